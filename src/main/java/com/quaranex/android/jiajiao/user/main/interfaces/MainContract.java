@@ -1,0 +1,21 @@
+package com.quaranex.android.jiajiao.user.main.interfaces;
+
+import android.app.Activity;
+
+import com.quaranex.android.jiajiao.user.publics.base.BasePresenter;
+import com.quaranex.android.jiajiao.user.publics.base.IView;
+import com.quaranex.android.jiajiao.user.publics.entity.AppUpdateEntity;
+
+public interface MainContract {
+
+    abstract class AbstractPresenter extends BasePresenter<View> {
+        public AbstractPresenter(Activity context, View view) {
+            super(context, view);
+        }
+    }
+
+    interface View extends IView {
+        void showUpdate(AppUpdateEntity.BaseData data);
+    }
+
+}

@@ -1,0 +1,239 @@
+package com.quaranex.android.jiajiao.user.main.presenter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.quaranex.android.base.BaseSubscriber;
+import com.quaranex.android.bean.ResBase;
+import com.quaranex.android.http.exception.CommonException;
+import com.quaranex.android.jiajiao.user.R;
+import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
+import com.quaranex.android.jiajiao.user.main.interfaces.LoginContract;
+import com.quaranex.android.jiajiao.user.mine.entity.TeacherEntity;
+import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
+import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
+import com.quaranex.android.jiajiao.user.publics.util.LogUtils;
+import com.quaranex.android.jiajiao.user.publics.util.NetUtils;
+import com.quaranex.android.util.rx.RxUtils;
+
+import io.reactivex.disposables.Disposable;
+
+public class LoginPresenter extends LoginContract.AbstractPresenter {
+
+    private static final String LOG_TAG = LoginPresenter.class.getName();
+
+
+    public LoginPresenter(Activity context, LoginContract.View view) {
+        super(context, view);
+    }
+
+    private void clearUserData() {
+        DataUserPreferences.getInstance().clear();
+        DataUserPreferences.getInstance().savePassword("");
+        if (view != null) {
+            view.onLogoutDone();
+        }
+
+    }
+
+
+    private void requestPasswordLogin(String phone, String password) {
+        BaseSubscriber<ResBase> subscriber = new BaseSubscriber<ResBase>(context, view) {
+            @Override
+            protected void onUserError(CommonException e) {
+                clearUserSession(LoginPresenter.this);
+                if (view == null) {
+                    return;
+                }
+                if (!TextUtils.isEmpty(e.getErrorMsg())) {
+                    view.showMsg(e.getErrorMsg());
+                }
+            }
+
+            @Override
+            public void onSuccess(ResBase s) {
+                if (view == null) {
+                    return;
+                }
+                view.onLoginSuccess2();
+            }
+
+            @Override
+            protected void onRequestError(CommonException e) {
+                clearUserSession(LoginPresenter.this);
+                if (view == null) {
+                    return;
+                }
+                if (!TextUtils.isEmpty(e.getErrorMsg())) {
+                    view.showMsg(e.getErrorMsg());
+                }
+            }
+        };
+        Disposable disposable = DataCenter.getInstance().loginByPassword(phone, password)
+                .compose(RxUtils.applySchedulers(true, view)).subscribeWith(subscriber);
+        rxManager.add(disposable);
+
+    }
+
+    private void requestVerifyCode(String phone) {
+        BaseSubscriber<ResBase> subscriber = new BaseSubscriber<ResBase>(context, view) {
+
+            @Override
+            protected void onRequestError(CommonException e) {
+                if (view == null) {
+                    return;
+                }
+                if (!TextUtils.isEmpty(e.getErrorMsg())) {
+                    view.showMsg(e.getErrorMsg());
+                }
+            }
+
+            @Override
+            protected void onUserError(CommonException e) {
+                if (view == null) {
+                    return;
+                }
+                if (!TextUtils.isEmpty(e.getErrorMsg())) {
+                    view.showMsg(e.getErrorMsg());
+                }
+            }
+
+            @Override
+            public void onSuccess(ResBase s) {
+                if (view == null) {
+                    return;
+                }
+                view.onCodeSent();
+            }
+        };
+        Disposable disposable = DataCenter.getInstance().sendVerifyCode(phone).compose(RxUtils.applySchedulers(true, view)).subscribeWith(subscriber);
+        rxManager.add(disposable);
+    }
+
+    private void requestCodeLogin(String phone, String code) {
+        BaseSubscriber<TeacherEntity> subscriber = new BaseSubscriber<TeacherEntity>(context, view) {
+            @Override
+            protected void onRequestError(CommonException e) {
+                clearUserSession(LoginPresenter.this);
+                if (view == null) {
+                    return;
+                }
+                if (!TextUtils.isEmpty(e.getErrorMsg())) {
+                    view.showMsg(e.getErrorMsg());
+                }
+            }
+
+            @Override
+            protected void onUserError(CommonException e) {
+                clearUserSession(LoginPresenter.this);
+                if (view == null) {
+                    return;
+                }
+                if (!TextUtils.isEmpty(e.getErrorMsg())) {
+                    view.showMsg(e.getErrorMsg());
+                }
+            }
+
+            @Override
+            public void onSuccess(TeacherEntity s) {
+                if (view == null) {
+                    return;
+                }
+                DataPreferences.getInstance().setPhone(phone);
+                DataUserPreferences.getInstance().saveUser(s.getData());
+            }
+        };
+        Disposable disposable = DataCenter.getInstance().loginByCode(phone, code).compose(RxUtils.applySchedulers(true, view)).subscribeWith(subscriber);
+        rxManager.add(disposable);
+    }
+
+    private void requestStoredLogin(String openId, String version, String channel, String deviceId, int type) {
+        BaseSubscriber<TeacherEntity> subscriber = new BaseSubscriber<TeacherEntity>(context, view) {
+            @Override
+            protected void onRequestError(CommonException exception) {
+                clearUserSession(LoginPresenter.this);
+                if (view == null) {
+                    return;
+                }
+
+                if (!TextUtils.isEmpty(exception.getErrorMsg())) {
+                    view.showMsg(exception.getErrorMsg());
+                }
+            }
+
+            @Override
+            protected void onUserError(CommonException exception) {
+                clearUserSession(LoginPresenter.this);
+                if (view == null) {
+                    return;
+                }
+
+                if (!TextUtils.isEmpty(exception.getErrorMsg())) {
+                    view.showMsg(exception.getErrorMsg());
+                }
+            }
+
+            @Override
+            public void onSuccess(TeacherEntity s) {
+                if (view == null) {
+                    return;
+                }
+                DataUserPreferences.getInstance().saveStoredUser(s.getData(), openId, version, channel, deviceId, type);
+            }
+        };
+        Disposable disposable = DataCenter.getInstance().loginByStoredUser(openId, version, channel, deviceId, type).compose(RxUtils.applySchedulers(true, view)).subscribeWith(subscriber);
+        rxManager.add(disposable);
+    }
+
+    public void loginByPassword(String phone, String password) {
+        if (view == null) {
+            return;
+        }
+        if (!NetUtils.isNetworkAvailable()) {
+            LogUtils.logError(LOG_TAG, "没有网络");
+            view.showMsg(R.string.login_error_network);
+            return;
+        }
+        view.showLoading();
+        requestPasswordLogin(phone, password);
+
+
+    }
+
+    public void sendVerifyCode(String phone) {
+        requestVerifyCode(phone);
+    }
+
+    public void autoLogin() {
+        if (DataUserPreferences.getInstance().getLoginType() == 0) {
+            loginByCode(DataPreferences.getInstance().getPhone(), null);
+        } else {
+            loginWithStoredUser(DataUserPreferences.getInstance().getOpenId(), DataUserPreferences.getInstance().getVersion(), DataUserPreferences.getInstance().getChannel(), DataUserPreferences.getInstance().getDeviceId(), DataUserPreferences.getInstance().getLoginType());
+        }
+    }
+
+    public void loginByCode(String phone, String code) {
+        if (view == null) {
+            return;
+        }
+        if (!NetUtils.isNetworkAvailable()) {
+            LogUtils.logError(LOG_TAG, "没有网络");
+            view.showMsg(R.string.login_error_network);
+            return;
+        }
+
+        view.showLoading(context.getString(R.string.login_ing));
+        requestCodeLogin(phone, code);
+
+    }
+
+    public void loginWithStoredUser(String openId, String version, String channel, String deviceId, int type) {
+        requestStoredLogin(openId, version, channel, deviceId, type);
+    }
+
+    static void clearUserSession(LoginPresenter presenter) {
+        presenter.clearUserData();
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package com.quaranex.android.jiajiao.user.publics.base;
+
+public final class ReservedBaseB {
+}

@@ -1,0 +1,9 @@
+package com.quaranex.android.jiajiao.user.publics.runnable;
+
+public class CheckOnlineRunnable implements Runnable {
+
+    @Override
+    public void run() {
+
+    }
+}

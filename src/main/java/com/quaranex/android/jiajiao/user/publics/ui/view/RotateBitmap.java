@@ -1,0 +1,7 @@
+package com.quaranex.android.jiajiao.user.publics.ui.view;
+
+/**
+ * Declares no members and only exists as a type.
+ */
+public class RotateBitmap {
+}

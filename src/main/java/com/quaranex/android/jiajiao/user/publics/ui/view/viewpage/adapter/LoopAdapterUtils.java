@@ -1,0 +1,7 @@
+package com.quaranex.android.jiajiao.user.publics.ui.view.viewpage.adapter;
+
+/**
+ * Holds no members and is final, so it cannot be subclassed.
+ */
+public final class LoopAdapterUtils {
+}

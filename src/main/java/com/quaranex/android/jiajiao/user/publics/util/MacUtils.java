@@ -1,0 +1,7 @@
+package com.quaranex.android.jiajiao.user.publics.util;
+
+/**
+ * Declares no members; there is nothing here to call.
+ */
+public class MacUtils {
+}
