@@ -66,13 +66,13 @@ public abstract class BaseSubscriber<T> extends DisposableSubscriber<T> {
 
     protected void onRequestError(CommonException e) {
         if (!e.isSilent()) {
-            showError(context, e.getDisplayMessage());
+            showError(context, e.getErrorMessage());
         }
     }
 
     protected void onUserError(CommonException e) {
         if (!e.isSilent()) {
-            showError(context, e.getDisplayMessage());
+            showError(context, e.getErrorMessage());
         }
     }
 

@@ -105,21 +105,21 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
     @Override
     public void initData() {
         super.initData();
-        LogUtils.e(TAG, "initData");
-        mIconFont = Typeface.createFromAsset(mContext.getAssets(), App.getAppContext().getString(R.string.icon_font_path));
+        LogUtils.logError(TAG, "initData");
+        mIconFont = Typeface.createFromAsset(mContext.getAssets(), App.getInstance().getString(R.string.icon_font_path));
         // Direction 2 is an incoming call. Cached friend data is used only when both nickname and
         // face are present; otherwise the presenter fetches it and getUserInfoSuccess fills the
         // view.
-        if (DataTRTCPreferences.getInstance().getCallDirection() == 2) {
-            BaseUserEntity entity = FriendInfoDataBaseManagerAbstract.getInstance().getFriendInfo(DataTRTCPreferences.getInstance().getCallUserId());
+        if (DataTRTCPreferences.getInstance().getCallStyle() == 2) {
+            BaseUserEntity entity = FriendInfoDataBaseManagerAbstract.getInstance().findFriendByUserId(DataTRTCPreferences.getInstance().getAcrossId());
             if (entity != null && !TextUtils.isEmpty(entity.getNickname()) && !TextUtils.isEmpty(entity.getFaceJPG())) {
                 //展示呼叫数据
-                DataTRTCPreferences.getInstance().setCallUserName(entity.getNickname());
-                DataTRTCPreferences.getInstance().setCallFaceUrl(entity.getFaceJPG());
+                DataTRTCPreferences.getInstance().setName(entity.getNickname());
+                DataTRTCPreferences.getInstance().setFaceImage(entity.getFaceJPG());
             } else {
                 if (mPresenter != null) {
                     //请求用户数据
-                    mPresenter.getUserInfo(DataTRTCPreferences.getInstance().getCallUserId());
+                    mPresenter.fetchUserInfo(DataTRTCPreferences.getInstance().getAcrossId());
                 }
             }
         }
@@ -128,7 +128,7 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
     @Override
     protected void initPresenter() {
         super.initPresenter();
-        LogUtils.d(TAG, "UI线程 initPresenter");
+        LogUtils.logVerbose(TAG, "UI线程 initPresenter");
         mPresenter = new AgroaCallPresenter(mContext, this);
 
     }
@@ -145,7 +145,7 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
 
     @Override
     public void initView() {
-        LogUtils.e(TAG, "initView");
+        LogUtils.logError(TAG, "initView");
         //是屏幕一直亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.videocall_activity_online_call);
@@ -198,13 +198,13 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
         layoutParams.topMargin = (int) (StatusBarUtil.c(mContext) + getResources().getDimension(R.dimen.local_preview_margin_top));
         bt_zoo_out.setLayoutParams(layoutParams);
 
-        ImageLoaderUtils.loadImage(iv_portrait, DataTRTCPreferences.getInstance().getCallFaceUrl());
-        tv_name.setText(DataTRTCPreferences.getInstance().getCallUserName());
+        ImageLoaderUtils.loadFrescoImage(iv_portrait, DataTRTCPreferences.getInstance().getFaceImage());
+        tv_name.setText(DataTRTCPreferences.getInstance().getName());
         // For an incoming call the end button reads "refuse" and answer is shown.
-        if (DataTRTCPreferences.getInstance().getCallDirection() == 2) {
+        if (DataTRTCPreferences.getInstance().getCallStyle() == 2) {
             tv_end.setText(R.string.bt_refuse);
             bt_answer.setVisibility(View.VISIBLE);
-            if (DataTRTCPreferences.getInstance().getCallType() == 1) {
+            if (DataTRTCPreferences.getInstance().getMediaType() == 1) {
                 tv_tip.setText(R.string.voice_call_in_tip);
             } else {
                 tv_tip.setText(R.string.video_call_in_tip);
@@ -212,7 +212,7 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
         }
         // Video calls move the portrait to the top right and place name, tip and max time to its
         // left.
-        if (DataTRTCPreferences.getInstance().getCallType() == 2) {
+        if (DataTRTCPreferences.getInstance().getMediaType() == 2) {
             //视频通话显示尺寸也改变
             RelativeLayout.LayoutParams iv_portraitParams = new RelativeLayout.LayoutParams((int) getResources().getDimension(R.dimen.call_portrait_width), (int) getResources().getDimension(R.dimen.call_portrait_width));
             iv_portraitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -248,11 +248,11 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
                     TRTCAVCallImpl.sharedInstance().openCamera(true,layoutLocal.getVideoView());
                 }
                 if (TRTCAVCallImpl.sharedInstance().isInRoom()){
-                    LogUtils.d(TAG,"当前正在通话");
+                    LogUtils.logVerbose(TAG,"当前正在通话");
                     TRTCVideoLayout layoutRemote = getRemoteView();
                     if (layoutRemote != null) {
                         layoutRemote.setVideoAvailable(true);
-                        TRTCAVCallImpl.sharedInstance().startRemoteView(DataTRTCPreferences.getInstance().getCallUserId(),layoutRemote.getVideoView());
+                        TRTCAVCallImpl.sharedInstance().startRemoteView(DataTRTCPreferences.getInstance().getAcrossId(),layoutRemote.getVideoView());
                     }
                 }
                 // The layout manager view belongs to the shared call instance. Clearing first
@@ -265,9 +265,9 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
 
     @Override
     public void finish() {
-        LogUtils.d(TAG, "UI线程 finish");
-        SoundUtil.getInstance().stopSound();//终止播放声音在播放
-        SoundUtil.getInstance().stopVibrate();//终止振动
+        LogUtils.logVerbose(TAG, "UI线程 finish");
+        SoundUtil.getInstance().stopPlayback();//终止播放声音在播放
+        SoundUtil.getInstance().stopRing();//终止振动
         // Detaching the shared layout manager view here lets a later page add it again. A view
         // that still has a parent cannot be added to another one.
         rl_trtc.removeAllViews();
@@ -277,13 +277,13 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils.e(TAG, "onResume");
+        LogUtils.logError(TAG, "onResume");
         FloatingView.getInstance().hide();
         //清空数据
         mCurrentPermission.clear();
         //挂断了
-        if (TextUtils.isEmpty(DataTRTCPreferences.getInstance().getCallUserId())) {
-            MyActivityManager.getInstance().finishActivity(TRTCVideoCallActivity.class);
+        if (TextUtils.isEmpty(DataTRTCPreferences.getInstance().getAcrossId())) {
+            MyActivityManager.getInstance().finishActivityOfClass(TRTCVideoCallActivity.class);
             return;
         }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && ContextCompat.checkSelfPermission(App.getInstance(), android.Manifest.permission.FOREGROUND_SERVICE_MICROPHONE) != PackageManager.PERMISSION_GRANTED){
@@ -293,7 +293,7 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
         if (ContextCompat.checkSelfPermission(App.getInstance(), android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             mCurrentPermission.add(android.Manifest.permission.RECORD_AUDIO);
         }
-        if (DataTRTCPreferences.getInstance().getCallType() == 1) {
+        if (DataTRTCPreferences.getInstance().getMediaType() == 1) {
             if (!mCurrentPermission.isEmpty()) {
                 //展示dialog
                 mCurrentRequestCode = 195;
@@ -341,7 +341,7 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
         }
 
         if (TRTCAVCallImpl.sharedInstance().isInRoom()) {
-            LogUtils.d(TAG, "当前正在通话");
+            LogUtils.logVerbose(TAG, "当前正在通话");
             updateView();
         }
 
@@ -353,7 +353,7 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        LogUtils.e(TAG, "onRequestPermissionsResult：");
+        LogUtils.logError(TAG, "onRequestPermissionsResult：");
         switch (requestCode) {
             case 196:
                 // Any missing permission ends the call with a toast.
@@ -362,24 +362,24 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
                         ContextCompat.checkSelfPermission(App.getInstance(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(App.getInstance(), android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     // 权限不足，给出提示
-                    ToastUtil.showError(R.string.permission_camera_audio_storage);
-                    LogUtils.e(TAG, "onRequestPermissionsResult：endCall：PERMISSION_REQ_ID_TAKE_VIDEO");
+                    ToastUtil.showShortRes(R.string.permission_camera_audio_storage);
+                    LogUtils.logError(TAG, "onRequestPermissionsResult：endCall：PERMISSION_REQ_ID_TAKE_VIDEO");
                     TRTCAVCallImpl.sharedInstance().hangup();
                 } else {
                     // Only the caller side starts the call here. For an incoming call (direction
                     // 2) the answer button accepts it.
-                    if (DataTRTCPreferences.getInstance().getCallDirection() == 1) {
+                    if (DataTRTCPreferences.getInstance().getCallStyle() == 1) {
                         createCall();
                     }
                 }
                 break;
             case 195:
                 if (ContextCompat.checkSelfPermission(App.getInstance(), android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                    ToastUtil.showError(R.string.permission_voice);
-                    LogUtils.e(TAG, "onRequestPermissionsResult：endCall：PERMISSION_REQ_ID_RECORD_AUDIO");
+                    ToastUtil.showShortRes(R.string.permission_voice);
+                    LogUtils.logError(TAG, "onRequestPermissionsResult：endCall：PERMISSION_REQ_ID_RECORD_AUDIO");
                     TRTCAVCallImpl.sharedInstance().hangup();
                 } else {
-                    if (DataTRTCPreferences.getInstance().getCallDirection() == 1) {
+                    if (DataTRTCPreferences.getInstance().getCallStyle() == 1) {
                         createCall();
                     }
                 }
@@ -391,32 +391,32 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
 
     @Override
     public void back() {
-        LogUtils.d(TAG, "UI线程 endCall");
+        LogUtils.logVerbose(TAG, "UI线程 endCall");
         finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAgoraUserJoined(AgoraUserJoinedEvent event) {
-        LogUtils.d(TAG, "UI线程 onAgoraUserJoined");
+        LogUtils.logVerbose(TAG, "UI线程 onAgoraUserJoined");
         runOnUiThread(() -> {
             //有通话结束数据没有上传
-            if (!TextUtils.isEmpty(DataPreferences.getInstance().getCallEndData(String.valueOf(DataTRTCPreferences.getInstance().getCallId())))) {
+            if (!TextUtils.isEmpty(DataPreferences.getInstance().getCallEndData(String.valueOf(DataTRTCPreferences.getInstance().getRoomId())))) {
                 onClick(bt_end);
                 return;
             }
             showMsg(R.string.voice_call_out_tip_2);
             updateView();
             if (mPresenter != null) {
-                mPresenter.reportCallStart(1,DataTRTCPreferences.getInstance().getCallId(),DataTRTCPreferences.getInstance().getCallDuration());
+                mPresenter.beginCallSession(1,DataTRTCPreferences.getInstance().getRoomId(),DataTRTCPreferences.getInstance().getSessionTime());
             }
 
-            if (!TextUtils.isEmpty(DataTRTCPreferences.getInstance().getCallUserId())){
-                BaseUserEntity entity = FriendInfoDataBaseManagerAbstract.getInstance().getFriendInfo(DataTRTCPreferences.getInstance().getCallUserId());
+            if (!TextUtils.isEmpty(DataTRTCPreferences.getInstance().getAcrossId())){
+                BaseUserEntity entity = FriendInfoDataBaseManagerAbstract.getInstance().findFriendByUserId(DataTRTCPreferences.getInstance().getAcrossId());
                 // Without a friend record, the user id stands in as the display name.
                 if (entity == null) {
                     entity = new BaseUserEntity();
-                    entity.setUserid(DataTRTCPreferences.getInstance().getCallUserId());
-                    entity.setNickname(DataTRTCPreferences.getInstance().getCallUserId());
+                    entity.setUserid(DataTRTCPreferences.getInstance().getAcrossId());
+                    entity.setNickname(DataTRTCPreferences.getInstance().getAcrossId());
                 }
                 TRTCVideoLayout layoutRemote = addUserToManager(entity.getUserid(), entity.getNickname(), entity.getFaceJPG());
                 if (layoutRemote == null) {
@@ -436,9 +436,9 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
         }
         TRTCVideoLayout layoutRemote = TRTCAVCallImpl.sharedInstance().getLayoutManagerTrtc().findCloudViewView(event.getUserId());
         if (layoutRemote != null) {
-            layoutRemote.setVideoAvailable(event.isAvailable());
+            layoutRemote.setVideoAvailable(event.getAvailable());
             // Rendering follows the peer's flag: draw into its tile when available, stop when not.
-            if (event.isAvailable()) {
+            if (event.getAvailable()) {
                 TRTCAVCallImpl.sharedInstance().startRemoteView(event.getUserId(),layoutRemote.getVideoView());
             } else {
                 TRTCAVCallImpl.sharedInstance().stopRemoteView(event.getUserId());
@@ -472,34 +472,34 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
 
     @Override
     public void onAgroaCallSuccess(AgroaCallIdEntity agoraIdAndAgoraToken, String msg) {
-        LogUtils.d(TAG, "UI线程 onAgroaCallSuccess");
+        LogUtils.logVerbose(TAG, "UI线程 onAgroaCallSuccess");
         // A null entity means the call request failed. The call is ended and the passed message is
         // shown.
         if (agoraIdAndAgoraToken == null) {
-            LogUtils.d(TAG, "onAgroaCallSuccess endCall onCallingTimeout");
+            LogUtils.logVerbose(TAG, "onAgroaCallSuccess endCall onCallingTimeout");
             TRTCAVCallImpl.sharedInstance().hangup();
-            ToastUtil.showMessage(msg);
+            ToastUtil.showShortText(msg);
             return;
         }
-        if (StringUtil.isValid(agoraIdAndAgoraToken.getMaxSessionTime())) {
+        if (StringUtil.isNotEmpty(agoraIdAndAgoraToken.getMaxSessionTime())) {
             // Integer.parseInt throws NumberFormatException on non-numeric text, so the max
             // session time must be a plain decimal number.
             DataTRTCPreferences.getInstance().setMaxSessionTime(Integer.parseInt(agoraIdAndAgoraToken.getMaxSessionTime()));
             setMaxTime();
         }
-        if (StringUtil.isValid(agoraIdAndAgoraToken.getCallId())) {
-            DataTRTCPreferences.getInstance().setCallId(agoraIdAndAgoraToken.getCallId());
+        if (StringUtil.isNotEmpty(agoraIdAndAgoraToken.getCallId())) {
+            DataTRTCPreferences.getInstance().setRoomId(agoraIdAndAgoraToken.getCallId());
         }
         // Nothing is dialed without a logged-in user id and a call id.
         if (TextUtils.isEmpty(DataUserPreferences.getInstance().getUserId())) {
             return;
         }
-        if (TextUtils.isEmpty(DataTRTCPreferences.getInstance().getCallId())) {
+        if (TextUtils.isEmpty(DataTRTCPreferences.getInstance().getRoomId())) {
             return;
         }
         // The call id is stored as a string but dialed as an int, so it must parse as a decimal
         // int as well.
-        TRTCAVCallImpl.sharedInstance().call(Integer.parseInt(DataTRTCPreferences.getInstance().getCallId()),DataTRTCPreferences.getInstance().getCallUserId(),DataTRTCPreferences.getInstance().getCallType());
+        TRTCAVCallImpl.sharedInstance().call(Integer.parseInt(DataTRTCPreferences.getInstance().getRoomId()),DataTRTCPreferences.getInstance().getAcrossId(),DataTRTCPreferences.getInstance().getMediaType());
     }
 
     /**
@@ -509,19 +509,19 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
         // The service start is skipped when the service instance already exists, when the app is
         // in the background, or when notifications are off. Each case logs and returns.
         if (CallService.getInstance() != null) {
-            LogUtils.d(TAG, "startCallService:已经开启");
+            LogUtils.logVerbose(TAG, "startCallService:已经开启");
             return;
         }
         //后台
         if (!App.getInstance().isForeground()) {
-            LogUtils.d(TAG, "startCallService:应用在后台");
+            LogUtils.logVerbose(TAG, "startCallService:应用在后台");
             return;
         }
         if (!NotifyUtil.getInstance().isNotificationEnabled()) {
-            LogUtils.d(TAG, "startCallService:没有通知栏权限");
+            LogUtils.logVerbose(TAG, "startCallService:没有通知栏权限");
             return;
         }
-        LogUtils.d(TAG, "startCallService:开启");
+        LogUtils.logVerbose(TAG, "startCallService:开启");
         // On Android 8 and up, with a target of 8 or later, startService from the background is
         // restricted, so startForegroundService is used. The service then has to call
         // startForeground promptly.
@@ -536,15 +536,15 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
 
     @Override
     public void getUserInfoSuccess(BaseUserEntity baseUserEntity) {
-        LogUtils.d(TAG, "UI线程 updateView BaseFriendEntity");
+        LogUtils.logVerbose(TAG, "UI线程 updateView BaseFriendEntity");
         // The face URL is always overwritten, even with an empty value. The name is replaced only
         // when the response has one.
-        DataTRTCPreferences.getInstance().setCallFaceUrl(baseUserEntity.getFaceJPG());
+        DataTRTCPreferences.getInstance().setFaceImage(baseUserEntity.getFaceJPG());
         if (!TextUtils.isEmpty(baseUserEntity.getNickname())) {
-            DataTRTCPreferences.getInstance().setCallUserName(baseUserEntity.getNickname());
+            DataTRTCPreferences.getInstance().setName(baseUserEntity.getNickname());
         }
-        ImageLoaderUtils.loadImage(iv_portrait, DataTRTCPreferences.getInstance().getCallFaceUrl());
-        tv_name.setText(DataTRTCPreferences.getInstance().getCallUserName());
+        ImageLoaderUtils.loadFrescoImage(iv_portrait, DataTRTCPreferences.getInstance().getFaceImage());
+        tv_name.setText(DataTRTCPreferences.getInstance().getName());
     }
 
     /**
@@ -555,9 +555,9 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
     private void updateView() {
         // Only voice calls register the proximity sensor; createPower returns for video.
         createPower();
-        LogUtils.d(TAG, "UI线程 updateView");
-        LogUtils.d(TAG, "updateView");
-        SoundUtil.getInstance().stopSound();//停止分音
+        LogUtils.logVerbose(TAG, "UI线程 updateView");
+        LogUtils.logVerbose(TAG, "updateView");
+        SoundUtil.getInstance().stopPlayback();//停止分音
         setHansFreeView(TRTCAVCallImpl.sharedInstance().isHandsFree());
         setMuteView(TRTCAVCallImpl.sharedInstance().isMute());
         // Re-applies the stored mute state so the microphone matches the button after the page is
@@ -571,7 +571,7 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
         RelativeLayout.LayoutParams tv_max_timeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         tv_max_timeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         tv_max_timeParams.addRule(RelativeLayout.BELOW, R.id.tv_tip);
-        if (DataTRTCPreferences.getInstance().getCallType() == 2) {
+        if (DataTRTCPreferences.getInstance().getMediaType() == 2) {
             //视频通话
             ll_bottom_2.setVisibility(View.VISIBLE);
             bt_switch_camera.setVisibility(View.VISIBLE);
@@ -653,7 +653,7 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
                 TRTCAVCallImpl.sharedInstance().hangup();
                 break;
             case R.id.bt_answer:
-                SoundUtil.getInstance().stopVibrate();//停止震动
+                SoundUtil.getInstance().stopRing();//停止震动
                 TRTCAVCallImpl.sharedInstance().accept();
                 break;
             // Minimizing only closes this page and the call is not hung up. onResume hides the
@@ -662,7 +662,7 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
                 //最小化
                 //电量小于10%并且没有在充电并且没有关闭电池优化
                 if (ExtraDataConstant.requestCode < 10 && !AppUtil.getInstance().isChargingOrOptimizationIgnored()) {
-                    LogUtils.d(TAG, "电量小于10%并且没有在充电并且没有关闭电池优化");
+                    LogUtils.logVerbose(TAG, "电量小于10%并且没有在充电并且没有关闭电池优化");
                     showTipDialog();
                 } else {
                     finish();
@@ -713,7 +713,7 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
                         // visibility is rechecked on the next resume.
                         ActivityCompat.requestPermissions(MyActivityManager.getInstance().getCurrentActivity(), result.toArray(new String[0]), 0);
                     } else {
-                        AppUtil.openBluetoothSettings(App.getInstance());
+                        AppUtil.openAppDetailsSettings(App.getInstance());
                     }
                 }
                 break;
@@ -727,9 +727,9 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
      * @param integer
      */
     private void showPermissionDialog(String integer) {
-        LogUtils.e(TAG, "showPermissionDialog：" + integer);
+        LogUtils.logError(TAG, "showPermissionDialog：" + integer);
         if (mPermissionDialog == null) {
-            mPermissionDialog = new DialogConfirm.Builder(mContext).setOnBtClickListener(new DialogConfirm.OnBtClickListener() {
+            mPermissionDialog = new DialogConfirm.Builder(mContext).btListener(new DialogConfirm.OnBtClickListener() {
                 @Override
                 public void onBtCancelClick(@NonNull View view) {
                     // Declining ends the call if permissions the call type needs are still
@@ -737,8 +737,8 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
                     switch (mCurrentRequestCode) {
                         case 195:
                             if (ContextCompat.checkSelfPermission(App.getInstance(), android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                                ToastUtil.showError(R.string.permission_voice);
-                                LogUtils.d(TAG, "endCall " + App.getInstance().getString(R.string.permission_voice));
+                                ToastUtil.showShortRes(R.string.permission_voice);
+                                LogUtils.logVerbose(TAG, "endCall " + App.getInstance().getString(R.string.permission_voice));
                                 TRTCAVCallImpl.sharedInstance().hangup();
                             }
                             break;
@@ -749,8 +749,8 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
                                 if (ContextCompat.checkSelfPermission(App.getInstance(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
                                         ContextCompat.checkSelfPermission(App.getInstance(), android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                                     // 权限不足，给出提示并关闭对话框
-                                    ToastUtil.showError(R.string.permission_camera_audio_storage);
-                                    LogUtils.d(TAG, "endCall " + App.getInstance().getString(R.string.permission_camera_audio_storage));
+                                    ToastUtil.showShortRes(R.string.permission_camera_audio_storage);
+                                    LogUtils.logVerbose(TAG, "endCall " + App.getInstance().getString(R.string.permission_camera_audio_storage));
                                     TRTCAVCallImpl.sharedInstance().hangup();
                                     return;
                                 }
@@ -760,8 +760,8 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
                                         ContextCompat.checkSelfPermission(App.getInstance(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                                         ContextCompat.checkSelfPermission(App.getInstance(), android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                                     // 权限不足，给出提示并关闭对话框
-                                    ToastUtil.showError(R.string.permission_camera_audio_storage);
-                                    LogUtils.d(TAG, "endCall " + App.getInstance().getString(R.string.permission_camera_audio_storage));
+                                    ToastUtil.showShortRes(R.string.permission_camera_audio_storage);
+                                    LogUtils.logVerbose(TAG, "endCall " + App.getInstance().getString(R.string.permission_camera_audio_storage));
                                     TRTCAVCallImpl.sharedInstance().hangup();
                                     return;
                                 }
@@ -773,17 +773,17 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
                 @Override
                 public void onBtOkClick(@NonNull View view) {
                     //系统设置
-                    AppUtil.getInstance().requestPermissions(mContext, mCurrentPermission, mCurrentRequestCode);
+                    AppUtil.getInstance().requestPermissionsWithRationale(mContext, mCurrentPermission, mCurrentRequestCode);
                 }
-            }).create();
+            }).build();
         }
         //展示dialog
         mPermissionDialog.show();
-        mPermissionDialog.setContent(integer);
+        mPermissionDialog.setTipText(integer);
     }
 
     private void setHansFreeView(boolean isHans_free) {
-        LogUtils.d(TAG, "UI线程 setHansFreeView");
+        LogUtils.logVerbose(TAG, "UI线程 setHansFreeView");
         if (isHans_free) {
             iv_hans_free.setBackgroundResource(R.drawable.bg_circle_white);
             iv_hans_free.setTextColor(getResources().getColor(R.color.remoteBackground));
@@ -794,7 +794,7 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
     }
 
     private void setMuteView(boolean isMute) {
-        LogUtils.d(TAG, "UI线程 setMuteView");
+        LogUtils.logVerbose(TAG, "UI线程 setMuteView");
         if (isMute) {
             iv_mute.setText(R.string.icons_font_un_mute);
             iv_mute.setBackgroundResource(R.drawable.bg_circle_white);
@@ -822,10 +822,10 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
      */
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
-        LogUtils.d(TAG, "UI线程 onSensorChanged");
+        LogUtils.logVerbose(TAG, "UI线程 onSensorChanged");
         // A proximity reading of 0 means something is against the sensor. The screen is turned off
         // only during voice calls; in every other case the lock is let go.
-        if (sensorEvent.values[0] == 0.0 && DataTRTCPreferences.getInstance().getCallType() == 1) {
+        if (sensorEvent.values[0] == 0.0 && DataTRTCPreferences.getInstance().getMediaType() == 1) {
             // Wake locks count acquires by default. Acquiring only when the lock is not held keeps
             // the count at one, so a single release turns the screen back on.
             if (!mWakeLock.isHeld()) {
@@ -853,20 +853,20 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStartTimeRunnable(StartTimeRunnableEvent event) {
-        LogUtils.d(TAG, "UI线程 onStartTimeRunnable");
+        LogUtils.logVerbose(TAG, "UI线程 onStartTimeRunnable");
         // The timer label appears on the first tick and then shows the call duration from
         // preferences.
         if (tv_time.getVisibility() == View.GONE) {
             tv_time.setVisibility(View.VISIBLE);
         }
-        tv_time.setText(DateUtils.formatDuration(DataTRTCPreferences.getInstance().getCallDuration()));
+        tv_time.setText(DateUtils.formatDuration(DataTRTCPreferences.getInstance().getSessionTime()));
     }
 
     @Override
     protected void onDestroy() {
-        LogUtils.e(TAG, "onDestroy：");
-        SoundUtil.getInstance().stopSound();//停止分音
-        SoundUtil.getInstance().stopVibrate();//停止震动
+        LogUtils.logError(TAG, "onDestroy：");
+        SoundUtil.getInstance().stopPlayback();//停止分音
+        SoundUtil.getInstance().stopRing();//停止震动
         rl_trtc.removeAllViews();
         // sensorManager is set only for voice calls, after the call connects.
         if (sensorManager != null) {
@@ -880,7 +880,7 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
      * 创建通话
      */
     private void createCall() {
-        LogUtils.d(TAG, "UI线程 createCall");
+        LogUtils.logVerbose(TAG, "UI线程 createCall");
         if (TRTCAVCallImpl.sharedInstance().isInRoom()) {
             return;
         }
@@ -888,10 +888,10 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
             return;
         }
         //拨打电话
-        if (DataTRTCPreferences.getInstance().getCallDirection() == 1) {
-            mPresenter.requestCall(DataTRTCPreferences.getInstance().getCallOrderId(), DataTRTCPreferences.getInstance().getCallUserId(), DataTRTCPreferences.getInstance().getCallType(), 1);
+        if (DataTRTCPreferences.getInstance().getCallStyle() == 1) {
+            mPresenter.startAgroaCall(DataTRTCPreferences.getInstance().getOrderId(), DataTRTCPreferences.getInstance().getAcrossId(), DataTRTCPreferences.getInstance().getMediaType(), 1);
         }
-        if (DataTRTCPreferences.getInstance().getCallType() == 2) {
+        if (DataTRTCPreferences.getInstance().getMediaType() == 2) {
             onInitCallData();
         }
     }
@@ -918,7 +918,7 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
             // database take precedence.
             String nickname = DataUserPreferences.getInstance().getNickname();
             String faceUrl = DataUserPreferences.getInstance().getFaceUrl();
-            BaseUserEntity baseUserEntity = UserDataBaseManagerAbstract.getInstance().getUser(DataUserPreferences.getInstance().getUserId());
+            BaseUserEntity baseUserEntity = UserDataBaseManagerAbstract.getInstance().queryUserById(DataUserPreferences.getInstance().getUserId());
             if (baseUserEntity != null) {
                 if (!TextUtils.isEmpty(baseUserEntity.getNickname())) {
                     nickname = baseUserEntity.getNickname();
@@ -945,15 +945,15 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
         }
         TRTCVideoLayout layoutRemote = null;
 
-        if (!TextUtils.isEmpty(DataTRTCPreferences.getInstance().getCallUserId())) {
-            if (TRTCAVCallImpl.sharedInstance().getLayoutManagerTrtc().findCloudViewView(DataTRTCPreferences.getInstance().getCallUserId()) != null) {
-                layoutRemote = TRTCAVCallImpl.sharedInstance().getLayoutManagerTrtc().findCloudViewView(DataTRTCPreferences.getInstance().getCallUserId());
+        if (!TextUtils.isEmpty(DataTRTCPreferences.getInstance().getAcrossId())) {
+            if (TRTCAVCallImpl.sharedInstance().getLayoutManagerTrtc().findCloudViewView(DataTRTCPreferences.getInstance().getAcrossId()) != null) {
+                layoutRemote = TRTCAVCallImpl.sharedInstance().getLayoutManagerTrtc().findCloudViewView(DataTRTCPreferences.getInstance().getAcrossId());
             } else {
-                BaseUserEntity baseUserEntity = FriendInfoDataBaseManagerAbstract.getInstance().getFriendInfo(DataTRTCPreferences.getInstance().getCallUserId());
+                BaseUserEntity baseUserEntity = FriendInfoDataBaseManagerAbstract.getInstance().findFriendByUserId(DataTRTCPreferences.getInstance().getAcrossId());
                 if (baseUserEntity == null) {
                     baseUserEntity = new BaseUserEntity();
-                    baseUserEntity.setUserid(DataTRTCPreferences.getInstance().getCallUserId());
-                    baseUserEntity.setNickname(DataTRTCPreferences.getInstance().getCallUserId());
+                    baseUserEntity.setUserid(DataTRTCPreferences.getInstance().getAcrossId());
+                    baseUserEntity.setNickname(DataTRTCPreferences.getInstance().getAcrossId());
                 }
                 layoutRemote = addUserToManager(baseUserEntity.getUserid(), baseUserEntity.getNickname(), baseUserEntity.getFaceJPG());
             }
@@ -975,7 +975,7 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
         }
         layout.getUserNameTv().setText(showName);
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ImageLoaderUtils.loadHeadImage(layout.getHeadImg(), avatarUrl);
+            ImageLoaderUtils.loadCircleImage(layout.getHeadImg(), avatarUrl);
         }
         return layout;
     }
@@ -984,10 +984,10 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
      * 创建距离感应器监听
      */
     private void createPower() {
-        if (DataTRTCPreferences.getInstance().getCallType() == 2) {
+        if (DataTRTCPreferences.getInstance().getMediaType() == 2) {
             return;
         }
-        LogUtils.d(TAG, "UI线程 createPower");
+        LogUtils.logVerbose(TAG, "UI线程 createPower");
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         mSensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);// 获得距离感应器
         mPowerManager = (PowerManager) getSystemService(POWER_SERVICE);
@@ -1014,10 +1014,10 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
         }
         if (mTipDialog == null) {
             mTipDialog = new DialogConfirm.Builder(mContext)
-                    .setContent(getString(R.string.trtc_video_call_dialog_tip))
-                    .setCancelText(getString(R.string.trtc_video_call_dialog_bt_1))
-                    .setOkText(getString(R.string.dialog_got_it_bt))
-                    .setOnBtClickListener(new DialogConfirm.OnBtClickListener() {
+                    .message(getString(R.string.trtc_video_call_dialog_tip))
+                    .cancelText(getString(R.string.trtc_video_call_dialog_bt_1))
+                    .sureText(getString(R.string.dialog_got_it_bt))
+                    .btListener(new DialogConfirm.OnBtClickListener() {
                         @Override
                         public void onBtCancelClick(@NonNull View view) {
                             // The cancel choice closes the page; OK only closes the dialog.
@@ -1027,7 +1027,7 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
                         @Override
                         public void onBtOkClick(@NonNull View view) {
                         }
-                    }).create();
+                    }).build();
         }
         mTipDialog.show();
     }
@@ -1040,10 +1040,10 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
         // Starts an outgoing call page. The request is rejected while a call runs, for an empty
         // callee, when not logged in, or when calling one's own id. Any open call page is closed
         // first.
-        LogUtils.e(TAG, "onStartCallOutActivity");
+        LogUtils.logError(TAG, "onStartCallOutActivity");
         //通话中
         if (TRTCAVCallImpl.sharedInstance().isOnCalling()) {
-            ToastUtil.showTip(R.string.voice_call_int);
+            ToastUtil.showShortRes(R.string.voice_call_int);
             return;
         }
         //防止传空
@@ -1051,24 +1051,24 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
             return;
         }
         //判断是否已登录
-        if (!DataUserPreferences.getInstance().isLogin(App.getInstance())) {
+        if (!DataUserPreferences.getInstance().isLoggedIn(App.getInstance())) {
             return;
         }
         if (callId.equals(DataUserPreferences.getInstance().getUserId())) {
-            ToastUtil.showTip(R.string.call_me_toast);
+            ToastUtil.showShortRes(R.string.call_me_toast);
             return;
         }
         if (AppUtil.getInstance().hasOpenedCallPage()) {
             //关闭上一个页面
             AppUtil.getInstance().closeOpenedCallPage();
         }
-        SoundUtil.getInstance().playCallOutSound(1);//播放呼出声音
+        SoundUtil.getInstance().playLooping(1);//播放呼出声音
         Intent intent = new Intent(App.getInstance(), TRTCVideoCallActivity.class);
         //参数
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
         // This must be saved before sending. The page reads callee, name, type and direction from
         // DataTRTCPreferences in initData and initView.
-        DataTRTCPreferences.getInstance().saveCallOutData(callId, callUserName, callBgUrl, callOrderId,callType);
+        DataTRTCPreferences.getInstance().saveNormalData(callId, callOrderId, callUserName, callBgUrl, callType);
         //适配 12.0兼容
         PendingIntent pIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getActivity(App.getInstance(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(App.getInstance(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
@@ -1085,20 +1085,20 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
     public static void startBeingCall(String callId, String callUserName, int callType) {
         // Starts the incoming call page. Only the login check applies here; there is no busy or
         // self-call check.
-        LogUtils.e(TAG, "startBeingCall");
+        LogUtils.logError(TAG, "startBeingCall");
         //判断是否已登录
-        if (!DataUserPreferences.getInstance().isLogin(App.getInstance())) {
+        if (!DataUserPreferences.getInstance().isLoggedIn(App.getInstance())) {
             return;
         }
         if (AppUtil.getInstance().hasOpenedCallPage()) {
             //关闭上一个页面
             AppUtil.getInstance().closeOpenedCallPage();
         }
-        SoundUtil.getInstance().playCallInSound();//播放接听声音
+        SoundUtil.getInstance().playRing();//播放接听声音
         Intent intent = new Intent(App.getInstance(), TRTCVideoCallActivity.class);
         //参数
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
-        DataTRTCPreferences.getInstance().saveBeingCallData(callId, callUserName, callType);
+        DataTRTCPreferences.getInstance().saveMeetingData(callId, callUserName, callType);
         //适配 12.0兼容
         PendingIntent pIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getActivity(App.getInstance(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(App.getInstance(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
@@ -1113,17 +1113,17 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
      * 启动窗口
      */
     public static void onStartActivity() {
-        LogUtils.e(TAG, "onStartActivity");
+        LogUtils.logError(TAG, "onStartActivity");
         //判断是否弹出通话没有结束上传
-        if (!TextUtils.isEmpty(DataTRTCPreferences.getInstance().getCallId()) && !TRTCAVCallImpl.sharedInstance().isOnCalling()) {
-            LogUtils.d(TAG, "有通话结束数据没有上传");
-            ToastUtil.showDebug("有通话结束数据没有上传");
+        if (!TextUtils.isEmpty(DataTRTCPreferences.getInstance().getRoomId()) && !TRTCAVCallImpl.sharedInstance().isOnCalling()) {
+            LogUtils.logVerbose(TAG, "有通话结束数据没有上传");
+            ToastUtil.showShortText("有通话结束数据没有上传");
             EventBus.getDefault().post(new AgroaCallStatus(2));
             return;
         }
         // The page is reopened only while a call runs.
         if (TRTCAVCallImpl.sharedInstance().isOnCalling()) {
-            AppUtil.getInstance().openActivity(TRTCVideoCallActivity.class);
+            AppUtil.getInstance().sendPendingActivity(TRTCVideoCallActivity.class);
         }
     }
 

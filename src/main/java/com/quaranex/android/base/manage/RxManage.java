@@ -27,7 +27,7 @@ public class RxManage {
             if (disposables.isDisposed()) {
                 return;
             }
-            disposables.b(s);
+            disposables.add(s);
         }
     }
 
@@ -36,7 +36,7 @@ public class RxManage {
      */
     public void dispose() {
         if (disposables != null) {
-            disposables.g();
+            disposables.dispose();
             disposables = null;
         }
     }

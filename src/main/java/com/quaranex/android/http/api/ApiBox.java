@@ -21,6 +21,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 import okhttp3.Cache;
 import okhttp3.CacheControl;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -78,7 +79,7 @@ public class ApiBox {
             Request request = chain.request();
             if (!NetWorkUtil.isNetworkConnected(application)) {
                 request = request.newBuilder()
-                        .cacheControl(CacheControl.o)
+                        .cacheControl(CacheControl.FORCE_CACHE)
                         .build();
             }
 
@@ -88,15 +89,15 @@ public class ApiBox {
                 // 60 * 60 = 3600 seconds.
                 int maxAge = 60 * 60; // 1小时
                 response.newBuilder()
-                        .q("Pragma")
-                        .i("Cache-Control", "public, max-age=" + maxAge)
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", "public, max-age=" + maxAge)
                         .build();
             } else {
                 // 没网，设置超时为4周
                 int maxStale = 60 * 60 * 24 * 28;
                 response.newBuilder()
-                        .q("Pragma")
-                        .i("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                         .build();
             }
             return response;
@@ -121,12 +122,13 @@ public class ApiBox {
         // cacheDir comes from setApplication; without that call it is null here.
         createCache();
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(createLoggingInterceptor())
-                .a(createTimeCalibrationInterceptor());
-        builder.e(connectTimeout, TimeUnit.MILLISECONDS)
-                .o(writeTimeout, TimeUnit.MILLISECONDS)
-                .s(readTimeout, TimeUnit.MILLISECONDS)
-                .p(true);
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(backendUrl(chain.request().url().toString())).build()))
+                .addInterceptor(createLoggingInterceptor())
+                .addInterceptor(createTimeCalibrationInterceptor());
+        builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(true);
         if (sslSocketFactory != null) {
             builder.sslSocketFactory(sslSocketFactory);
         }
@@ -154,7 +156,7 @@ public class ApiBox {
 
     private Gson createGson() {
         GsonBuilder builder = new GsonBuilder();
-        return builder.e().create();
+        return builder.disableHtmlEscaping().create();
     }
 
     private Interceptor createTimeCalibrationInterceptor() {
@@ -174,11 +176,24 @@ public class ApiBox {
                 .client(okHttpClient)
                 .baseUrl(base)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(cls);
         serviceCache.put(cls.getName() + base, service);
         return service;
+    }
+
+    /**
+     * Replaces scheme, host and port of url with those of the system property "jiajiao.backend"
+     * (e.g. "http://127.0.0.1:8080") when it is set, so runs and tests reach a local backend.
+     */
+    public static String backendUrl(String url) {
+        HttpUrl backend = HttpUrl.parse(System.getProperty("jiajiao.backend", ""));
+        HttpUrl target = HttpUrl.parse(url);
+        if (backend == null || target == null) {
+            return url;
+        }
+        return target.newBuilder().scheme(backend.scheme()).host(backend.host()).port(backend.port()).build().toString();
     }
 
     public boolean isDebug() {

@@ -84,8 +84,8 @@ public class AttendClassPresenter extends AttendClassContract.AbstractPresenter 
         Disposable d = DataCenter
                 .getInstance()
                 .getClassDetail(view.getClassId())
-                .compose(RxUtils.<ClassDetailEntity>applyLoading(true, view))
-                .subscribe(subscriber);
+                .compose(RxUtils.<ClassDetailEntity>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(d);
     }
 
@@ -132,8 +132,8 @@ public class AttendClassPresenter extends AttendClassContract.AbstractPresenter 
         };
 
         Disposable d = DataCenter.getInstance().submitClassTime(view.getClassId(), startTime, endTime, duration)
-                .compose(RxUtils.<ResBase>applyLoading(true, view))
-                .subscribe(subscriber);
+                .compose(RxUtils.<ResBase>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(d);
 
     }
@@ -178,8 +178,8 @@ public class AttendClassPresenter extends AttendClassContract.AbstractPresenter 
         };
 
         Disposable d = DataCenter.getInstance().updateClassTime(view.getClassId(), startTime, endTime, duration)
-                .compose(RxUtils.<ResBase>applyLoading(true, view))
-                .subscribe(subscriber);
+                .compose(RxUtils.<ResBase>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(d);
 
     }
@@ -226,8 +226,8 @@ public class AttendClassPresenter extends AttendClassContract.AbstractPresenter 
         };
 
         Disposable d = DataCenter.getInstance().deleteClassRecording(recordId.getId())
-                .compose(RxUtils.<ResBase>applyLoading(false, view))
-                .subscribe(subscriber);
+                .compose(RxUtils.<ResBase>applySchedulers(false, view))
+                .subscribeWith(subscriber);
         rxManager.add(d);
 
     }
@@ -378,8 +378,8 @@ public class AttendClassPresenter extends AttendClassContract.AbstractPresenter 
 
         Disposable d = DataCenter.getInstance().submitClassRecording(view.getClassId(),
                 startTime, endTime, duration, fileName)
-                .compose(RxUtils.<ResBase>applyLoading(false, view))
-                .subscribe(subscriber);
+                .compose(RxUtils.<ResBase>applySchedulers(false, view))
+                .subscribeWith(subscriber);
         rxManager.add(d);
 
     }

@@ -70,14 +70,14 @@ public class ContractDetailPresenter extends ContractDetailContract.AbstractPres
                 if (view == null) {
                     return;
                 }
-                view.showContractDetail(entity);
+                view.showContract(entity);
             }
         };
         // The contract id is read from the view at call time, so it must be set before the first
         // load.
         Disposable disposable = DataCenter.getInstance().getContractDetail(view.getContractId())
-                .b(RxUtils.<ContractEntity>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<ContractEntity>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         // Every subscription goes into rxManager; the same is done after each request below.
         rxManager.add(disposable);
     }
@@ -155,12 +155,12 @@ public class ContractDetailPresenter extends ContractDetailContract.AbstractPres
                 if (view == null) {
                     return;
                 }
-                view.showConfirmContract(entity);
+                view.showConfirmResult(entity);
             }
         };
         Disposable disposable = DataCenter.getInstance().addBonus(id, salary, lesson_time, contract_no)
-                .b(RxUtils.<ConfirmContractEntity>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<ConfirmContractEntity>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -204,8 +204,8 @@ public class ContractDetailPresenter extends ContractDetailContract.AbstractPres
             }
         };
         Disposable disposable = DataCenter.getInstance().awardBonus(id, fee_amount, payWay)
-                .b(RxUtils.<AwardBonusEntity>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<AwardBonusEntity>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -250,13 +250,13 @@ public class ContractDetailPresenter extends ContractDetailContract.AbstractPres
                 if (view == null) {
                     return;
                 }
-                view.showWXPay(entity);
+                view.showWxPay(entity);
             }
         };
         // No amount check is made here; zero or negative values reach DataCenter as given.
         Disposable disposable = DataCenter.getInstance().createAdditionalBonusPaymentWx(id, payWay, payAmount)
-                .b(RxUtils.<PayWXEntity>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<PayWXEntity>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -304,8 +304,8 @@ public class ContractDetailPresenter extends ContractDetailContract.AbstractPres
             }
         };
         Disposable disposable = DataCenter.getInstance().createAdditionalBonusPayment(id, payWay, amount)
-                .b(RxUtils.<AliPayEntity>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<AliPayEntity>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -351,8 +351,8 @@ public class ContractDetailPresenter extends ContractDetailContract.AbstractPres
             }
         };
         Disposable disposable = DataCenter.getInstance().editService(id, salary, lesson_time, studentNo)
-                .b(RxUtils.<ResBase>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<ResBase>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -393,12 +393,12 @@ public class ContractDetailPresenter extends ContractDetailContract.AbstractPres
                     return;
                 }
                 // The view receives the object it passed in, not data from the response.
-                view.showClassDeleted(entity);
+                view.showClass(entity);
             }
         };
         Disposable disposable = DataCenter.getInstance().deleteClass(entity.getId())
-                .b(RxUtils.<ResBase>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<ResBase>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -440,12 +440,12 @@ public class ContractDetailPresenter extends ContractDetailContract.AbstractPres
                 }
                 // The values come from this call's arguments, so a later call with other values
                 // cannot change what this callback reports.
-                view.updateClassStatus(id, status);
+                view.updateStatus(status, id);
             }
         };
         Disposable disposable = DataCenter.getInstance().cancelContract(id, status)
-                .b(RxUtils.<ResBase>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<ResBase>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -489,8 +489,8 @@ public class ContractDetailPresenter extends ContractDetailContract.AbstractPres
             }
         };
         Disposable disposable = DataCenter.getInstance().withdrawBonus(id, remark)
-                .b(RxUtils.<ResBase>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<ResBase>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 }

@@ -36,7 +36,7 @@ public class ContractDonePresenter extends ContractDoneContract.AbstractPresente
     }
 
     /**
-     * Both confirm paths deliver to onConfirmContractLoaded, so the view cannot tell which request
+     * Both confirm paths deliver to showConfirmResult, so the view cannot tell which request
      * produced the result.
      */
     public void confirmContract(ConfirmContractBody body) {
@@ -99,13 +99,13 @@ public class ContractDonePresenter extends ContractDoneContract.AbstractPresente
                 if (view == null) {
                     return;
                 }
-                view.onConfirmContractLoaded(entity);
+                view.showConfirmResult(entity);
             }
         };
         // The body is sent as given; no field is checked here.
         Disposable disposable = DataCenter.getInstance().confirmContract(body)
-                .b(RxUtils.<ConfirmContractEntity>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<ConfirmContractEntity>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -143,7 +143,7 @@ public class ContractDonePresenter extends ContractDoneContract.AbstractPresente
                 // message.
                 if (e.getCode() == 2) {
                     MyContractListActivity.onStartActivity();
-                    EventBus.c().k(new UpdateContractStatusEvent());
+                    EventBus.getDefault().post(new UpdateContractStatusEvent());
                     MyActivityManager.getInstance().finishActivityOfClass(ContractDoneActivity.class);
                 }
             }
@@ -153,13 +153,13 @@ public class ContractDonePresenter extends ContractDoneContract.AbstractPresente
                 if (view == null) {
                     return;
                 }
-                view.showWXPay(entity);
+                view.showWxPay(entity);
             }
         };
         // Only the id and payWay are sent; the amount is not supplied from this side.
         Disposable disposable = DataCenter.getInstance().createContractPaymentWx(id, payWay)
-                .b(RxUtils.<PayWXEntity>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<PayWXEntity>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -196,7 +196,7 @@ public class ContractDonePresenter extends ContractDoneContract.AbstractPresente
                 // the same way.
                 if (e.getCode() == 2) {
                     MyContractListActivity.onStartActivity();
-                    EventBus.c().k(new UpdateContractStatusEvent());
+                    EventBus.getDefault().post(new UpdateContractStatusEvent());
                     MyActivityManager.getInstance().finishActivityOfClass(ContractDoneActivity.class);
                 }
             }
@@ -210,8 +210,8 @@ public class ContractDonePresenter extends ContractDoneContract.AbstractPresente
             }
         };
         Disposable disposable = DataCenter.getInstance().createContractPayment(id, payWay)
-                .b(RxUtils.<AliPayEntity>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<AliPayEntity>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -250,12 +250,12 @@ public class ContractDonePresenter extends ContractDoneContract.AbstractPresente
                 if (view == null) {
                     return;
                 }
-                view.onConfirmContractLoaded(entity);
+                view.showConfirmResult(entity);
             }
         };
         Disposable disposable = DataCenter.getInstance().confirmTeacherContract(id)
-                .b(RxUtils.<ConfirmContractEntity>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<ConfirmContractEntity>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -295,12 +295,12 @@ public class ContractDonePresenter extends ContractDoneContract.AbstractPresente
                 if (view == null || entity == null) {
                     return;
                 }
-                view.showContractData(entity.getData());
+                view.showBaseData(entity.getData());
             }
         };
         Disposable disposable = DataCenter.getInstance().getTeacherContractDetail(id)
-                .b(RxUtils.<ContractEntity>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<ContractEntity>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -346,8 +346,8 @@ public class ContractDonePresenter extends ContractDoneContract.AbstractPresente
         // The status is hard-coded here, while the detail presenter passes a caller-chosen status
         // to the same call.
         Disposable disposable = DataCenter.getInstance().cancelContract(id, -14)
-                .b(RxUtils.<ResBase>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<ResBase>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 }

@@ -63,15 +63,15 @@ public class EvaluatePresenter extends EvaluateContract.AbstractPresenter {
                 }
                 // Passes back the score and comment that were sent; nothing is read from the
                 // response.
-                view.finishWithScore(score, comment);
+                view.onEvaluateResult(score, comment);
             }
         };
 
         // The subscription is added to rxManager so it is tracked with this presenter's other
         // requests.
         Disposable disposable = DataCenter.getInstance().evaluateClass(classId, score, comment)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
 
         rxManager.add(disposable);
     }
@@ -110,13 +110,13 @@ public class EvaluatePresenter extends EvaluateContract.AbstractPresenter {
                 }
                 // As with evaluation, the submitted text is passed back rather than anything from
                 // the response.
-                view.finishWithFeedback(feed);
+                view.showMessage(feed);
             }
         };
 
         Disposable disposable = DataCenter.getInstance().submitClassFeedback(classId, feed)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
 
         rxManager.add(disposable);
     }

@@ -474,10 +474,10 @@ public class ConversationAbstractPresenter extends ConversationContract.Abstract
                 if (view == null) {
                     return;
                 }
-                view.onSortOrderUpdated();
+                view.hideLoading();
             }
         };
-        // The success callback is view.onSortOrderUpdated.
+        // The success callback is view.hideLoading.
         Disposable disposable = DataCenter.getInstance().blockUser(id, updateValue)
                 .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(subscriber);

@@ -52,7 +52,7 @@ public class DemandDetailListAbstractPresenter extends DemandDetailListContract.
 
         };
         Disposable disposable = DataCenter.getInstance().getDemandDetail(id)
-                .compose(RxUtils.applyObservableAsync(false, view))
+                .compose(RxUtils.applySchedulers(false, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
@@ -98,7 +98,7 @@ public class DemandDetailListAbstractPresenter extends DemandDetailListContract.
 
         };
         Disposable disposable = DataCenter.getInstance().updateDemandStatus(view.getDemandId(), status)
-                .compose(RxUtils.applyObservableAsync(false, view))
+                .compose(RxUtils.applySchedulers(false, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);
     }

@@ -68,7 +68,7 @@ public class DemandListPresenter extends DemandListContract.AbstractPresenter {
             }
         };
         Disposable disposable = DataCenter.getInstance().getItems()
-                .compose(RxUtils.applyObservableAsync(true, view))
+                .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
@@ -103,7 +103,7 @@ public class DemandListPresenter extends DemandListContract.AbstractPresenter {
                 }
             };
             Disposable disposable = DataCenter.getInstance().getChildren()
-                    .compose(RxUtils.applyObservableAsync(true, view))
+                    .compose(RxUtils.applySchedulers(true, view))
                     .subscribeWith(subscriber);
             rxManager.add(disposable);
         }
@@ -218,7 +218,7 @@ public class DemandListPresenter extends DemandListContract.AbstractPresenter {
                 }
             };
             Disposable disposable = DataCenter.getInstance().getDemandList(pageIndex, view.getSearchKey(), view.getSelectedTags())
-                    .compose(RxUtils.applyObservableAsync(true, view))
+                    .compose(RxUtils.applySchedulers(true, view))
                     .subscribeWith(userListSubscriber);
             rxManager.add(disposable);
         }
@@ -272,7 +272,7 @@ public class DemandListPresenter extends DemandListContract.AbstractPresenter {
             // Pre-increment: the request asks for the page after the last loaded one, and the
             // failure handlers undo it.
             Disposable disposable = DataCenter.getInstance().getDemandList(++pageIndex, view.getSearchKey(), view.getSelectedTags())
-                    .compose(RxUtils.applyObservableAsync(true, view))
+                    .compose(RxUtils.applySchedulers(true, view))
                     .subscribeWith(userListSubscriber);
             rxManager.add(disposable);
         }

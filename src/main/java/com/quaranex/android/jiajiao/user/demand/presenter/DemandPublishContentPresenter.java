@@ -63,7 +63,7 @@ public class DemandPublishContentPresenter extends DemandPublishContentContract.
             };
 
             Disposable disposable = DataCenter.getInstance().publishDemand(entity)
-                    .compose(RxUtils.applyObservableAsync(true, view))
+                    .compose(RxUtils.applySchedulers(true, view))
                     .subscribeWith(subscriber);
             rxManager.add(disposable);
         }

@@ -54,7 +54,7 @@ public class DemandPublishPresenter extends DemandPublishContract.AbstractPresen
                 }
             };
             Disposable disposable = DataCenter.getInstance().getItems()
-                    .compose(RxUtils.applyObservableAsync(true, view))
+                    .compose(RxUtils.applySchedulers(true, view))
                     .subscribeWith(subscriber);
             rxManager.add(disposable);
         }
@@ -94,7 +94,7 @@ public class DemandPublishPresenter extends DemandPublishContract.AbstractPresen
                 }
             };
             Disposable disposable = DataCenter.getInstance().getChildren()
-                    .compose(RxUtils.applyObservableAsync(true, view))
+                    .compose(RxUtils.applySchedulers(true, view))
                     .subscribeWith(subscriber);
             rxManager.add(disposable);
         }

@@ -89,6 +89,7 @@ public class UserDataBaseManagerAbstract extends AbstractMydDataBaseManager {
     }
 
 
+    @Override
     public void onDbCreate(SQLiteDatabase db) {
         LogUtils.logError(logTag, "onDBCreate");
         if(db!=null && db.isOpen()){
@@ -103,7 +104,8 @@ public class UserDataBaseManagerAbstract extends AbstractMydDataBaseManager {
      * Any version bump only creates the table when it is missing. An existing TABLE_USER_V106
      * keeps its old columns.
      */
-    public void onDbUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    @Override
+    public void upgradeDatabase(SQLiteDatabase db, int oldVersion, int newVersion) {
         if(oldVersion < newVersion) {
             createUserTable(db);
         }

@@ -1274,7 +1274,7 @@ public class UserEntity extends ResBase {
             return 0.00f;
         }
 
-        if (StringUtil.isInteger(money) || StringUtil.isDecimal(money)) {
+        if (StringUtil.isNumeric(money) || StringUtil.isNumber(money)) {
             return Float.parseFloat(money);
         }
 

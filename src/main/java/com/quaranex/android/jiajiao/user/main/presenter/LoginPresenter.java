@@ -29,7 +29,7 @@ public class LoginPresenter extends LoginContract.AbstractPresenter {
 
     private void clearUserData() {
         DataUserPreferences.getInstance().clear();
-        DataUserPreferences.getInstance().savePassword("");
+        DataUserPreferences.getInstance().setPassword("");
         if (view != null) {
             view.onLogoutDone();
         }
@@ -69,7 +69,7 @@ public class LoginPresenter extends LoginContract.AbstractPresenter {
                 }
             }
         };
-        Disposable disposable = DataCenter.getInstance().loginByPassword(phone, password)
+        Disposable disposable = DataCenter.getInstance().addPhone(phone, password)
                 .compose(RxUtils.applySchedulers(true, view)).subscribeWith(subscriber);
         rxManager.add(disposable);
 
@@ -106,7 +106,7 @@ public class LoginPresenter extends LoginContract.AbstractPresenter {
                 view.onCodeSent();
             }
         };
-        Disposable disposable = DataCenter.getInstance().sendVerifyCode(phone).compose(RxUtils.applySchedulers(true, view)).subscribeWith(subscriber);
+        Disposable disposable = DataCenter.getInstance().sendMobileCode(phone).compose(RxUtils.applySchedulers(true, view)).subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -141,9 +141,12 @@ public class LoginPresenter extends LoginContract.AbstractPresenter {
                 }
                 DataPreferences.getInstance().setPhone(phone);
                 DataUserPreferences.getInstance().saveUser(s.getData());
+                if (!TextUtils.isEmpty(s.getData().getPwd())) {
+                    DataUserPreferences.getInstance().setPassword(s.getData().getPwd());
+                }
             }
         };
-        Disposable disposable = DataCenter.getInstance().loginByCode(phone, code).compose(RxUtils.applySchedulers(true, view)).subscribeWith(subscriber);
+        Disposable disposable = DataCenter.getInstance().loginByPhone(phone, code).compose(RxUtils.applySchedulers(true, view)).subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -181,7 +184,7 @@ public class LoginPresenter extends LoginContract.AbstractPresenter {
                 DataUserPreferences.getInstance().saveStoredUser(s.getData(), openId, version, channel, deviceId, type);
             }
         };
-        Disposable disposable = DataCenter.getInstance().loginByStoredUser(openId, version, channel, deviceId, type).compose(RxUtils.applySchedulers(true, view)).subscribeWith(subscriber);
+        Disposable disposable = DataCenter.getInstance().loginThirdParty(openId, version, channel, deviceId, type).compose(RxUtils.applySchedulers(true, view)).subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 

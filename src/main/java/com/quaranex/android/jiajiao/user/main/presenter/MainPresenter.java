@@ -61,7 +61,7 @@ public class MainPresenter extends MainContract.AbstractPresenter {
 
         };
 
-        Disposable disposable = DataCenter.getInstance().getUserInfo(DataUserPreferences.getInstance().getUserId())
+        Disposable disposable = DataCenter.getInstance().getUserMoney(DataUserPreferences.getInstance().getUserId())
                 .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);
@@ -96,7 +96,7 @@ public class MainPresenter extends MainContract.AbstractPresenter {
 
         };
 
-        Disposable disposable = DataCenter.getInstance().getCurrentUserInfo()
+        Disposable disposable = DataCenter.getInstance().updateExpertMoney()
                 .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);
@@ -126,7 +126,7 @@ public class MainPresenter extends MainContract.AbstractPresenter {
             }
         };
 
-        Disposable disposable = DataCenter.getInstance().requestCallId(callType, userId, userLevel)
+        Disposable disposable = DataCenter.getInstance().agoraCallStatus(callType, userId, userLevel)
                 .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);
@@ -155,7 +155,7 @@ public class MainPresenter extends MainContract.AbstractPresenter {
             }
         };
 
-        Disposable disposable = DataCenter.getInstance().postStatus(userId, status)
+        Disposable disposable = DataCenter.getInstance().callKeepAlive(userId, status)
                 .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);
@@ -198,7 +198,7 @@ public class MainPresenter extends MainContract.AbstractPresenter {
 
 
         };
-        Disposable disposable = DataCenter.getInstance().checkAppUpdate()
+        Disposable disposable = DataCenter.getInstance().getLatestVersion()
                 .compose(RxUtils.applySchedulers(false, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);
@@ -226,13 +226,13 @@ public class MainPresenter extends MainContract.AbstractPresenter {
             public void onSuccess(TeacherEntity teacherEntity) {
                 FriendInfoDataBaseManagerAbstract.getInstance().saveOrUpdate(teacherEntity.getData());
                 if (storageAccountDB) {
-                    AppUtil.getInstance().saveAccount(teacherEntity.getData());
+                    UserDataBaseManagerAbstract.getInstance().saveUser(teacherEntity.getData());
                 }
             }
 
         };
 
-        Disposable disposable = DataCenter.getInstance().getFriendInfo(userId)
+        Disposable disposable = DataCenter.getInstance().getUserBrief(userId)
                 .compose(RxUtils.applySchedulers(false, view))
                 .subscribeWith(subscriber);
 
@@ -287,7 +287,7 @@ public class MainPresenter extends MainContract.AbstractPresenter {
      * 刷新余额
      */
     public void refreshMoney() {
-        if (DataPreferences.getInstance().isTeacherAccount()) {
+        if (DataPreferences.getInstance().isTeacher()) {
             refreshMoneyCurrent();
         } else {
             refreshMoneyForUser();
@@ -328,7 +328,7 @@ public class MainPresenter extends MainContract.AbstractPresenter {
             }
         };
 
-        Disposable disposable = DataCenter.getInstance().reportUser(
+        Disposable disposable = DataCenter.getInstance().reportViolation(
                 reportUserId, reportType, reportCotent)
                 .compose(RxUtils.applySchedulers(false, view))
                 .subscribeWith(subscriber);

@@ -63,8 +63,8 @@ public class AddChargePresenter extends AddChargeContract.AbstractPresenter {
         // The disposable goes into rxManager with the presenter's other requests.
         Disposable d = DataCenter.getInstance()
                 .addService(beginLevel, endLevel, price)
-                .b(RxUtils.<ResBase>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<ResBase>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(d);
     }
 
@@ -109,8 +109,8 @@ public class AddChargePresenter extends AddChargeContract.AbstractPresenter {
         };
         Disposable d = DataCenter.getInstance()
                 .editService(id, beginLevel, endLevel, price)
-                .b(RxUtils.<ResBase>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<ResBase>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(d);
     }
 

@@ -67,8 +67,8 @@ public class AddChildPresenter extends AddChildContract.AbstractPresenter {
         };
         Disposable d = DataCenter.getInstance()
                 .addChild(data)
-                .b(RxUtils.<ResBase>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<ResBase>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(d);
     }
 
@@ -111,8 +111,8 @@ public class AddChildPresenter extends AddChildContract.AbstractPresenter {
         };
         Disposable d = DataCenter.getInstance()
                 .deleteChild(id)
-                .b(RxUtils.<ResBase>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<ResBase>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(d);
     }
 
@@ -145,8 +145,8 @@ public class AddChildPresenter extends AddChildContract.AbstractPresenter {
         };
         Disposable d = DataCenter.getInstance()
                 .getItems()
-                .b(RxUtils.<TeacherFilterEntity>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<TeacherFilterEntity>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(d);
     }
 
@@ -182,8 +182,8 @@ public class AddChildPresenter extends AddChildContract.AbstractPresenter {
         };
         Disposable d = DataCenter.getInstance()
                 .geocodeAddress(name)
-                .b(RxUtils.<ApsLocationEntity>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<ApsLocationEntity>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(d);
     }
 

@@ -63,8 +63,8 @@ public class AddExperiencePresenter extends AddExperienceContract.AbstractPresen
         };
         Disposable d = DataCenter.getInstance()
                 .addTutoringExperience(data)
-                .b(RxUtils.<ResBase>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<ResBase>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(d);
     }
 

@@ -77,8 +77,8 @@ public class AddVerifiedImgPresenter extends AddVerifiedImgContract.AbstractPres
         };
         Disposable d = DataCenter.getInstance()
                 .addHonor(entity)
-                .b(RxUtils.<ResBase>applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.<ResBase>applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(d);
     }
 

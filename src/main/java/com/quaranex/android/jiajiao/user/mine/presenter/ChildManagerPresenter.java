@@ -73,8 +73,8 @@ public class ChildManagerPresenter extends ChildManagerContract.AbstractPresente
         };
         Disposable d = DataCenter.getInstance()
                 .getChildren()
-                .b(RxUtils.<ChildEntity>applySchedulers(true, view))
-                .E(followSubscriber);
+                .compose(RxUtils.<ChildEntity>applySchedulers(true, view))
+                .subscribeWith(followSubscriber);
         rxManager.add(d);
     }
 

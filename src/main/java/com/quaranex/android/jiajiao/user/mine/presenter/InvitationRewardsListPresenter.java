@@ -132,8 +132,8 @@ public class InvitationRewardsListPresenter extends InvitationRewardsListContrac
         // this call.
         Disposable disposable = DataCenter.getInstance()
                 .getInviteRecords(page)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
 
         rxManager.add(disposable);
     }
@@ -208,8 +208,8 @@ public class InvitationRewardsListPresenter extends InvitationRewardsListContrac
 
         Disposable disposable = DataCenter.getInstance()
                 .getInviteRewardList(page)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
 
         rxManager.add(disposable);
     }
@@ -282,8 +282,8 @@ public class InvitationRewardsListPresenter extends InvitationRewardsListContrac
 
         Disposable disposable = DataCenter.getInstance()
                 .getInviteRewardRecords(page)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
 
         rxManager.add(disposable);
     }

@@ -58,8 +58,8 @@ public class InvitationRewardsPresenter extends InvitationRewardsContract.Abstra
         };
 
         Disposable disposable = DataCenter.getInstance().giveCoupon()
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
 
         rxManager.add(disposable);
     }
@@ -95,8 +95,8 @@ public class InvitationRewardsPresenter extends InvitationRewardsContract.Abstra
         };
 
         Disposable disposable = DataCenter.getInstance().inviteFriend()
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
 
         rxManager.add(disposable);
     }

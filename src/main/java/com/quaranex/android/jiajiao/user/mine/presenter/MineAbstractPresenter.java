@@ -39,7 +39,7 @@ public class MineAbstractPresenter extends MineContract.AbstractPresenter {
      * A logged-out user gets no message here, unlike the offline case.
      */
     public void refreshUserInfo() {
-        if (!NetUtils.isNetworkConnected()) {
+        if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.net_empty_tip_1);
             return;
         }
@@ -50,7 +50,7 @@ public class MineAbstractPresenter extends MineContract.AbstractPresenter {
     }
 
     public void refreshUserStatus() {
-        if (!NetUtils.isNetworkConnected()) {
+        if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.net_empty_tip_1);
             return;
         }
@@ -65,7 +65,7 @@ public class MineAbstractPresenter extends MineContract.AbstractPresenter {
      * The two requests run independently and may finish in either order.
      */
     public void refreshAll(boolean hideLoading) {
-        if (!NetUtils.isNetworkConnected()) {
+        if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.net_empty_tip_1);
             return;
         }
@@ -77,7 +77,7 @@ public class MineAbstractPresenter extends MineContract.AbstractPresenter {
     }
 
     public void submitSetting(String key, String value) {
-        if (!NetUtils.isNetworkConnected()) {
+        if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.net_empty_tip_1);
             return;
         }
@@ -88,7 +88,7 @@ public class MineAbstractPresenter extends MineContract.AbstractPresenter {
     }
 
     public void submitTimetable(List<TimetableListEntity.DataBean> availableList, String remark) {
-        if (!NetUtils.isNetworkConnected()) {
+        if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.net_empty_tip_1);
             return;
         }
@@ -137,8 +137,8 @@ public class MineAbstractPresenter extends MineContract.AbstractPresenter {
 
         Disposable disposable = DataCenter.getInstance()
                 .applyPlatform()
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         // The disposable is kept in rxManager with the presenter's other requests.
         rxManager.add(disposable);
     }
@@ -181,8 +181,8 @@ public class MineAbstractPresenter extends MineContract.AbstractPresenter {
 
         Disposable disposable = DataCenter.getInstance()
                 .addApplyPlatform()
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -222,8 +222,8 @@ public class MineAbstractPresenter extends MineContract.AbstractPresenter {
 
         Disposable disposable = DataCenter.getInstance()
                 .updateUserInfo(key, value)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -268,8 +268,8 @@ public class MineAbstractPresenter extends MineContract.AbstractPresenter {
 
         Disposable disposable = DataCenter.getInstance()
                 .getAvailableHours()
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -312,8 +312,8 @@ public class MineAbstractPresenter extends MineContract.AbstractPresenter {
 
         Disposable disposable = DataCenter.getInstance()
                 .getTeacherInfo()
-                .b(RxUtils.applySchedulers(hideLoading, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(hideLoading, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -354,8 +354,8 @@ public class MineAbstractPresenter extends MineContract.AbstractPresenter {
 
         Disposable disposable = DataCenter.getInstance()
                 .updateAvailableHours(availableList, remark)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 }

@@ -48,7 +48,7 @@ public class MyContractListPresenter extends MyContractListContract.AbstractPres
     protected void onLoadFirstData() {
         // When offline, the first load shows the load-error state and leaves pageIndex and
         // dataList as they were.
-        if (!NetUtils.isNetworkConnected()) {
+        if (!NetUtils.isNetworkAvailable()) {
             view.showLoadError();
             return;
         }
@@ -88,15 +88,15 @@ public class MyContractListPresenter extends MyContractListContract.AbstractPres
 
         Disposable disposable = DataCenter.getInstance()
                 .getContracts(pageIndex, view.getContractStatus(), view.getContractId())
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
     @Override
     protected void onLoadNextData() {
         // When offline, the unchanged list is handed back to the view without requesting a page.
-        if (!NetUtils.isNetworkConnected()) {
+        if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.net_empty_tip_2);
             view.updateListViewData(dataList);
             return;
@@ -147,8 +147,8 @@ public class MyContractListPresenter extends MyContractListContract.AbstractPres
         pageIndex++;
         Disposable disposable = DataCenter.getInstance()
                 .getContracts(pageIndex, view.getContractStatus(), view.getContractId())
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -179,7 +179,7 @@ public class MyContractListPresenter extends MyContractListContract.AbstractPres
      * status.
      */
     private void requestUpdateContract(final ContractEntity.BaseData data, int status) {
-        if (!NetUtils.isNetworkConnected()) {
+        if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.login_error_network);
             return;
         }
@@ -217,8 +217,8 @@ public class MyContractListPresenter extends MyContractListContract.AbstractPres
         // Only the contract id and the status are sent; the view updates its own item from data.
         Disposable disposable = DataCenter.getInstance()
                 .cancelContract(data.getContractId(), status)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -262,7 +262,7 @@ public class MyContractListPresenter extends MyContractListContract.AbstractPres
     }
 
     private void requestConfirmContract(int contratId) {
-        if (!NetUtils.isNetworkConnected()) {
+        if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.login_error_network);
             return;
         }
@@ -299,8 +299,8 @@ public class MyContractListPresenter extends MyContractListContract.AbstractPres
 
         Disposable disposable = DataCenter.getInstance()
                 .confirmTeacherContract(contratId)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -309,7 +309,7 @@ public class MyContractListPresenter extends MyContractListContract.AbstractPres
      * showConfirmResult.
      */
     private void requestConfirmContractByCode(int contratId) {
-        if (!NetUtils.isNetworkConnected()) {
+        if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.login_error_network);
             return;
         }
@@ -346,13 +346,13 @@ public class MyContractListPresenter extends MyContractListContract.AbstractPres
 
         Disposable disposable = DataCenter.getInstance()
                 .getContractFeePreview(contratId)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
     private void payByAlipay(int contractId, int payType) {
-        if (!NetUtils.isNetworkConnected()) {
+        if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.login_error_network);
             return;
         }
@@ -394,13 +394,13 @@ public class MyContractListPresenter extends MyContractListContract.AbstractPres
 
         Disposable disposable = DataCenter.getInstance()
                 .createContractPayment(contractId, payType)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
     private void payByWeChat(int contractId, int payType) {
-        if (!NetUtils.isNetworkConnected()) {
+        if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.login_error_network);
             return;
         }
@@ -445,8 +445,8 @@ public class MyContractListPresenter extends MyContractListContract.AbstractPres
 
         Disposable disposable = DataCenter.getInstance()
                 .createContractPaymentWx(contractId, payType)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 }

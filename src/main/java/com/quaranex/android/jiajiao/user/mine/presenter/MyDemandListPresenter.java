@@ -90,8 +90,8 @@ public class MyDemandListPresenter extends MyDemandListContract.AbstractPresente
 
         };
         Disposable disposable = DataCenter.getInstance().getMyDemands(page)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
 
     }
@@ -165,8 +165,8 @@ public class MyDemandListPresenter extends MyDemandListContract.AbstractPresente
         };
         // Pre-increment: with page 1 loaded, this asks for page 2.
         Disposable disposable=DataCenter.getInstance().getMyDemands(++page)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
 
 

@@ -71,7 +71,7 @@ public class RechargePresenter extends RechargeContract.AbstractPresenter {
                 view.updateListViewData(baseListEntity.getData());
             }
         };
-        Disposable disposable = DataCenter.getInstance().getPaymentOptions().b(RxUtils.applySchedulers(true, view)).E(subscriber);
+        Disposable disposable = DataCenter.getInstance().getPaymentOptions().compose(RxUtils.applySchedulers(true, view)).subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -122,7 +122,7 @@ public class RechargePresenter extends RechargeContract.AbstractPresenter {
         };
 
         // Each call starts its own request, so two calls create two separate payment requests.
-        Disposable disposable = DataCenter.getInstance().createPayment(orderId,productId).b(RxUtils.applySchedulers(true, view)).E(subscriber);
+        Disposable disposable = DataCenter.getInstance().createPayment(orderId,productId).compose(RxUtils.applySchedulers(true, view)).subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -170,7 +170,7 @@ public class RechargePresenter extends RechargeContract.AbstractPresenter {
 
             }
         };
-        Disposable disposable = DataCenter.getInstance().getWxPayParams(orderId,productId).b(RxUtils.applySchedulers(true, view)).E(subscriber);
+        Disposable disposable = DataCenter.getInstance().getWxPayParams(orderId,productId).compose(RxUtils.applySchedulers(true, view)).subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 

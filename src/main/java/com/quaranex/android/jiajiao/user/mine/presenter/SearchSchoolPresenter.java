@@ -76,8 +76,8 @@ public class SearchSchoolPresenter extends SearchSchoolContract.AbstractPresente
         };
         // The name is read from the view on every request, including next-page loads.
         Disposable disposable=DataCenter.getInstance().searchSchool(page,view.getSchoolName())
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -126,8 +126,8 @@ public class SearchSchoolPresenter extends SearchSchoolContract.AbstractPresente
         };
         // Pre-increment: with page 1 loaded, this asks for page 2.
         Disposable disposable=DataCenter.getInstance().searchSchool(++page,view.getSchoolName())
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
 
 

@@ -67,7 +67,7 @@ public class SetChargePresenter extends SetChargeContract.AbstractPresenter {
                 view.showChargeList(baseListEntity.getData());
             }
         };
-        Disposable disposable = DataCenter.getInstance().getServiceList().b(RxUtils.applySchedulers(true, view)).E(subscriber);
+        Disposable disposable = DataCenter.getInstance().getServices().compose(RxUtils.applySchedulers(true, view)).subscribeWith(subscriber);
         rxManager.add(disposable);
 
     }
@@ -115,8 +115,8 @@ public class SetChargePresenter extends SetChargeContract.AbstractPresenter {
         };
         // Only the id of dataBean is sent to the server.
         Disposable disposable = DataCenter.getInstance().deleteService(dataBean.getId())
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 

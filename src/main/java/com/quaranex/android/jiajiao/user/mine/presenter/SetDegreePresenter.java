@@ -66,7 +66,7 @@ public class SetDegreePresenter extends SetDegreeContract.AbstractPresenter impl
      * local file or a null view returns with no callback, so the sequence does not advance.
      */
     private void uploadLocalImage(String localPath) {
-        if (!localPath.startsWith(PathUtil.getRootPath())) {
+        if (!localPath.startsWith(PathUtil.storageRoot)) {
             LogUtils.logError(TAG4, "不是本地图片");
             onUploadSuccess(localPath, localPath);
         } else {
@@ -77,7 +77,7 @@ public class SetDegreePresenter extends SetDegreeContract.AbstractPresenter impl
             LogUtils.logError(TAG4, "fileName" + upFile.getName());
             // This presenter is the listener, so each completed upload re-enters onUploadSuccess
             // and starts the next step.
-            DataCenter.getInstance().asyncUpload("img",
+            DataCenter.getInstance().uploadFile("img",
                     localPath, this);
         }
     }
@@ -87,7 +87,7 @@ public class SetDegreePresenter extends SetDegreeContract.AbstractPresenter impl
      * retry is made here.
      */
     private void submitDegree() {
-        if (!NetUtils.isNetworkConnected()) {
+        if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.login_error_network);
             return;
         }
@@ -118,7 +118,7 @@ public class SetDegreePresenter extends SetDegreeContract.AbstractPresenter impl
             }
         };
         // saveMode is passed through exactly as it was given to setDegreeData.
-        Disposable disposable = DataCenter.getInstance().saveTeacherEducation(degreeData, saveMode)
+        Disposable disposable = DataCenter.getInstance().addEducation(degreeData, saveMode)
                 .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);
@@ -126,7 +126,7 @@ public class SetDegreePresenter extends SetDegreeContract.AbstractPresenter impl
 
     @Override
     protected void onLoadFirstData() {
-        if (!NetUtils.isNetworkConnected()) {
+        if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.login_error_network);
             return;
         }
@@ -153,7 +153,7 @@ public class SetDegreePresenter extends SetDegreeContract.AbstractPresenter impl
                 }
             }
         };
-        Disposable disposable = DataCenter.getInstance().getTeacherEducation()
+        Disposable disposable = DataCenter.getInstance().getEducation()
                 .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);
@@ -185,7 +185,7 @@ public class SetDegreePresenter extends SetDegreeContract.AbstractPresenter impl
 
             }
         };
-        Disposable disposable = DataCenter.getInstance().getTeacherFilter()
+        Disposable disposable = DataCenter.getInstance().getItems()
                 .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);

@@ -48,7 +48,7 @@ public class SetIdentityPresenter extends SetIdentityContract.AbstractPresenter 
      * callback, so the sequence does not advance.
      */
     private void uploadLocalImage(String localPath) {
-        if (!localPath.startsWith(PathUtil.getRootPath())) {
+        if (!localPath.startsWith(PathUtil.storageRoot)) {
             LogUtils.logError(TAG5, "不是本地图片");
             onUploadSuccess(localPath, localPath);
         } else {
@@ -57,7 +57,7 @@ public class SetIdentityPresenter extends SetIdentityContract.AbstractPresenter 
                 return;
             if (null == view) return;
             LogUtils.logError(TAG5, "fileName" + upFile.getName());
-            DataCenter.getInstance().asyncUpload("ID",
+            DataCenter.getInstance().uploadFile("ID",
                     localPath, this);
         }
     }
@@ -66,7 +66,7 @@ public class SetIdentityPresenter extends SetIdentityContract.AbstractPresenter 
      * Without a network connection only a message is shown and the record is not sent.
      */
     private void submitIdentity() {
-        if (!NetUtils.isNetworkConnected()) {
+        if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.login_error_network);
             return;
         }
@@ -96,7 +96,7 @@ public class SetIdentityPresenter extends SetIdentityContract.AbstractPresenter 
                 }
             }
         };
-        Disposable disposable = DataCenter.getInstance().saveTeacherIdentity(identityData)
+        Disposable disposable = DataCenter.getInstance().addIdentity(identityData)
                 .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);
@@ -104,7 +104,7 @@ public class SetIdentityPresenter extends SetIdentityContract.AbstractPresenter 
 
     @Override
     protected void onLoadFirstData() {
-        if (!NetUtils.isNetworkConnected()) {
+        if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.login_error_network);
             return;
         }
@@ -131,7 +131,7 @@ public class SetIdentityPresenter extends SetIdentityContract.AbstractPresenter 
                 }
             }
         };
-        Disposable disposable = DataCenter.getInstance().getTeacherIdentity()
+        Disposable disposable = DataCenter.getInstance().getIdentity()
                 .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);

@@ -98,7 +98,7 @@ public class SetIntroducePresenter extends SetIntroduceContract.AbstractPresente
         };
         Disposable subscribe = DataCenter.getInstance()
                 .addAlbumPhoto(url)
-                .compose(RxUtils.transformer(true, view))
+                .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(baseSubscriber);
         rxManager.add(subscribe);
     }
@@ -152,7 +152,7 @@ public class SetIntroducePresenter extends SetIntroduceContract.AbstractPresente
         };
         Disposable subscribe = DataCenter.getInstance()
                 .addTeacherVideo(body)
-                .compose(RxUtils.transformer(false, view))
+                .compose(RxUtils.applySchedulers(false, view))
                 .subscribeWith(baseSubscriber);
         rxManager.add(subscribe);
     }
@@ -200,7 +200,7 @@ public class SetIntroducePresenter extends SetIntroduceContract.AbstractPresente
         };
         Disposable subscribe = DataCenter.getInstance()
                 .deleteTutoringExperience(experience.getId())
-                .compose(RxUtils.transformer(true, view))
+                .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(baseSubscriber);
         rxManager.add(subscribe);
 
@@ -301,7 +301,7 @@ public class SetIntroducePresenter extends SetIntroduceContract.AbstractPresente
 
         Disposable subscribe = DataCenter.getInstance()
                 .getTeacherProfile()
-                .compose(RxUtils.transformer(false, view))
+                .compose(RxUtils.applySchedulers(false, view))
                 .subscribeWith(baseSubscriber);
         rxManager.add(subscribe);
     }
@@ -361,7 +361,7 @@ public class SetIntroducePresenter extends SetIntroduceContract.AbstractPresente
         };
         Disposable subscribe = DataCenter.getInstance()
                 .deleteHonor(image.getId())
-                .compose(RxUtils.transformer(true, view))
+                .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(baseSubscriber);
         rxManager.add(subscribe);
     }
@@ -410,7 +410,7 @@ public class SetIntroducePresenter extends SetIntroduceContract.AbstractPresente
         };
         Disposable subscribe = DataCenter.getInstance()
                 .deleteAlbumPhoto(image.getId())
-                .compose(RxUtils.transformer(true, view))
+                .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(baseSubscriber);
         rxManager.add(subscribe);
     }
@@ -462,7 +462,7 @@ public class SetIntroducePresenter extends SetIntroduceContract.AbstractPresente
         };
         Disposable subscribe = DataCenter.getInstance()
                 .deleteTeacherVideo(oldVideo.getId())
-                .compose(RxUtils.transformer(true, view))
+                .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(baseSubscriber);
         rxManager.add(subscribe);
     }
@@ -607,7 +607,7 @@ public class SetIntroducePresenter extends SetIntroduceContract.AbstractPresente
         };
         Disposable subscribe = DataCenter.getInstance()
                 .getVodSign()
-                .compose(RxUtils.transformer(false, view))
+                .compose(RxUtils.applySchedulers(false, view))
                 .subscribeWith(baseSubscriber);
         rxManager.add(subscribe);
     }

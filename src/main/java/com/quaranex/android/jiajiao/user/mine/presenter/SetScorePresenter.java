@@ -74,7 +74,7 @@ public class SetScorePresenter extends SetScoreContract.AbstractPresenter implem
         };
         Disposable subscribe = DataCenter.getInstance()
                 .getExamScores()
-                .compose(RxUtils.transformer(true, view))
+                .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(baseSubscriber);
         rxManager.add(subscribe);
     }
@@ -148,7 +148,7 @@ public class SetScorePresenter extends SetScoreContract.AbstractPresenter implem
         };
         Disposable subscribe = DataCenter.getInstance()
                 .addExamScores(examScore,examType)
-                .compose(RxUtils.transformer(true, view))
+                .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(baseSubscriber);
         rxManager.add(subscribe);
     }

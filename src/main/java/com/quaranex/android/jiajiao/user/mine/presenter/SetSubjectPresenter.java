@@ -34,7 +34,7 @@ public class SetSubjectPresenter extends SetSubjectContract.AbstractPresenter {
 
     private void submitSubjects(String subjects) {
         // The offline check comes before any request is built, so when the network is down no
-        // subscriber is created and nothing is added to compositeDisposable.
+        // subscriber is created and nothing is added to rxManager.
         if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.login_error_network);
             return;
@@ -73,12 +73,12 @@ public class SetSubjectPresenter extends SetSubjectContract.AbstractPresenter {
             }
         };
 
-        // The subscription is kept in compositeDisposable instead of being discarded.
+        // The subscription is kept in rxManager instead of being discarded.
         Disposable disposable = DataCenter.getInstance()
                 .addSubject(subjects)
-                .b(RxUtils.applySchedulers(true, (SetSubjectContract.View) view))
-                .E(observer);
-        compositeDisposable.add(disposable);
+                .compose(RxUtils.applySchedulers(true, (SetSubjectContract.View) view))
+                .subscribeWith(observer);
+        rxManager.add(disposable);
     }
 
     @Override
@@ -124,9 +124,9 @@ public class SetSubjectPresenter extends SetSubjectContract.AbstractPresenter {
 
         Disposable disposable = DataCenter.getInstance()
                 .getSubjects()
-                .b(RxUtils.applySchedulers(true, view))
-                .E(observer);
-        compositeDisposable.add(disposable);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(observer);
+        rxManager.add(disposable);
 
     }
 }

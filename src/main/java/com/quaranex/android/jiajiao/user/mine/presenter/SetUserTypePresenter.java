@@ -65,8 +65,8 @@ public class SetUserTypePresenter extends SetUserTypeContract.AbstractPresenter 
 
     Disposable disposable = DataCenter.getInstance()
             .setUserType(userType)
-            .b(RxUtils.applySchedulers(true, view))
-            .E(observer);
-    compositeDisposable.add(disposable);
+            .compose(RxUtils.applySchedulers(true, view))
+            .subscribeWith(observer);
+    rxManager.add(disposable);
   }
 }

@@ -84,9 +84,9 @@ public class UserInfoEditAbstractPresenter extends UserInfoEditContract.Abstract
 
         Disposable disposable = DataCenter.getInstance()
                 .getParentProfile()
-                .b(RxUtils.applySchedulers(true, view))
-                .E(observer);
-        compositeDisposable.add(disposable);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(observer);
+        rxManager.add(disposable);
     }
 
     private void loadTeacherUser() {
@@ -116,9 +116,9 @@ public class UserInfoEditAbstractPresenter extends UserInfoEditContract.Abstract
 
         Disposable disposable = DataCenter.getInstance()
                 .getTeacherInfo()
-                .b(RxUtils.applySchedulers(true, view))
-                .E(observer);
-        compositeDisposable.add(disposable);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(observer);
+        rxManager.add(disposable);
     }
 
     public void updateUserInfo(String field, String value) {
@@ -182,9 +182,9 @@ public class UserInfoEditAbstractPresenter extends UserInfoEditContract.Abstract
 
         Disposable disposable = DataCenter.getInstance()
                 .addTeachingStyle(value)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(observer);
-        compositeDisposable.add(disposable);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(observer);
+        rxManager.add(disposable);
     }
 
     private void updateIntroduction(final String field, final String value) {
@@ -220,9 +220,9 @@ public class UserInfoEditAbstractPresenter extends UserInfoEditContract.Abstract
 
         Disposable disposable = DataCenter.getInstance()
                 .addIntroduction(value)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(observer);
-        compositeDisposable.add(disposable);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(observer);
+        rxManager.add(disposable);
     }
 
     private void updateField(final String field, final String value) {
@@ -259,9 +259,9 @@ public class UserInfoEditAbstractPresenter extends UserInfoEditContract.Abstract
 
         Disposable disposable = DataCenter.getInstance()
                 .updateUserInfo(field, value)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(observer);
-        compositeDisposable.add(disposable);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(observer);
+        rxManager.add(disposable);
     }
 
     /**
@@ -300,10 +300,10 @@ public class UserInfoEditAbstractPresenter extends UserInfoEditContract.Abstract
             }
         };
         Disposable disposable = DataCenter.getInstance()
-                .signOut()
-                .b(RxUtils.applySchedulers(true, view))
-                .E(observer);
-        compositeDisposable.add(disposable);
+                .logout()
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(observer);
+        rxManager.add(disposable);
     }
 
     private void saveAddress(final String region, final String address) {
@@ -343,9 +343,9 @@ public class UserInfoEditAbstractPresenter extends UserInfoEditContract.Abstract
         // region. The trailing 1 is passed as is.
         Disposable disposable = DataCenter.getInstance()
                 .updateLocation(address, region, 1)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(observer);
-        compositeDisposable.add(disposable);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(observer);
+        rxManager.add(disposable);
     }
 
 
@@ -441,9 +441,9 @@ public class UserInfoEditAbstractPresenter extends UserInfoEditContract.Abstract
 
         Disposable disposable = DataCenter.getInstance()
                 .deleteAccount()
-                .b(RxUtils.applySchedulers(true, view))
-                .E(observer);
-        compositeDisposable.add(disposable);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(observer);
+        rxManager.add(disposable);
     }
 
 }

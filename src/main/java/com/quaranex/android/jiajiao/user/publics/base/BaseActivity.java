@@ -128,9 +128,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     @CallSuper
     protected void initData() {
         registerMainReceiver();
-        // The IM listener is only added when preferences are initialized. onDestroy uses the same
-        // check, so add and remove stay paired.
-        if (DataPreferences.getInstance().isInitialized()) {
+        // The IM listener is only added once the privacy policy is accepted. onDestroy uses the
+        // same check, so add and remove stay paired.
+        if (DataPreferences.getInstance().isAgreePrivacy()) {
             TUIKit.addIMEventListener(mIMEventListener);
         }
         mDismissNoticeRunnable = new DismissNoticeRunnable(this);
@@ -216,10 +216,10 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
      */
     @Override
     public void dismissLoading() {
-        LogUtils.d(TAG, "dismissLoading");
-        // Each early return leaves any visible loading dialog in place: preferences not
-        // initialized, app in background, or activity finishing or destroyed.
-        if (!DataPreferences.getInstance().isInitialized()) {
+        LogUtils.logVerbose(TAG, "dismissLoading");
+        // Each early return leaves any visible loading dialog in place: privacy policy not
+        // accepted, app in background, or activity finishing or destroyed.
+        if (!DataPreferences.getInstance().isAgreePrivacy()) {
             return;
         }
         if (AppUtil.getInstance().isAppInBackground()) {
@@ -283,13 +283,13 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
     public void getFirstData() {
         if (null != mPresenter) {
-            mPresenter.getFirstData();
+            mPresenter.loadFirstData();
         }
     }
 
     public void getNextData() {
         if (null != mPresenter) {
-            mPresenter.getNextData();
+            mPresenter.loadNextData();
         }
     }
 
@@ -418,7 +418,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         // then nulled so it is not unregistered twice.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (DataPreferences.getInstance().isInitialized()) {
+        if (DataPreferences.getInstance().isAgreePrivacy()) {
             TUIKit.removeIMEventListener(mIMEventListener);
         }
         dismissLoading();
@@ -427,13 +427,13 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         removeMessages();
         dismissAgoraChatDialog();
         if (null != mPresenter) {
-            mPresenter.detachView();
+            mPresenter.detach();
         }
         if (null != mOtherPresenter) {
             // A presenter added twice through addOtherPresenter is detached twice.
             int size = mOtherPresenter.size();
             for (int i = 0; i < size; i++) {
-                mOtherPresenter.get(i).detachView();
+                mOtherPresenter.get(i).detach();
             }
         }
         if (mMainReceiver != null) {
@@ -510,7 +510,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     @Override
     protected void onPause() {
         super.onPause();
-        FloatingView.get().detach(this);
+        FloatingView.getInstance().detach(this);
     }
 
     @CallSuper
@@ -520,7 +520,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
     @CallSuper
     public void onPushRemoteLogin(int msgId) {
-        if (!DataPreferences.getInstance().isInitialized()) {
+        if (!DataPreferences.getInstance().isAgreePrivacy()) {
             return;
         }
         if (AppUtil.getInstance().isAppInBackground()) {
@@ -613,7 +613,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                 && message.getCustomElem() != null && message.getCustomElem().getData() != null) {//自定义消息
             // Messages matched by isOnlineIgnoredDialing are dropped without any broadcast.
             if (MessageInfoUtil.isOnlineIgnoredDialing(message.getCustomElem().getData())) {
-                LogUtils.e(TAG, "ignore online invitee message");
+                LogUtils.logError(TAG, "ignore online invitee message");
                 return;
             }
             String customMsg = null;
@@ -642,7 +642,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         // Always false on this path, so every message broadcast from here carries is_question_push
         // false.
         boolean isQuestionMsg = false;
-        LogUtils.d(TAG, "onReceivedNewMsg:");
+        LogUtils.logVerbose(TAG, "onReceivedNewMsg:");
         // This action is also in the filter from registerMainReceiver, so every live
         // BaseActivity's receiver is registered for it.
         Intent intent = new Intent("ACTION_RECEIVE_MESSAGE_JIA_JIAO");
@@ -704,7 +704,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                 break;
             }
         }
-        LogUtils.d(TAG, "onRequestPermissionsResult:" + granted);
+        LogUtils.logVerbose(TAG, "onRequestPermissionsResult:" + granted);
         if (granted) {
             //初始化定位
             if (ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -715,7 +715,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                 // restarts it, while (30.5, 0) does not.
                 if (locationEntity.getLatitude() <= 0 && locationEntity.getLongitude() <= 0) {
                     //没有定位数据，重新定位
-                    LogUtils.d(TAG, "startLocation1");
+                    LogUtils.logVerbose(TAG, "startLocation1");
                     APSLocationUtil.getInstance().startLocation();
                 }
             }
@@ -728,7 +728,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         } else {
             //没有权限，显示“去设置”按钮
             if (mPermissionDialog != null) {
-                mPermissionDialog.setBtnVisibility(View.VISIBLE);
+                mPermissionDialog.setBottomVisibility(View.VISIBLE);
             }
         }
     }
@@ -739,11 +739,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         // Resets fast-click tracking so the first tap after returning is not dropped.
         ClickUtils.clear();
         //显示隐藏FloatView
-        FloatingView.get().detach(this);
-        FloatingView.get().attach(this);
+        FloatingView.getInstance().detach(this);
+        FloatingView.getInstance().attach(this);
 
         if (MyActivityManager.getInstance().getCurrentActivity() != null) {
-            LogUtils.d(TAG, "onResume:" + MyActivityManager.getInstance().getCurrentActivity().toString());
+            LogUtils.logVerbose(TAG, "onResume:" + MyActivityManager.getInstance().getCurrentActivity().toString());
         }
         requestDataOnResume();
         if (DataPreferences.getInstance().isNeedRestartMain()) {
@@ -756,21 +756,21 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         // (or no activity is tracked) and added otherwise. Without a call, it is shown while audio
         // plays outside AttendClassActivity.
         if (TUIKit.getConfigs().getGeneralConfig() != null && TRTCAVCallImpl.sharedInstance().isOnCalling()) {
-            LogUtils.d(TAG, "有通话");
+            LogUtils.logVerbose(TAG, "有通话");
             //有通话
             if (MyActivityManager.getInstance().getCurrentActivity() == null || MyActivityManager.getInstance().getCurrentActivity() instanceof TRTCVideoCallActivity) {
-                LogUtils.d(TAG, "通话页面在前台");
+                LogUtils.logVerbose(TAG, "通话页面在前台");
                 //通话页在前台
-                FloatingView.get().remove();
+                FloatingView.getInstance().remove();
             } else {
-                LogUtils.d(TAG, "通话页面没有在前台");
+                LogUtils.logVerbose(TAG, "通话页面没有在前台");
                 //通话页面没有在前台
-                FloatingView.get().add(this);
+                FloatingView.getInstance().add(this);
             }
-        } else if (PlayAudioListener.getInstance().isPlaying() && MyActivityManager.getInstance().getCurrentActivity() != null && !(MyActivityManager.getInstance().getCurrentActivity() instanceof AttendClassActivity)) {
-            FloatingView.get().add(this);
+        } else if (PlayAudioListener.getInstance().playing && MyActivityManager.getInstance().getCurrentActivity() != null && !(MyActivityManager.getInstance().getCurrentActivity() instanceof AttendClassActivity)) {
+            FloatingView.getInstance().add(this);
         } else {
-            FloatingView.get().remove();
+            FloatingView.getInstance().remove();
         }
     }
 
@@ -852,7 +852,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         // finishing.
         onPushRemoteLogin(msgId);
         //清除用户信息
-        DataUserPreferences.getInstance().clearUserInfo();
+        DataUserPreferences.getInstance().clear();
     }
 
     private void removeMessages() {
@@ -871,7 +871,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
      * 注册广播
      */
     protected void registerMainReceiver() {
-        LogUtils.d(TAG, "Inside registerReceiver ");
+        LogUtils.logVerbose(TAG, "Inside registerReceiver ");
         mMainReceiver = new CallBackReceiver(this);
         IntentFilter intentToReceiveFilter = new IntentFilter();
         intentToReceiveFilter.addAction("ACTION_UPDATE_ORDER_LIST_JIA_JIAO");
@@ -906,7 +906,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         intentToReceiveFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         // Both branches register the receiver as not exported. System broadcasts such as
         // ACTION_BATTERY_CHANGED are still delivered.
-        if (VersionUtils.needReceiverExportFlag()) {
+        if (VersionUtils.isAtLeastAndroid13()) {
             registerReceiver(mMainReceiver, intentToReceiveFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             ContextCompat.registerReceiver(this, mMainReceiver, intentToReceiveFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -981,7 +981,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
     public void setPermissionDialogBtnVisible() {
         if (mPermissionDialog != null) {
-            mPermissionDialog.setBtnVisibility(View.VISIBLE);
+            mPermissionDialog.setBottomVisibility(View.VISIBLE);
         }
     }
 
@@ -1027,7 +1027,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
      */
     @Override
     public void showMsg(String msg) {
-        if (!DataPreferences.getInstance().isInitialized()) {
+        if (!DataPreferences.getInstance().isAgreePrivacy()) {
             return;
         }
         if (AppUtil.getInstance().isAppInBackground()) {
@@ -1042,7 +1042,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     public void showNoticePop(String targetId, String userName, String msg, boolean isQuestionPush) {
-        if (!DataPreferences.getInstance().isInitialized()) {
+        if (!DataPreferences.getInstance().isAgreePrivacy()) {
             return;
         }
         if (AppUtil.getInstance().isAppInBackground()) {
@@ -1060,7 +1060,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                     if (mNoticePop == null) {
                         mNoticePop = new NoticePop(mContext);
                     }
-                    mNoticePop.setData(targetId, userName, msg, isQuestionPush);
+                    mNoticePop.showNotice(targetId, userName, msg, isQuestionPush);
                     mNoticePop.showAtLocation(ll_root_view, Gravity.TOP, 0, 0);
                     // Removing before posting restarts the 10000 ms (10 s) auto-dismiss for every
                     // new notice. With messages at 0 s and 6 s, the pop stays until 16 s, not 10
@@ -1077,7 +1077,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
      */
     @Override
     public void showMsg(int resId) {
-        if (!DataPreferences.getInstance().isInitialized()) {
+        if (!DataPreferences.getInstance().isAgreePrivacy()) {
             return;
         }
         if (AppUtil.getInstance().isAppInBackground()) {
@@ -1156,7 +1156,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             // The two-button dialog is shown with its button hidden. The button only appears after
             // a denial through onRequestPermissionsResult or setPermissionDialogBtnVisible.
             if (!isShowOneBtn) {
-                mPermissionDialog.setBtnVisibility(View.GONE);
+                mPermissionDialog.setBottomVisibility(View.GONE);
             }
         }
     }
@@ -1171,8 +1171,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
     @Override
     public void showLoading(String msg) {
-        LogUtils.d(TAG, "showLoading");
-        if (!DataPreferences.getInstance().isInitialized()) {
+        LogUtils.logVerbose(TAG, "showLoading");
+        if (!DataPreferences.getInstance().isAgreePrivacy()) {
             return;
         }
         if (AppUtil.getInstance().isAppInBackground()) {
@@ -1186,7 +1186,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                     @Override
                     public void run() {
                         if (mContext == null || mContext.isFinishing()) return;
-                        LogUtils.d(TAG, "showLoading2");
+                        LogUtils.logVerbose(TAG, "showLoading2");
                         // The dialog is built once and then reused, so msg only takes effect on
                         // creation. Cancelability, by contrast, is refreshed from isEnableCancel
                         // on every show.
@@ -1246,7 +1246,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     public void onClick(FloatingMagnetView viewFloating) {
         // This mirrors onResume. Audio playback opens AttendClassActivity, otherwise the call
         // screen opens.
-        if (PlayAudioListener.getInstance().isPlaying()) {
+        if (PlayAudioListener.getInstance().playing) {
             AttendClassActivity.onStartActivity();
         } else {
             TRTCVideoCallActivity.onStartActivity();
@@ -1289,7 +1289,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
          */
         @Override
         public void onForceOffline() {
-            LogUtils.d(TAG, "您的帐号已在其它终端登录");
+            LogUtils.logVerbose(TAG, "您的帐号已在其它终端登录");
             onUserOffLine(R.string.remote_login_dialog_tip);
             onImConnectChanged(false, "");
         }
@@ -1305,8 +1305,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
          */
         @Override
         public void onUserSigExpired() {
-            LogUtils.d(TAG, "账号已过期，请重新登录");
-            DataUserPreferences.getInstance().clearUserInfo();
+            LogUtils.logVerbose(TAG, "账号已过期，请重新登录");
+            DataUserPreferences.getInstance().clear();
         }
     };
 

@@ -190,9 +190,10 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
      */
     @Override
     public void showLoading() {
-        // Nothing is shown when prompts are disabled, the app is in the background, or either the
-        // current host or the captured mActivity is gone. The dialog needs a live activity window.
-        if (!DataPreferences.getInstance().isPromptEnabled()) {
+        // Nothing is shown before the privacy policy is accepted, while the app is in the
+        // background, or when either the current host or the captured mActivity is gone. The
+        // dialog needs a live activity window.
+        if (!DataPreferences.getInstance().isAgreePrivacy()) {
             return;
         }
         if (AppUtil.getInstance().isAppInBackground()){
@@ -218,7 +219,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     @Override
     public void showMsg(String msg) {
         // Same guards as showLoading, so no toast appears for a hidden or closing screen.
-        if (!DataPreferences.getInstance().isPromptEnabled()) {
+        if (!DataPreferences.getInstance().isAgreePrivacy()) {
             return;
         }
         if (AppUtil.getInstance().isAppInBackground()){
@@ -231,7 +232,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
             return;
         }
         if (fragmentView != null) {
-            fragmentView.post(() -> ToastUtil.showToast(msg));
+            fragmentView.post(() -> ToastUtil.showShortText(msg));
         }
     }
 
@@ -243,7 +244,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     @Override
     public void showMsg(int msgResId) {
         // Same guards as showLoading.
-        if (!DataPreferences.getInstance().isPromptEnabled()) {
+        if (!DataPreferences.getInstance().isAgreePrivacy()) {
             return;
         }
         if (AppUtil.getInstance().isAppInBackground()){
@@ -256,7 +257,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
             return;
         }
         if (fragmentView != null) {
-            fragmentView.post(() -> ToastUtil.showToast(msgResId));
+            fragmentView.post(() -> ToastUtil.showShortRes(msgResId));
         }
     }
 
@@ -266,7 +267,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     private void updateDialogCancelable() {
         // Only changes a dialog that is already showing, and only under the same guards as
         // showLoading.
-        if (!DataPreferences.getInstance().isPromptEnabled()) {
+        if (!DataPreferences.getInstance().isAgreePrivacy()) {
             return;
         }
         if (AppUtil.getInstance().isAppInBackground()){
@@ -513,8 +514,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
      * onCreateView has set it.
      */
     public void setRefreshFooter(@NonNull RefreshLayout refreshLayout) {
-        BallPulseFooter ballPulseFooter = new BallPulseFooter(App.getAppContext()).setSpinnerStyle(SpinnerStyle.e);
-        ballPulseFooter.j(App.getAppResources().getColor(R.color.main_color, App.getAppContext().getTheme()));
+        BallPulseFooter ballPulseFooter = new BallPulseFooter(App.getInstance()).setSpinnerStyle(SpinnerStyle.e);
+        ballPulseFooter.j(App.getAppResources().getColor(R.color.main_color, App.getInstance().getTheme()));
         refreshLayout.setRefreshFooter(ballPulseFooter, ViewUtils.getScreenWidth(),
                 DataFormatUtil.dp2px(mActivity.getApplicationContext(), 30.0F));
     }
@@ -523,7 +524,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
      * The header is 60dp tall. It uses only the app context, so no host activity is needed.
      */
     public void setRefreshHeader(@NonNull RefreshLayout refreshLayout) {
-        refreshLayout.setRefreshHeader(new ClassicsHeader(App.getAppContext()), ViewUtils.getScreenWidth(),
-                DataFormatUtil.dp2px(App.getAppContext(), 60.0F));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(App.getInstance()), ViewUtils.getScreenWidth(),
+                DataFormatUtil.dp2px(App.getInstance(), 60.0F));
     }
 }

@@ -42,7 +42,7 @@ public abstract class BaseWithListViewActivity<T extends BasePresenter> extends 
     protected void initData() {
         super.initData();
         // setupRecyclerView and onLayoutChange use this manager, so initData must run before them.
-        layoutManager = new LinearLayoutManager(App.getAppContext());
+        layoutManager = new LinearLayoutManager(App.getInstance());
     }
 
     @Override
@@ -197,7 +197,7 @@ public abstract class BaseWithListViewActivity<T extends BasePresenter> extends 
             }
             // A null list leaves the quick adapter's data as it was.
             if (list != null) {
-                quickAdapter.h0(list);
+                quickAdapter.replaceData(list);
             }
         }
     }

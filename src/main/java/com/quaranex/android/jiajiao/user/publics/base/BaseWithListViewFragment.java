@@ -177,7 +177,7 @@ public abstract class BaseWithListViewFragment<T extends BasePresenter, K> exten
             }
             // A null list keeps the current data.
             if (list != null) {
-                quickAdapter.n0(list);
+                quickAdapter.setList((List) list);
             }
         }
 

@@ -106,8 +106,8 @@ public class HeaderBody implements Parcelable {
     }
 
     private void initUserData(long timestamp) {
-        if (DataPreferences.getInstance().getIdentityType() != 0) {
-            setIdentity_type(DataPreferences.getInstance().getIdentityType());
+        if (DataPreferences.getInstance().getUserType() != 0) {
+            setIdentity_type(DataPreferences.getInstance().getUserType());
         }
         if (!TextUtils.isEmpty(DataUserPreferences.getInstance().getUserId())) {
             setUserid(DataUserPreferences.getInstance().getUserId());
@@ -126,7 +126,7 @@ public class HeaderBody implements Parcelable {
                 && currentLocation.getLatitude() > 0) {
             setLocation(currentLocation.getLongitude() + "," + currentLocation.getLatitude());
         }
-        if (DataPreferences.getInstance().isDeviceInfoAvailable()) {
+        if (DataPreferences.getInstance().isAgreePrivacy()) {
             setDeviceID(DataPreferences.getInstance().getDeviceId());
             setDevicename(DataPreferences.getInstance().getDeviceName());
         }

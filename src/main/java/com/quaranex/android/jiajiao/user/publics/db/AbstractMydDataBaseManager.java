@@ -1,5 +1,7 @@
 package com.quaranex.android.jiajiao.user.publics.db;
 
+import android.database.sqlite.SQLiteDatabase;
+
 /**
  * 主要用于获取数据库
  */
@@ -13,5 +15,10 @@ public abstract class AbstractMydDataBaseManager extends DataBaseManager {
     public BaseDatabase getDatabase() {
         return MydDataBase.getInstance();
     }
+
+    /** Creates this manager's tables; MydDataBase.onCreate calls it. */
+    public abstract void onDbCreate(SQLiteDatabase db);
+
+    public abstract void upgradeDatabase(SQLiteDatabase db, int oldVersion, int newVersion);
 
 }

@@ -94,6 +94,9 @@ public abstract class DataBaseManager {
     }
 
     public interface DataBaseBuilder<T> {
+        ContentValues toContentValues(T obj);
+
+        T fromCursor(Cursor cursor);
     }
 
     /**

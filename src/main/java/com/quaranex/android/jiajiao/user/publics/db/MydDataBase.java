@@ -47,15 +47,15 @@ public class MydDataBase extends BaseDatabase {
     public void onCreate(SQLiteDatabase database) {
         LogUtils.logError("bitjiajiao_db", "onDBCreate");
         UserDataBaseManagerAbstract.getInstance().onDbCreate(database);
-        UserBlackDataBaseManagerAbstract.getInstance().createDatabaseTables(database);
+        UserBlackDataBaseManagerAbstract.getInstance().onDbCreate(database);
         FriendInfoDataBaseManagerAbstract.getInstance().onDbCreate(database);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         LogUtils.logError("bitjiajiao_db", "onUpgrade");
-        UserDataBaseManagerAbstract.getInstance().onDbUpgrade(database, oldVersion, newVersion);
-        UserBlackDataBaseManagerAbstract.getInstance().migrate(database, oldVersion, newVersion);
+        UserDataBaseManagerAbstract.getInstance().upgradeDatabase(database, oldVersion, newVersion);
+        UserBlackDataBaseManagerAbstract.getInstance().upgradeDatabase(database, oldVersion, newVersion);
         FriendInfoDataBaseManagerAbstract.getInstance().upgradeDatabase(database, oldVersion, newVersion);
     }
 

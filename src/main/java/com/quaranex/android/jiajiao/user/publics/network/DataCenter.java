@@ -153,8 +153,8 @@ public class DataCenter {
             String md5check = MD5Util.md5(MD5Util.md5(str + "YOUR_MD5_SALT") + timestamp);
             // Values are joined into the query without URL encoding, so the user id and device id
             // must not contain '&', '=', '#' or spaces, or the query splits wrongly.
-            String stsServer = "https://api.tutoring.example/Cgibinsts/getosstoken" + "?userid=" + DataUserPreferences.getInstance().getUserId() + "&deviceID=" + DataPreferences.getInstance().getDeviceId() + "&system=1&code=" + str + "&md5check=" + md5check +
-                    "&version=1.0.6" + "&timestamp=" + timestamp;
+            String stsServer = ApiBox.backendUrl("https://api.tutoring.example/Cgibinsts/getosstoken" + "?userid=" + DataUserPreferences.getInstance().getUserId() + "&deviceID=" + DataPreferences.getInstance().getDeviceId() + "&system=1&code=" + str + "&md5check=" + md5check +
+                    "&version=1.0.6" + "&timestamp=" + timestamp);
             // The provider fetches temporary credentials from this URL each time the client needs
             // them, so every token request reuses the same parameters built above.
             OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider(stsServer);
@@ -163,7 +163,7 @@ public class DataCenter {
             conf.setSocketTimeout(15 * 1000); // socket超时，15秒
             conf.setMaxConcurrentRequest(5); // 最大并发请求数，5个
             conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
-            ossClient = new OSSClient(App.getContext(), "https://oss.tutoring.example/", credentialProvider, conf);
+            ossClient = new OSSClient(App.getInstance(), ApiBox.backendUrl("https://oss.tutoring.example/"), credentialProvider, conf);
         }
     }
 

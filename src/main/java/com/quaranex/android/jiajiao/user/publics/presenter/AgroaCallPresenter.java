@@ -106,8 +106,8 @@ public class AgroaCallPresenter extends AgroaCallContract.AbstractPresenter {
 
         Disposable disposable = DataCenter.getInstance()
                 .agoraCall(callType, projectId,callbackToUser,userAgreeAgora)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -168,8 +168,8 @@ public class AgroaCallPresenter extends AgroaCallContract.AbstractPresenter {
 
         Disposable disposable = DataCenter.getInstance()
                 .agoraCallStatus(status, callId, duration)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -214,8 +214,8 @@ public class AgroaCallPresenter extends AgroaCallContract.AbstractPresenter {
 
         Disposable disposable = DataCenter.getInstance()
                 .getUserBrief(userId)
-                .b(RxUtils.applySchedulers(false, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(false, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 }

@@ -70,8 +70,8 @@ public class MakeCallBackPresenter extends MakeCallBackContract.AbstractPresente
         // Only profile is supplied; the first argument is always an empty string.
         Disposable disposable = DataCenter.getInstance()
                 .updateUserInfo("",profile)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
@@ -109,8 +109,8 @@ public class MakeCallBackPresenter extends MakeCallBackContract.AbstractPresente
 
         Disposable disposable = DataCenter.getInstance()
                 .makeCallRequest(commitId, commitContent,commitType)
-                .b(RxUtils.applySchedulers(true, view))
-                .E(subscriber);
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 }

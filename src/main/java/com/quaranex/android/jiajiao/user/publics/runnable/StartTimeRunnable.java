@@ -25,7 +25,7 @@ public class StartTimeRunnable implements Runnable {
     public void run() {
         LogUtils.logError(TAG, "run");
         DataTRTCPreferences.getInstance().setSessionTime(DataTRTCPreferences.getInstance().getSessionTime() + 1);
-        FloatingView.getInstance().setCallTime(DateUtils.formatDuration(DataTRTCPreferences.getInstance().getSessionTime()));
+        FloatingView.getInstance().setTimeText(DateUtils.formatDuration(DataTRTCPreferences.getInstance().getSessionTime()));
         if (DataTRTCPreferences.getInstance().getSessionTime() % 10 == 0) {
             EventBus.getDefault().post(new CallKeepAliveEvent());
         }

@@ -172,8 +172,8 @@ public class DownloadService extends Service {
      * @param body  提示正文
      */
     private void showForegroundNotification(String title, String body) {
-        if (App.getInstance().isInForeground() || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-            startForeground(2, NotifyUtil.getInstance().createNotification(title, body));
+        if (App.getInstance().isForeground() || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            startForeground(2, NotifyUtil.getInstance().createMainNotification(title, body));
         }
     }
 
@@ -182,8 +182,8 @@ public class DownloadService extends Service {
     private void openUnknownSourceSettings() {
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
 
-        if (null != MyActivityManager.getInstance().getActivity(MainActivity.class)) {
-            MyActivityManager.getInstance().getActivity(MainActivity.class).startActivityForResult(intent, 177);
+        if (null != MyActivityManager.getInstance().findActivity(MainActivity.class)) {
+            MyActivityManager.getInstance().findActivity(MainActivity.class).startActivityForResult(intent, 177);
         }
     }
 

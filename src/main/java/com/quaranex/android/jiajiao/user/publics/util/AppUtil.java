@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Binder;
 import android.os.Build;
 import android.os.PowerManager;
@@ -37,8 +38,10 @@ import com.quaranex.android.jiajiao.user.publics.entity.WebLinkUrlEntity;
 import com.quaranex.android.jiajiao.user.publics.service.AttendClassService;
 import com.quaranex.android.jiajiao.user.publics.ui.activity.JsWebActivity;
 import com.quaranex.android.jiajiao.user.publics.ui.view.DialogConfirm;
+import com.quaranex.android.jiajiao.user.publics.util.Enum.ExtraDataConstant;
 import com.quaranex.android.jiajiao.user.teacher.entity.TeacherFilterEntity;
 import com.quaranex.android.jiajiao.user.teacher.ui.activity.TeacherDetailListActivity;
+import com.tencent.liteav.ui.TRTCVideoCallActivity;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import java.io.File;
@@ -56,6 +59,7 @@ public class AppUtil {
 
     private final static String TAG = AppUtil.class.getName();
     private static long lastClickTime = System.currentTimeMillis();
+    private boolean tipShown;
     private AppUtil() {
 
     }
@@ -244,7 +248,7 @@ public class AppUtil {
      * 检查package存在的方法
      */
     public boolean isPackageNotInstalled(Context context, String str) {
-        if (TextUtils.isEmpty(str)||!DataPreferences.getInstance().isPrivacyAgreed()) {
+        if (TextUtils.isEmpty(str)||!DataPreferences.getInstance().isAgreePrivacy()) {
             return true;
         }
         PackageManager manager = context.getPackageManager();
@@ -333,9 +337,9 @@ public class AppUtil {
             ActivityCompat.requestPermissions(activity,needShowPermissions.toArray(new String[0]),requestCode);
         }else{
             new DialogConfirm.Builder(activity)
-                    .setContent(sb.toString())
-                    .setOkText("设置")
-                    .setOnBtClickListener(new DialogConfirm.OnBtClickListener() {
+                    .message(sb.toString())
+                    .sureText("设置")
+                    .btListener(new DialogConfirm.OnBtClickListener() {
                         @Override
                         public void onBtCancelClick(View view) {
 
@@ -346,7 +350,7 @@ public class AppUtil {
                             openAppDetailsSettings(App.getInstance());
                         }
                     })
-                    .create()
+                    .build()
                     .show();
         }
 
@@ -542,9 +546,29 @@ public class AppUtil {
     }
 
 
-    // 返回 true 表示未安装微信（或无法检测）
+    // 返回 true 表示已安装微信（无法检测时返回 false）
     public boolean isWeChatInstalled() {
-        return isPackageNotInstalled(App.getInstance(), "com.tencent.mm");
+        return !isPackageNotInstalled(App.getInstance(), "com.tencent.mm");
+    }
+
+    // 正在充电或已关闭电池优化
+    public boolean isChargingOrOptimizationIgnored() {
+        return ExtraDataConstant.noValue == BatteryManager.BATTERY_STATUS_CHARGING || isBatteryOptimizationIgnored();
+    }
+
+    // 通话提示每次运行只展示一次
+    public boolean hasShownTip() {
+        boolean shown = tipShown;
+        tipShown = true;
+        return shown;
+    }
+
+    public boolean hasOpenedCallPage() {
+        return MyActivityManager.getInstance().findActivity(TRTCVideoCallActivity.class) != null;
+    }
+
+    public void closeOpenedCallPage() {
+        MyActivityManager.getInstance().finishActivityOfClass(TRTCVideoCallActivity.class);
     }
 
     @SuppressLint("ObsoleteSdkInt")
@@ -646,7 +670,7 @@ public class AppUtil {
                 }
                 entity.isShare = true;
 
-                if (!TextUtils.isEmpty(entity.applinkurl) && entity.applinkurl.contains(App.getContext().getString(R.string.url_listener_psychological_test_detail))) {
+                if (!TextUtils.isEmpty(entity.applinkurl) && entity.applinkurl.contains(App.getInstance().getString(R.string.url_listener_psychological_test_detail))) {
                     entity.urlType = 1;
                 }
 

@@ -31,15 +31,15 @@ public class BitmapUtil {
         try {
             // Requests a 70x70 dp square. At density 2 that is 140x140, so pixels holds 19600
             // ints.
-            BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, DataFormatUtil.dp2px(App.getAppContext(), 70), DataFormatUtil.dp2px(App.getAppContext(), 70));
-            int width = matrix.f();
-            int height = matrix.e();
+            BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, DataFormatUtil.dp2px(App.getInstance(), 70), DataFormatUtil.dp2px(App.getInstance(), 70));
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    // Pixels are stored row-major at y*width+x: opaque black where d(x,y) is true,
+                    // Pixels are stored row-major at y*width+x: opaque black where get(x,y) is true,
                     // opaque white elsewhere.
-                    if (matrix.d(x, y)) {
+                    if (matrix.get(x, y)) {
                         pixels[y * width + x] = 0xff000000;
                     } else {
                         pixels[y * width + x] = 0xffffffff;
@@ -62,22 +62,22 @@ public class BitmapUtil {
      */
     public static Bitmap createShareImage(Bitmap image) {
         Bitmap result;
-        result = Bitmap.createBitmap(image.getWidth(), image.getHeight() + DataFormatUtil.dp2px(App.getAppContext(), 80), Bitmap.Config.ARGB_8888);
+        result = Bitmap.createBitmap(image.getWidth(), image.getHeight() + DataFormatUtil.dp2px(App.getInstance(), 80), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(result);
         canvas.drawColor(Color.WHITE);
 
         Bitmap logo = BitmapFactory.decodeResource(App.getAppResources(), R.mipmap.ic_logo);
-        canvas.drawBitmap(logo, DataFormatUtil.dp2px(App.getAppContext(), 16), DataFormatUtil.dp2px(App.getAppContext(), 12), null);
+        canvas.drawBitmap(logo, DataFormatUtil.dp2px(App.getInstance(), 16), DataFormatUtil.dp2px(App.getInstance(), 12), null);
         Bitmap logoTx = BitmapFactory.decodeResource(App.getAppResources(), R.mipmap.ic_share_tx);
-        canvas.drawBitmap(logoTx, logo.getWidth() + DataFormatUtil.dp2px(App.getAppContext(), 26), DataFormatUtil.dp2px(App.getAppContext(), 26), null);
+        canvas.drawBitmap(logoTx, logo.getWidth() + DataFormatUtil.dp2px(App.getInstance(), 26), DataFormatUtil.dp2px(App.getInstance(), 26), null);
         StringBuffer buffer = new StringBuffer();
         buffer.append("https://m.share.example/down?fid=");
         buffer.append(DataUserPreferences.getInstance().getUserId());
         Bitmap ceBm = BitmapUtil.createQrCode(buffer.toString());
         // The QR code is placed 86 dp from the right edge of the screen, measured against screen
         // width rather than image width.
-        canvas.drawBitmap(ceBm, ViewUtils.getScreenWidth() - DataFormatUtil.dp2px(App.getAppContext(), 86), 0,null);
+        canvas.drawBitmap(ceBm, ViewUtils.getScreenWidth() - DataFormatUtil.dp2px(App.getInstance(), 86), 0,null);
 
 
         // The image starts at the QR code's height (70 dp as requested), leaving the rest of the

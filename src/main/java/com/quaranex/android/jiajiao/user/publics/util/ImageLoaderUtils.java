@@ -44,9 +44,9 @@ public class ImageLoaderUtils {
             if (!path.startsWith("http://") && !path.startsWith("https://") && !path.startsWith("file://")) {
                 path = "file://" + path;
             }
-            RoundingParams roundingParams = RoundingParams.a();
-            roundingParams.t(true);
-            imageView.getHierarchy().v( roundingParams);
+            RoundingParams roundingParams = RoundingParams.asCircle();
+            roundingParams.setRoundAsCircle(true);
+            imageView.getHierarchy().setRoundingParams( roundingParams);
             imageView.setImageURI(Uri.parse(path));
         }catch (Exception ex){
             ex.printStackTrace();
@@ -70,8 +70,8 @@ public class ImageLoaderUtils {
             if (!path.startsWith("http://") && !path.startsWith("https://") && !path.startsWith("file://")) {
                 path = "file://" + path;
             }
-            RoundingParams roundingParams = RoundingParams.b(radiu);
-            imageView.getHierarchy().v( roundingParams);
+            RoundingParams roundingParams = RoundingParams.fromCornersRadius(radiu);
+            imageView.getHierarchy().setRoundingParams( roundingParams);
             imageView.setImageURI(Uri.parse(path));
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }catch (Exception ex){
@@ -105,7 +105,7 @@ public class ImageLoaderUtils {
                     .dontAnimate();
 
 
-            Glide.u(App.i()).u(path).a(options).A0(imageView);
+            Glide.with(App.getInstance()).load(path).apply(options).into(imageView);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -134,7 +134,7 @@ public class ImageLoaderUtils {
                     .dontAnimate();
 
 
-            Glide.u(App.i()).u(path).a(options).A0(imageView);
+            Glide.with(App.getInstance()).load(path).apply(options).into(imageView);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -164,7 +164,7 @@ public class ImageLoaderUtils {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(true)
                    .transforms(new CenterCrop(), new RoundedCorners(radiu)).dontAnimate();
-            Glide.u(App.i()).u(path).a(options).A0(imageView);
+            Glide.with(App.getInstance()).load(path).apply(options).into(imageView);
 
         }catch (Exception ex){
             ex.printStackTrace();
@@ -211,11 +211,11 @@ public class ImageLoaderUtils {
                     .skipMemoryCache(true).dontAnimate();
 
 
-            Glide.u(App.i())
-                    .m()
-                    .E0(imageId)
-                    .a(options)
-                    .A0(imageView);
+            Glide.with(App.getInstance())
+                    .asDrawable()
+                    .load(imageId)
+                    .apply(options)
+                    .into(imageView);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -229,20 +229,20 @@ public class ImageLoaderUtils {
      */
     public static void clearAllImageCache(){
         //清除 Glide 的缓存
-        Glide.d(App.i()).c();
+        Glide.get(App.getInstance()).clearMemory();
         // Only the call inside this Runnable runs on the pool thread; the calls before and after
         // run on the caller's thread, and the Fresco clearing does not wait for it.
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                Glide.d(App.i()).b();
+                Glide.get(App.getInstance()).clearDiskCache();
             }
         });
         //清除 Fresco 的内存缓存和磁盘缓存
-        ImagePipeline imagePipeline = Fresco.a();
-        imagePipeline.d();
-        imagePipeline.c();
-        imagePipeline.b();
+        ImagePipeline imagePipeline = Fresco.getImagePipeline();
+        imagePipeline.clearMemoryCaches();
+        imagePipeline.clearDiskCaches();
+        imagePipeline.clearCaches();
 
     }
 }

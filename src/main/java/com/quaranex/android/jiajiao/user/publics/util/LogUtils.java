@@ -77,8 +77,8 @@ public class LogUtils {
 
     public static void writeLogFile(String tag,String msg){
         //判断是否有写文件权限，没有则跳过写日志
-        if(ContextCompat.a(App.i(),Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.a(App.i(),Manifest.permission.READ_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED){
+        if(ContextCompat.checkSelfPermission(App.getInstance(),Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(App.getInstance(),Manifest.permission.READ_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED){
             String tag1="BIT_JIAJIAO_TAG";
             String filePath=PathUtil.getCacheDirPath();
             Log.d(tag1,"filePath:"+filePath);

@@ -55,7 +55,7 @@ public class NotifyUtil {
         // above.
         notificationCache = new HashMap<Integer, Notification>();
 
-        notificationManager = (NotificationManager) App.i()
+        notificationManager = (NotificationManager) App.getInstance()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         createNotificationChannels();
 
@@ -74,33 +74,33 @@ public class NotifyUtil {
         AnnotationUtil.checkAnnotation();
         NotificationChannel foregroundServiceChannel = NotificationChannelFactory.createChannel(
                 "BitJiaJiaoForegroundServiceQuietChannel",
-                App.h().getString(R.string.notification_channel_name),
+                App.getAppResources().getString(R.string.notification_channel_name),
                 NotificationManager.IMPORTANCE_HIGH);
         //资讯消息
         AnnotationUtil.checkAnnotation();
         NotificationChannel informationMessageChannel = NotificationChannelFactory.createChannel(
                 "130208",
-                App.h().getString(R.string.notification_information_channel_name),
+                App.getAppResources().getString(R.string.notification_information_channel_name),
                 NotificationManager.IMPORTANCE_HIGH);
         //即时消息
         AnnotationUtil.checkAnnotation();
         NotificationChannel imMessageChannel = NotificationChannelFactory.createChannel(
                 "130206",
-                App.h().getString(R.string.notification_im_channel_name),
+                App.getAppResources().getString(R.string.notification_im_channel_name),
                 NotificationManager.IMPORTANCE_HIGH);
         //订单消息
             AnnotationUtil.checkAnnotation();
         NotificationChannel orderMessageChannel = NotificationChannelFactory.createChannel(
                 "130207",
-                App.h().getString(R.string.notification_order_channel_name),
+                App.getAppResources().getString(R.string.notification_order_channel_name),
                 NotificationManager.IMPORTANCE_HIGH);
             //CALL消息
             AnnotationUtil.checkAnnotation();
         NotificationChannel callMessageChannel = NotificationChannelFactory.createChannel(
                 "130620",
-                App.h().getString(R.string.notification_call_channel_name),
+                App.getAppResources().getString(R.string.notification_call_channel_name),
                 NotificationManager.IMPORTANCE_HIGH);
-        NotificationManager notificationManager = (NotificationManager) App.i()
+        NotificationManager notificationManager = (NotificationManager) App.getInstance()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.createNotificationChannel(foregroundServiceChannel);
         notificationManager.createNotificationChannel(informationMessageChannel);
@@ -127,7 +127,7 @@ public class NotifyUtil {
      * @param notificationId
      */
     public void cancelNotification(String notificationId) {
-        if (StringUtil.l(notificationId)) {
+        if (StringUtil.isNumeric(notificationId)) {
             if (notificationCache.containsKey(Integer.parseInt(notificationId))) {
                 notificationManager.cancel(Integer.parseInt(notificationId));
                 notificationCache.remove(Integer.parseInt(notificationId));
@@ -149,35 +149,35 @@ public class NotifyUtil {
             createNotificationChannels();
         }
     }
-        String contentText =App.i().getString(R.string.attend_class_ing);
+        String contentText =App.getInstance().getString(R.string.attend_class_ing);
         Notification.Builder builder;
-        Intent intent = new Intent(App.i(), AttendClassActivity.class);
+        Intent intent = new Intent(App.getInstance(), AttendClassActivity.class);
         //如果Android 12以上，需要添加PendingIntent.FLAG_IMMUTABLE，否则崩溃
         PendingIntent pendingIntent;
         // Below Android 12, FLAG_CANCEL_CURRENT cancels any earlier PendingIntent for the same
         // activity with request code 1 before making a new one, so the copy held by an older
         // notification stops working.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-            pendingIntent=PendingIntent.getActivity(App.i(),1,intent,PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent=PendingIntent.getActivity(App.getInstance(),1,intent,PendingIntent.FLAG_IMMUTABLE);
         }else{
-            pendingIntent=PendingIntent.getActivity(App.i(),1,intent,PendingIntent.FLAG_CANCEL_CURRENT| PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent=PendingIntent.getActivity(App.getInstance(),1,intent,PendingIntent.FLAG_CANCEL_CURRENT| PendingIntent.FLAG_IMMUTABLE);
         }
         // setOngoing(true) keeps the user from swiping it away. The vibration pattern {0} holds
         // only a zero-length initial pause, so nothing vibrates.
-        builder =new Notification.Builder(App.i())
+        builder =new Notification.Builder(App.getInstance())
                 .setOngoing(true)
                 .setContentTitle(
-                        App.i().getString(
+                        App.getInstance().getString(
                                 R.string.app_name))// 设置下拉列表里的标题
                 .setContentText(contentText)
                 .setWhen(System.currentTimeMillis())// 设置通知时间
                 .setSmallIcon(
                         R.mipmap.notification_small_icon)// 设置状态栏里面的图标（小图标）
                 .setVibrate(new long[]{0}).setLargeIcon(
-                        BitmapFactory.decodeResource(App.h(),
+                        BitmapFactory.decodeResource(App.getAppResources(),
                                 R.mipmap.ic_launcher))// 下拉下拉列表里面的图标（大图标）
                 .setContentIntent(pendingIntent);
-        if (VersionUtils.b()){
+        if (VersionUtils.isAtLeastO()){
             builder.setChannelId("BitJiaJiaoForegroundServiceQuietChannel");
         }
         Notification notification=builder.build();
@@ -199,30 +199,30 @@ public class NotifyUtil {
             }
         }
 
-        String contentText =App.i().getString(R.string.call_ing);
+        String contentText =App.getInstance().getString(R.string.call_ing);
         Notification.Builder builder;
-        Intent intent = new Intent(App.i(), TRTCVideoCallActivity.class);
+        Intent intent = new Intent(App.getInstance(), TRTCVideoCallActivity.class);
         //如果Android 12以上，需要添加PendingIntent.FLAG_IMMUTABLE，否则崩溃
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-            pendingIntent=PendingIntent.getActivity(App.i(),1,intent,PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent=PendingIntent.getActivity(App.getInstance(),1,intent,PendingIntent.FLAG_IMMUTABLE);
         }else{
-            pendingIntent=PendingIntent.getActivity(App.i(),1,intent,PendingIntent.FLAG_CANCEL_CURRENT| PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent=PendingIntent.getActivity(App.getInstance(),1,intent,PendingIntent.FLAG_CANCEL_CURRENT| PendingIntent.FLAG_IMMUTABLE);
         }
-        builder =new Notification.Builder(App.i())
+        builder =new Notification.Builder(App.getInstance())
                 .setOngoing(true)
                 .setContentTitle(
-                        App.i().getString(
+                        App.getInstance().getString(
                                 R.string.app_name))// 设置下拉列表里的标题
                 .setContentText(contentText)
                 .setWhen(System.currentTimeMillis())// 设置通知时间
                 .setSmallIcon(
                         R.mipmap.notification_small_icon)// 设置状态栏里面的图标（小图标）
                 .setVibrate(new long[]{0}).setLargeIcon(
-                        BitmapFactory.decodeResource(App.h(),
+                        BitmapFactory.decodeResource(App.getAppResources(),
                                 R.mipmap.ic_launcher))// 下拉下拉列表里面的图标（大图标）
                 .setContentIntent(pendingIntent);
-        if (VersionUtils.b()){
+        if (VersionUtils.isAtLeastO()){
             builder.setChannelId("BitJiaJiaoForegroundServiceQuietChannel");
         }
         Notification notification=builder.build();
@@ -246,15 +246,15 @@ public class NotifyUtil {
 
         String contentText =content;
         Notification.Builder builder;
-        Intent intent = new Intent(App.i(), MainActivity.class);
+        Intent intent = new Intent(App.getInstance(), MainActivity.class);
         //如果Android 12以上，需要添加PendingIntent.FLAG_IMMUTABLE，否则崩溃
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-            pendingIntent=PendingIntent.getActivity(App.i(),1,intent,PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent=PendingIntent.getActivity(App.getInstance(),1,intent,PendingIntent.FLAG_IMMUTABLE);
         }else{
-            pendingIntent=PendingIntent.getActivity(App.i(),1,intent,PendingIntent.FLAG_CANCEL_CURRENT| PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent=PendingIntent.getActivity(App.getInstance(),1,intent,PendingIntent.FLAG_CANCEL_CURRENT| PendingIntent.FLAG_IMMUTABLE);
         }
-        builder =new Notification.Builder(App.i())
+        builder =new Notification.Builder(App.getInstance())
                 .setOngoing(true)
                 .setContentTitle(
                         title)// 设置下拉列表里的标题
@@ -263,10 +263,10 @@ public class NotifyUtil {
                 .setSmallIcon(
                         R.mipmap.ic_download)// 设置状态栏里面的图标（小图标）
                 .setVibrate(new long[]{0}).setLargeIcon(
-                        BitmapFactory.decodeResource(App.h(),
+                        BitmapFactory.decodeResource(App.getAppResources(),
                                 R.mipmap.ic_launcher))// 下拉下拉列表里面的图标（大图标）
                 .setContentIntent(pendingIntent);
-        if (VersionUtils.b()){
+        if (VersionUtils.isAtLeastO()){
             builder.setChannelId("BitJiaJiaoForegroundServiceQuietChannel");
         }
         Notification notification=builder.build();
@@ -288,36 +288,36 @@ public class NotifyUtil {
             }
         }
 
-        String contentText =isOnline ? App.i().getString(R.string.user_state_login) : App.i().getString(R.string.user_state_logout);
+        String contentText =isOnline ? App.getInstance().getString(R.string.user_state_login) : App.getInstance().getString(R.string.user_state_logout);
         int smallIcon=isOnline?R.mipmap.notify_icon_online:R.mipmap.notify_icon_offline;
         Notification.Builder builder;
         Intent intent ;
         if(DataUserPreferences.getInstance().isLoggedIn(null)){
-            intent = new Intent(App.i(), MainActivity.class);
+            intent = new Intent(App.getInstance(), MainActivity.class);
         }else{
-            intent = new Intent(App.i(), LoginFirstActivity.class);
+            intent = new Intent(App.getInstance(), LoginFirstActivity.class);
         }
 
         //如果Android 12以上，需要添加PendingIntent.FLAG_IMMUTABLE，否则崩溃
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-            pendingIntent=PendingIntent.getActivity(App.i(),1,intent,PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent=PendingIntent.getActivity(App.getInstance(),1,intent,PendingIntent.FLAG_IMMUTABLE);
         }else{
-            pendingIntent=PendingIntent.getActivity(App.i(),1,intent,PendingIntent.FLAG_CANCEL_CURRENT| PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent=PendingIntent.getActivity(App.getInstance(),1,intent,PendingIntent.FLAG_CANCEL_CURRENT| PendingIntent.FLAG_IMMUTABLE);
         }
-        builder =new Notification.Builder(App.i())
+        builder =new Notification.Builder(App.getInstance())
                 .setContentTitle(
-                        App.i().getString(
+                        App.getInstance().getString(
                                 R.string.app_name))// 设置下拉列表里的标题
                 .setContentText(contentText)
                 .setWhen(System.currentTimeMillis())// 设置通知时间
                 .setSmallIcon(
                         smallIcon)// 设置状态栏里面的图标（小图标）
                 .setVibrate(new long[]{0}).setLargeIcon(
-                        BitmapFactory.decodeResource(App.h(),
+                        BitmapFactory.decodeResource(App.getAppResources(),
                                 R.mipmap.ic_launcher))// 下拉下拉列表里面的图标（大图标）
                 .setContentIntent(pendingIntent);
-        if (VersionUtils.b()){
+        if (VersionUtils.isAtLeastO()){
             builder.setChannelId("BitJiaJiaoForegroundServiceQuietChannel");
         }
         Notification notification=builder.build();
@@ -332,8 +332,8 @@ public class NotifyUtil {
      */
     public boolean isNotificationEnabled() {
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat
-                .from(App.i().getApplicationContext());
-        return notificationManagerCompat.a();
+                .from(App.getInstance().getApplicationContext());
+        return notificationManagerCompat.areNotificationsEnabled();
     }
 
     /**
@@ -373,7 +373,7 @@ public class NotifyUtil {
             SoundUtil.getInstance().playNotice(0);
         }
 
-        Context context = App.i();
+        Context context = App.getInstance();
         PendingIntent hangIntent;
         Intent hangIntentNew;
         String title="";
@@ -394,11 +394,11 @@ public class NotifyUtil {
         // Login is checked first, so a logged-out user always lands on LoginFirstActivity, even
         // for a call.
         if(!DataUserPreferences.getInstance().isLoggedIn(null) ){
-            hangIntentNew= new Intent(App.i(),LoginFirstActivity.class);
+            hangIntentNew= new Intent(App.getInstance(),LoginFirstActivity.class);
 
         }else if("130620".equals(channelId)){
             //如果是通话，链接到通话界面
-            hangIntentNew= new Intent(App.i(), TRTCVideoCallActivity.class);
+            hangIntentNew= new Intent(App.getInstance(), TRTCVideoCallActivity.class);
         }else{
             // The conversation screen receives the sender id and the resolved title as a ChatInfo
             // under the msg_content extra.
@@ -406,7 +406,7 @@ public class NotifyUtil {
             chatInfo.setType(1);
             chatInfo.setId(otherAccountId);
             chatInfo.setChatName(title);
-            hangIntentNew= new Intent(App.i(), ConversationActivity.class);
+            hangIntentNew= new Intent(App.getInstance(), ConversationActivity.class);
             hangIntentNew.putExtra("msg_content", chatInfo);
         }
 
@@ -423,23 +423,23 @@ public class NotifyUtil {
         }
         // channelId is used as given; on Android 8 and above a notification on a channel that was
         // never created is not shown.
-        Notification notification =new NotificationCompat.Builder(App.i(), channelId)
-                .d(true)
-                .m(Notification.PRIORITY_MAX)
-                .i(title)
-                .h(FaceManager.handlerEmojiText(textBody))
-                .s(System.currentTimeMillis())
-                .n(R.mipmap.notification_small_icon)
-                .r( Notification.DEFAULT_SOUND).q(new long[]{0}).l(
-                        BitmapFactory.decodeResource(App.h(),
-                                R.mipmap.ic_launcher)).g(hangIntent).a();
+        Notification notification =new NotificationCompat.Builder(App.getInstance(), channelId)
+                .setAutoCancel(true)
+                .setPriority(Notification.PRIORITY_MAX)
+                .setContentTitle(title)
+                .setContentText(FaceManager.handlerEmojiText(textBody))
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.notification_small_icon)
+                .setVisibility( NotificationCompat.VISIBILITY_PUBLIC).setVibrate(new long[]{0}).setLargeIcon(
+                        BitmapFactory.decodeResource(App.getAppResources(),
+                                R.mipmap.ic_launcher)).setContentIntent(hangIntent).build();
         // Removed from the shade when the user taps it.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         // With the sender id as notification id, a new message from the same sender replaces that
         // sender's previous notification. Otherwise every such message shares id 0 and replaces
         // the last one. The cache entry lets cancelNotification remove it later.
-        if ((StringUtil.l(otherAccountId))) {
+        if ((StringUtil.isNumeric(otherAccountId))) {
                 notificationManager.notify(Integer.parseInt(otherAccountId), notification);
                 notificationCache.put(Integer.parseInt(otherAccountId), notification);
         } else {

@@ -66,7 +66,7 @@ public class PermissionHelper {
 			// 申请的权限都已被允许
 			new Handler(Looper.getMainLooper()).post(callback);
 		} else {
-			activity.showPermissionTipDialog(StringUtil.getPermissionTipMessage(permsToRequest) , view -> {
+			activity.showPermissionTipDialog(StringUtil.getPermissionNames(permsToRequest) , view -> {
 				onRationaleClick(activity, permsToRequest, view);
 			});
 
@@ -75,13 +75,13 @@ public class PermissionHelper {
 			// shortcut in the tip dialog.
 			List<String> permsToDeny = new ArrayList<>();
 			for (String perm : permsToRequest) {
-				if (TextUtils.isEmpty(DataPreferences.getInstance().getRequestedPermission(perm))) {
+				if (TextUtils.isEmpty(DataPreferences.getInstance().getPermissionRecord(perm))) {
 					permsToDeny.add(perm);
 				}
 			}
 			if (permsToDeny.size() > 0) {
 				for (String perm : permsToDeny) {
-					DataPreferences.getInstance().saveRequestedPermission(perm);
+					DataPreferences.getInstance().savePermissionRecord(perm);
 				}
 				// 缓存该权限请求的回调
 				grantCallbacks.put(requestCodeCounter, callback);

@@ -105,14 +105,14 @@ public class SoundUtil implements SoundPool.OnLoadCompleteListener {
             return;
         }
         // Only index 0 vibrates, for 500 ms, and only when the vibrate setting is on.
-        if(soundResId == 0 && DataPreferences.getInstance().isVibrateEnabled()) {
+        if(soundResId == 0 && DataPreferences.getInstance().isMsgShockOn()) {
             Vibrator v = (Vibrator) App.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
             if (v != null) {
                 v.vibrate(500);
             }
         }
         // The sound setting silences only index 0. Other indices always play.
-        if (soundResId == 0 && !DataPreferences.getInstance().isSoundEnabled()) {
+        if (soundResId == 0 && !DataPreferences.getInstance().isMsgSoundOn()) {
             return;
         }
         playResource(soundResId, 0);

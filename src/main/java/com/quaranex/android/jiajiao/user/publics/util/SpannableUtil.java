@@ -3,6 +3,7 @@ package com.quaranex.android.jiajiao.user.publics.util;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -48,14 +49,23 @@ public class SpannableUtil {
      * Case-insensitive and first occurrence only. Example: value "Hello World" with str "world"
      * colours 6..11. An empty str matches at 0 but gets no span.
      */
-    public static CustomSpannableStringBuilder colorFirstMatch(int color, String value, String str) {
+    public static SpannableStringBuilder colorFirstMatch(int color, String value, String str) {
         ForegroundColorSpan fcs = new ForegroundColorSpan(color);
-        CustomSpannableStringBuilder builder = new CustomSpannableStringBuilder(value);
+        SpannableStringBuilder builder = new SpannableStringBuilder(value);
         int start = value.toLowerCase().indexOf(str.toLowerCase());
         if (start >= 0) {
             if (!str.isEmpty())
                 builder.setSpan(fcs, start, start + str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
+        return builder;
+    }
+
+    /**
+     * 文字后追加一段彩色文字，如必填项的 "*"
+     */
+    public static SpannableStringBuilder appendColorText(int color, String text, String append) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        builder.append(append, new ForegroundColorSpan(color), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder;
     }
 

@@ -67,7 +67,7 @@ public class ViewUtils {
         Rect targetRect = new Rect(0, 0, screenWidth, screenHeight);
 
         int[] location = {0, 0};
-        location[1] += DataFormatUtil.dpToPx(activity, marginTop);
+        location[1] += DataFormatUtil.dp2px(activity, marginTop);
 
         targetView.getLocationInWindow(location);
         // Stores the view's window Y as an Integer tag for later reads.

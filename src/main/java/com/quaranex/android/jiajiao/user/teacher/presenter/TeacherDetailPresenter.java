@@ -85,7 +85,7 @@ public class TeacherDetailPresenter extends TeacherDetailContract.AbstractPresen
                 if (null == view) {
                     return;
                 }
-                view.setFavorite(true);
+                view.callCollectAction(true);
 
             }
         };
@@ -137,7 +137,7 @@ public class TeacherDetailPresenter extends TeacherDetailContract.AbstractPresen
                 if (null == view) {
                     return;
                 }
-                view.onContractConfirmed(bean);
+                view.onChangeStatusResult(bean);
             }
         };
 
@@ -179,7 +179,7 @@ public class TeacherDetailPresenter extends TeacherDetailContract.AbstractPresen
                 }
                 // Error code 2 also opens the contract list, after any message has been shown. On
                 // this path nothing else happens for that code.
-                if (e.getErrorCode() == 2) {
+                if (e.getCode() == 2) {
                     MyContractListActivity.onStartActivity();
                 }
             }
@@ -232,7 +232,7 @@ public class TeacherDetailPresenter extends TeacherDetailContract.AbstractPresen
                 // For code 2 the WeChat path does more than the Alipay one. It opens the contract
                 // list, posts UpdateContractStatusEvent on the default EventBus and finishes any
                 // open ContractDoneActivity.
-                if (e.getErrorCode() == 2) {
+                if (e.getCode() == 2) {
                     MyContractListActivity.onStartActivity();
                     EventBus.getDefault().post(new UpdateContractStatusEvent());
                     MyActivityManager.getInstance().finishActivityOfClass(ContractDoneActivity.class);
@@ -244,7 +244,7 @@ public class TeacherDetailPresenter extends TeacherDetailContract.AbstractPresen
                 if (null == view) {
                     return;
                 }
-                view.onWxPayResult(bean);
+                view.onWXPayResult(bean);
             }
         };
 
@@ -288,7 +288,7 @@ public class TeacherDetailPresenter extends TeacherDetailContract.AbstractPresen
                     return;
                 }
                 // This mirrors requestAddFriend: success sets the favorite flag back to false.
-                view.setFavorite(false);
+                view.callCollectAction(false);
 
             }
         };
@@ -384,7 +384,7 @@ public class TeacherDetailPresenter extends TeacherDetailContract.AbstractPresen
                 if (null == view) {
                     return;
                 }
-                view.showContactInfo();
+                view.refreshData();
             }
         };
 

@@ -262,7 +262,7 @@ public class TeacherListPresenter extends TeacherListContract.AbstractPresenter 
                 // A toast replaces the error view only for codes 1002 and 10021 while the list
                 // already holds items. Every other case shows the error view.
                 if (!teachers.isEmpty()) {
-                    if (e.getErrorCode() == 1002 || e.getErrorCode() == 10021) {
+                    if (e.getCode() == 1002 || e.getCode() == 10021) {
                         view.showMsg(R.string.net_empty_tip_2);
                         return;
                     }
@@ -318,7 +318,7 @@ public class TeacherListPresenter extends TeacherListContract.AbstractPresenter 
                     return;
                 }
                 if (!teachers.isEmpty()) {
-                    if (e.getErrorCode() == 1002 || e.getErrorCode() == 10021) {
+                    if (e.getCode() == 1002 || e.getCode() == 10021) {
                         view.showMsg(R.string.net_empty_tip_2);
                     }
                 }

@@ -324,8 +324,8 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
     private void initRecordList() {
         recordListView.setLayoutManager(new LinearLayoutManager(mContext));
         recordAdapter = new ClassRecordAdapter(new ArrayList								<>());
-        recordAdapter.h(R.id.btPlay, R.id.btDelete);
-        recordAdapter.p0(this::onRecordItemClick);
+        recordAdapter.addChildClickViewIds(R.id.btPlay, R.id.btDelete);
+        recordAdapter.setOnItemChildClickListener(this::onRecordItemClick);
         recordListView.setAdapter(recordAdapter);
     }
 
@@ -334,7 +334,7 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
     private void onRecordItemClick(BaseQuickAdapter adapter, View view, int i) {
         // The record is kept in selectedRecord so the delete dialog's OK acts on the item clicked
         // last.
-        selectedRecord = recordAdapter.N(i);
+        selectedRecord = recordAdapter.getItem(i);
         if (selectedRecord == null) return;
 
         if (view.getId() == R.id.btPlay) {
@@ -344,7 +344,7 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
             ImageView audioBtn = ((ShadowConstraintLayout) view.getParent()).findViewById(R.id.btPlay);
             SeekBar seekBar = ((ShadowConstraintLayout) view.getParent()).findViewById(R.id.seekBar);
             TextView mDuration = ((ShadowConstraintLayout) view.getParent()).findViewById(R.id.duration);
-            PlayAudioListener.getInstance().play(selectedRecord, audioBtn, mDuration, seekBar);
+            PlayAudioListener.getInstance().bind(selectedRecord, audioBtn, mDuration, seekBar);
         } else if (view.getId() == R.id.btDelete) {
             showDeleteDialog();
         }
@@ -359,7 +359,7 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
 
             ChatInfo chatInfo = new ChatInfo();
             chatInfo.setType(1);
-            if (DataPreferences.getInstance().getUserRole() == 1) {
+            if (DataPreferences.getInstance().getUserType() == 1) {
                 if (classDetail.getParentInfo() == null) return;
                 chatInfo.setId(String.valueOf(classDetail.getParentInfo().getParentId()));
                 chatInfo.setChatName(classDetail.getParentInfo().getNickname());
@@ -405,7 +405,7 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
             }
             // On Android 13+, READ_MEDIA_AUDIO is checked instead of the external storage
             // read/write pair used below 13.
-            if (VersionUtils.isAndroid13OrAbove()) {
+            if (VersionUtils.isAtLeastAndroid13()) {
                 //Android 13 需要申请的权限
                 if (ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     requiredPermissions.add(Manifest.permission.READ_MEDIA_AUDIO);
@@ -430,7 +430,7 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
                     // The button look changes first, then the shared recorder is stopped or
                     // started.
                     showRecordIdle();
-                    PlayAudioListener.getInstance().stopRecording();
+                    PlayAudioListener.getInstance().pauseRecording();
                 } else {
                     //录音
                     showRecording();
@@ -486,7 +486,7 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
         super.onDestroy();
         // The shared audio player is released when the screen goes, and open dialogs are
         // dismissed.
-        PlayAudioListener.getInstance().release();
+        PlayAudioListener.getInstance().stopPlayback();
         dismissDialog();
     }
 
@@ -524,14 +524,14 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
     }
 
     @Override
-    public void addRecord(ClassDetailEntity.DataBean.RecordBean record) {
+    public void onRecordingDeleted(ClassDetailEntity.DataBean.RecordBean record) {
         if (recordAdapter != null) {
-            recordAdapter.f0(record);
+            recordAdapter.remove(record);
         }
     }
 
     @Override
-    public void onDetailLoaded(ClassDetailEntity classDetailEntity) {
+    public void showClassDetail(ClassDetailEntity classDetailEntity) {
         // A null response or missing data keeps the previously shown details.
         if (classDetailEntity == null || classDetailEntity.getData() == null) {
             return;
@@ -553,7 +553,7 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
     private Group parentCommentGroup;//家长评价
 
     @Override
-    public void onClassStarted() {
+    public void onTimeSubmitted() {
         // Offers to start recording, then marks the local copy as status 1 without reloading.
         showOpenRecordDialog();
 
@@ -569,11 +569,11 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
      */
     private void endClass() {
         //先关闭录音
-        PlayAudioListener.getInstance().stopAll();
+        PlayAudioListener.getInstance().resetRecording();
         //下课
         long now = System.currentTimeMillis();
         if (mPresenter != null) {
-            mPresenter.endClass(DateUtils.formatDateTime(lastStartMillis), DateUtils.formatDateTime(now), (int) ((now - lastStartMillis) / 1000 / 60));
+            mPresenter.handleLocalRecordings(DateUtils.formatDateTime(lastStartMillis), DateUtils.formatDateTime(now), (int) ((now - lastStartMillis) / 1000 / 60));
         }
     }
 
@@ -585,7 +585,7 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
         lastStartMillis = now;
         //签到
         if (mPresenter != null) {
-            mPresenter.startClass(DateUtils.formatDateTime(now), "", 0);
+            mPresenter.submitTime(DateUtils.formatDateTime(now), "", 0);
         }
     }
 
@@ -637,7 +637,7 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
                 if (mHandler != null) {
                     mHandler.removeCallbacksAndMessages(timeTickRunnable);
                 }
-                PlayAudioListener.getInstance().stopAll();
+                PlayAudioListener.getInstance().resetRecording();
                 //显示上课按钮
                 break;
             case 1:
@@ -847,7 +847,7 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
         if (classDetail.getRecordings() != null && !classDetail.getRecordings().isEmpty()) {
             // The adapter is given the list only when it is non-empty. Otherwise only the title is
             // hidden.
-            recordAdapter.n0(classDetail.getRecordings());
+            recordAdapter.setList(classDetail.getRecordings());
             recordTitleText.setVisibility(View.VISIBLE);
         } else {
             recordTitleText.setVisibility(View.GONE);
@@ -917,7 +917,7 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
         // Role 1 gets the edit-time button, no feedback button, and the class controls refreshed.
         // For other roles, the feedback button shows only while there is no parent comment, and
         // updateButtons is not called from here.
-        if (DataPreferences.getInstance().getUserRole() == 1) {
+        if (DataPreferences.getInstance().getUserType() == 1) {
             feedbackButton.setVisibility(View.GONE);
             editDateButton.setVisibility(View.VISIBLE);
             updateButtons();
@@ -1019,7 +1019,7 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
                             // Deletes whichever record was clicked last, as read when OK is
                             // pressed.
                             if (mPresenter != null && selectedRecord != null) {
-                                mPresenter.deleteRecord(selectedRecord);
+                                mPresenter.deleteRecording(selectedRecord);
                             }
                         }
                     }).build();
@@ -1054,7 +1054,7 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
                 LogUtils.logError(CLASS_TAG, "onRequestPermissionsResult2");
                 return;
             }
-            if (VersionUtils.isAndroid13OrAbove()) {
+            if (VersionUtils.isAtLeastAndroid13()) {
                 //Android 13 需要申请的权限
                 if (ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     LogUtils.logError(CLASS_TAG, "onRequestPermissionsResult3");
@@ -1168,7 +1168,7 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
                                 return;
                             }
                             if (mPresenter != null && classDetail != null) {
-                                mPresenter.updateClassTime(startTime, endTime, 0);
+                                mPresenter.updateTime(startTime, endTime, 0);
                             }
                         }
                     })
@@ -1254,7 +1254,7 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
     //日期时间选择器
     public void showTimePicker(boolean isStartTime) {
         TimePickerBuilder startTimePicker = new TimePickerBuilder(mContext, (date, v) -> onTimePicked(isStartTime, date, v))
-                .setCyclic(true)
+                .isCyclic(true)
                 .setOutSideCancelable(true)
                 .setLineSpacingMultiplier(2.6f)
                 .setDate(selectedCalendar)
@@ -1267,7 +1267,7 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
         String startTime = "";
         String endTime = "";
         if (isStartTime) {
-            startTime = DateUtils.format2(date, "yyyy-MM-dd HH:mm:ss");
+            startTime = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss");
             // Picking a start time recomputes the end as start + serviceDuration minutes,
             // replacing any end already chosen. With serviceDuration ≤ 0, the end field is
             // cleared.
@@ -1279,7 +1279,7 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
             if (!TextUtils.isEmpty(editStartTimeText.getText().toString())) {
                 startTime = editStartTimeText.getText().toString();
             }
-            endTime = DateUtils.format2(date, "yyyy-MM-dd HH:mm:ss");
+            endTime = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss");
         }
         editStartTimeText.setText(startTime);
         editEndTimeText.setText(endTime);

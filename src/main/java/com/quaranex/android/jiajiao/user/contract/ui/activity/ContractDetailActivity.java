@@ -126,7 +126,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
 
     /**
      * Bound to the main looper so the Alipay result, which arrives from a worker thread, can
-     * update the UI. what == 1 must match the value set in onAliPayResult.
+     * update the UI. what == 1 must match the value set in showAliPay.
      */
     private final Handler payHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -215,7 +215,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
         vipImage = findViewById(R.id.mIvVipUser);
 
         //初始化签约按钮
-        if (DataPreferences.getInstance().getUserRole() == 1) {
+        if (DataPreferences.getInstance().getUserType() == 1) {
             addRewardButton.setVisibility(View.GONE);
             revokeButton.setVisibility(View.GONE);
             rewardButton.setVisibility(View.GONE);
@@ -239,9 +239,9 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
     private void initClassList() {
         classRecycler.setLayoutManager(new LinearLayoutManager(mContext));
         classAdapter = new ContractDetailClassAdapter(new ArrayList<>());
-        classAdapter.h(R.id.mBtDelete, R.id.mBtFeedback);
-        classAdapter.p0(this::onClassChildClick);
-        classAdapter.s0(this::onClassItemClick);
+        classAdapter.addChildClickViewIds(R.id.mBtDelete, R.id.mBtFeedback);
+        classAdapter.setOnItemChildClickListener(this::onClassChildClick);
+        classAdapter.setOnItemClickListener(this::onClassItemClick);
         classRecycler.setAdapter(classAdapter);
     }
 
@@ -255,7 +255,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
             }
             ChatInfo chatInfo = new ChatInfo();
             chatInfo.setType(1);
-            if (DataPreferences.getInstance().getUserRole() == 2) {
+            if (DataPreferences.getInstance().getUserType() == 2) {
                 if (contractData.getTeacherInfo() == null) {
                     return;
                 }
@@ -308,7 +308,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
             baseData.setClassFee(contractData.getClassFee());
             baseData.setServiceDuration(contractData.getServiceDuration());
             String id = "";
-            if (DataPreferences.getInstance().getUserRole() == 2) {
+            if (DataPreferences.getInstance().getUserType() == 2) {
                 if (contractData.getTeacherInfo() != null) {
                     id = contractData.getTeacherInfo().getUserid();
                 }
@@ -345,7 +345,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
     }
 
     @Override
-    public void onBonusLoaded(AwardBonusEntity rsp, int confirm) {
+    public void showAwardBonus(AwardBonusEntity rsp, int confirm) {
         if (rsp == null) {
             return;
         }
@@ -358,7 +358,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
     }
 
     @Override
-    public void onContractLoaded(ContractEntity obj) {
+    public void showContract(ContractEntity obj) {
         if (obj == null) {
             return;
         }
@@ -407,7 +407,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
 
                 // Only role 2 gets revoke and reward back here, matching the initial setup in
                 // initView.
-                if (DataPreferences.getInstance().getUserRole() == 2) {
+                if (DataPreferences.getInstance().getUserType() == 2) {
                     revokeButton.setVisibility(View.VISIBLE);
                     rewardButton.setVisibility(View.VISIBLE);
                 }
@@ -434,7 +434,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
                 // Reset to the default icon before the load below, so an empty face URL doesn't
                 // leave another contract's avatar.
                 avatarImage.setImageResource(R.mipmap.default_user_icon);
-                if (DataPreferences.getInstance().getUserRole() == 1) {
+                if (DataPreferences.getInstance().getUserType() == 1) {
                     if (contractData.getParentInfo() != null) {
                         faceJpeg = contractData.getParentInfo().getFaceJPG();
                         if (!TextUtils.isEmpty(contractData.getParentInfo().getUserid())) {
@@ -500,7 +500,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
         if (contractData.getClassList() != null && !contractData.getClassList().isEmpty()) {
             //初始化课程列表
             if (classAdapter != null) {
-                classAdapter.n0(contractData.getClassList());
+                classAdapter.setList(contractData.getClassList());
             }
         }
         // Runs last so it overrides the role and bonus visibility set above. Outside progress 3,
@@ -521,9 +521,9 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
     }
 
     @Override
-    public void addClass(ContractEntity.ClassEntity entity) {
+    public void showClass(ContractEntity.ClassEntity entity) {
         if (classAdapter != null) {
-            classAdapter.f0(entity);
+            classAdapter.remove(entity);
         }
     }
 
@@ -532,7 +532,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
      * onActivityResult both read selectedClass later.
      */
     private void onClassChildClick(BaseQuickAdapter<?, ?> adapter, View v, int pos) {
-        ContractEntity.ClassEntity classEntity = classAdapter.N(pos);
+        ContractEntity.ClassEntity classEntity = classAdapter.getItem(pos);
         if (classEntity == null) {
             return;
         }
@@ -548,7 +548,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
      * A null entry at this position ends handling.
      */
     private void onClassItemClick(BaseQuickAdapter<?, ?> adapter, View v, int pos) {
-        ContractEntity.ClassEntity classEntity = classAdapter.N(pos);
+        ContractEntity.ClassEntity classEntity = classAdapter.getItem(pos);
         if (classEntity == null) {
             return;
         }
@@ -556,7 +556,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
     }
 
     @Override
-    public void onWxPayResult(@NonNull PayWXEntity result) {
+    public void showWxPay(@NonNull PayWXEntity result) {
         IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp("YOUR_WX_APP_ID");
         PayReq request = new PayReq();
@@ -571,7 +571,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
     }
 
     @Override
-    public void onAliPayResult(AliPayEntity result) {
+    public void showAliPay(AliPayEntity result) {
         if (result == null) {
             return;
         }
@@ -627,11 +627,11 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
     }
 
     private void onTargetTimeSelected(Date date, View v) {
-        targetTimeText.setText(DateUtils.format2(date, "yyyy-MM-dd"));
+        targetTimeText.setText(DateUtils.formatDate(date, "yyyy-MM-dd"));
     }
 
     @Override
-    public void onConfirmContract(ConfirmContractEntity obj) {
+    public void showConfirmResult(ConfirmContractEntity obj) {
         // A response without data does not open the pay dialog, and payData becomes null.
         payData = obj.getData();
         if (payData == null) {
@@ -642,7 +642,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
 
     /**
      * payType 1 is Alipay and 2 is WeChat, set by the option clicks in onClick. payData is
-     * non-null here because the dialog is only shown after onConfirmContract gets data.
+     * non-null here because the dialog is only shown after showConfirmResult gets data.
      */
     private void onPayClick(View v) {
         if (mPresenter == null) {
@@ -654,7 +654,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
             return;
         }
         //如果未安装微信
-        if (payData.getActualPayment() > 0 && payType == 2 && AppUtil.getInstance().isWeChatInstalled()) {
+        if (payData.getActualPayment() > 0 && payType == 2 && !AppUtil.getInstance().isWeChatInstalled()) {
             showMsg(R.string.weixin_tip_not_installed);
             return;
         }
@@ -671,9 +671,9 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
      * the local copy without a reload.
      */
     @Override
-    public void onContractCancelled(int contractId, int cancelType) {
+    public void updateStatus(int status, int contractId) {
         if (contractData != null) {
-            if (DataPreferences.getInstance().getUserRole() == 1) {
+            if (DataPreferences.getInstance().getUserType() == 1) {
                 contractData.setContractStatus(-11);
             } else {
                 contractData.setContractStatus(-12);

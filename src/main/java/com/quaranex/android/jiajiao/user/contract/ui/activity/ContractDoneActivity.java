@@ -205,7 +205,7 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
         parentList.addOnLayoutChangeListener(layoutChangeListener);
         tipIcon.setColorFilter(Color.parseColor("#FFBF30"));
         // setupLists must run after the views are found, because its final updateSubmitEnabled
-        // reads them. It must also run before showContractData, so that parentOptionAdapter exists
+        // reads them. It must also run before showBaseData, so that parentOptionAdapter exists
         // when options are restored.
         setupLists();
         updateView();
@@ -214,10 +214,10 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
             cancelButton.setVisibility(View.GONE);
             sureButton.setVisibility(View.GONE);
             targetParentTipLayout.setVisibility(View.GONE);
-            showContractData(contractData);
+            showBaseData(contractData);
         } else {//没有合同，获取合同数据
             // Only a parent with confirm data fetches the contract. The result comes back through
-            // showContractData.
+            // showBaseData.
             if (!isTeacherMode && mPresenter != null && initialConfirmData != null) {
                 mPresenter.fetchContractData(initialConfirmData.getContractId());
             }
@@ -227,7 +227,7 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
 
 
     @Override
-    public void showContractData(ContractEntity.BaseData data) {
+    public void showBaseData(ContractEntity.BaseData data) {
         // Presenter callbacks can arrive after the activity is finishing or destroyed, or before
         // the views exist. In those cases nothing is touched.
         if (this.isFinishing() || this.isDestroyed() || data == null ||
@@ -240,7 +240,7 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
             targetContentEdit.setText(data.getTargetContent());
             targetTimeText.setText(data.getTargetDeadline());
             targetPriceEdit.setTextColor(getResources().getColor(R.color.text_red, getTheme()));
-            targetPriceEdit.setText(SpannableUtil.sizeFirstMatch(10, getString(R.string.company_element, data.getTeachingBonusStr()), getString(R.string.company_element_only)));
+            targetPriceEdit.setText(SpannableUtil.absoluteSizeFirstMatch(10, getString(R.string.company_element, data.getTeachingBonusStr()), getString(R.string.company_element_only)));
             targetContentTipText.setVisibility(View.VISIBLE);
             targetContentLayout.setVisibility(View.VISIBLE);
             targetPriceTipText.setVisibility(View.VISIBLE);
@@ -317,12 +317,12 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
             alipayText.setOnClickListener(this);
             alipaySelectIcon.setOnClickListener(this);
             payDialog = new DialogConfirm.Builder(this.mContext)
-                    .setView(paySheetView)
-                    .setGravity(Gravity.BOTTOM)
-                    .setWidthPercent(1.0f)
-                    .setCancelable(true)
-                    .setCanceledOnTouchOutside(true)
-                    .setOnOkClickListener(v -> submitPayment(v)).build();
+                    .customView(paySheetView)
+                    .windowGravity(Gravity.BOTTOM)
+                    .widthRatio(1.0f)
+                    .cancelable(true)
+                    .canceledOnTouchOutside(true)
+                    .oneBtListener(v -> submitPayment(v)).build();
         }
         // Teacher mode shows the class fee and the target rows. Parent mode shows the agency fee
         // rows inside a padded, tinted container. When confirmData is present, the target rows are
@@ -336,10 +336,10 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
             agencyFeeGroup.setVisibility(View.GONE);
         } else {
             payContainer.setPadding(
-                    DataFormatUtil.dpToPx(this.mContext, 16),
-                    DataFormatUtil.dpToPx(this.mContext, 16),
-                    DataFormatUtil.dpToPx(this.mContext, 16),
-                    DataFormatUtil.dpToPx(this.mContext, 16)
+                    DataFormatUtil.dp2px(this.mContext, 16),
+                    DataFormatUtil.dp2px(this.mContext, 16),
+                    DataFormatUtil.dp2px(this.mContext, 16),
+                    DataFormatUtil.dp2px(this.mContext, 16)
             );
             payContainer.setBackgroundColor(Color.parseColor("#F2F6FC"));
             contactPriceText.setVisibility(View.GONE);
@@ -349,29 +349,29 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
         }
         if (confirmData != null) {
             contactTitleText.setText(confirmData.getServiceContent());
-            priceSummaryText.setText(SpannableUtil.sizeFirstMatch(16, getString(R.string.set_charge_tip_5,
+            priceSummaryText.setText(SpannableUtil.absoluteSizeFirstMatch(16, getString(R.string.set_charge_tip_5,
                     String.format("%.2f", confirmData.getClassFee()), confirmData.getServiceDuration()), String.format("%.2f", confirmData.getClassFee())));
-            contactPriceText.setText(SpannableUtil.sizeText(16, getString(R.string.company_element, String.format("%.2f", confirmData.getClassFee()))));
-            agencyFeePriceText.setText(SpannableUtil.sizeFirstMatch(12, getString(R.string.company_element, String.format(Locale.getDefault(), "%.2f", confirmData.getDiscountAmount())), getString(R.string.company_element_only)));
+            contactPriceText.setText(SpannableUtil.absoluteSizeAllMatches(16, getString(R.string.company_element, String.format("%.2f", confirmData.getClassFee()))));
+            agencyFeePriceText.setText(SpannableUtil.absoluteSizeFirstMatch(12, getString(R.string.company_element, String.format(Locale.getDefault(), "%.2f", confirmData.getDiscountAmount())), getString(R.string.company_element_only)));
             if(!TextUtils.isEmpty(confirmData.getDiscountStr())) {
                 agencyFeeTipText.setText(confirmData.getDiscountStr());
             } else {
                 agencyFeeTipText.setText("");
             }
             if(confirmData.getTargetBonus() > 0){
-                targetPriceText.setText(SpannableUtil.sizeFirstMatch(12, getString(R.string.company_element, String.format(Locale.getDefault(), "%.2f", confirmData.getTargetBonus())), getString(R.string.company_element_only)));
+                targetPriceText.setText(SpannableUtil.absoluteSizeFirstMatch(12, getString(R.string.company_element, String.format(Locale.getDefault(), "%.2f", confirmData.getTargetBonus())), getString(R.string.company_element_only)));
                 targetGroup.setVisibility(View.VISIBLE);
             } else {
                 targetGroup.setVisibility(View.GONE);
             }
-            signingFeePriceText.setText(SpannableUtil.sizeFirstMatch(12, getString(R.string.company_element, String.format(Locale.getDefault(), "%.2f", confirmData.getContractFee())), getString(R.string.company_element_only)));
-            signingDiscountPriceText.setText(SpannableUtil.sizeFirstMatch(12, getString(R.string.company_element, String.format(Locale.getDefault(), "%.2f", confirmData.getCouponAmount())), getString(R.string.company_element_only)));
+            signingFeePriceText.setText(SpannableUtil.absoluteSizeFirstMatch(12, getString(R.string.company_element, String.format(Locale.getDefault(), "%.2f", confirmData.getContractFee())), getString(R.string.company_element_only)));
+            signingDiscountPriceText.setText(SpannableUtil.absoluteSizeFirstMatch(12, getString(R.string.company_element, String.format(Locale.getDefault(), "%.2f", confirmData.getCouponAmount())), getString(R.string.company_element_only)));
             if (!TextUtils.isEmpty(confirmData.getCouponStr())) {
                 signingDiscountTipText.setText(confirmData.getCouponStr());
             } else {
                 signingDiscountTipText.setText("");
             }
-            balanceDiscountPriceText.setText(SpannableUtil.sizeFirstMatch(12, getString(R.string.company_element, String.format(Locale.getDefault(), "%.2f", confirmData.getBalanceAmount())), getString(R.string.company_element_only)));
+            balanceDiscountPriceText.setText(SpannableUtil.absoluteSizeFirstMatch(12, getString(R.string.company_element, String.format(Locale.getDefault(), "%.2f", confirmData.getBalanceAmount())), getString(R.string.company_element_only)));
             if (!TextUtils.isEmpty(confirmData.getPayStr())) {
                 balanceDiscountTipText.setText(confirmData.getPayStr());
             } else {
@@ -385,7 +385,7 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
                 wxSelectIcon.setText(R.string.icons_font_checkbox_normal);
                 wxSelectIcon.setTextColor(getResources().getColor(R.color.text_gray_light, this.mContext.getTheme()));
             }
-            amountText.setText(SpannableUtil.sizeFirstMatch(12, getString(R.string.company_element, String.format(Locale.getDefault(), "%.2f", confirmData.getActualPayment())), getString(R.string.company_element_only)));
+            amountText.setText(SpannableUtil.absoluteSizeFirstMatch(12, getString(R.string.company_element, String.format(Locale.getDefault(), "%.2f", confirmData.getActualPayment())), getString(R.string.company_element_only)));
         }
         payDialog.show();
     }
@@ -395,8 +395,8 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
         // The reject dialog is created once and reused. It is dropped only in dismissDialog.
         if (rejectDialog == null) {
             rejectDialog = new DialogConfirm.Builder(mContext)
-                    .setContent(getString(R.string.reject_contract_dialog_tips))
-                    .setOnBtClickListener(new DialogConfirm.OnBtClickListener() {
+                    .message(getString(R.string.reject_contract_dialog_tips))
+                    .btListener(new DialogConfirm.OnBtClickListener() {
                         @Override
                         public void onBtCancelClick(View v) { }
 
@@ -475,7 +475,7 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
                 return;
             }
             RecyclerView.LayoutManager layoutManager = parentList.getLayoutManager();
-            LogUtils.log(TAG, "height1:" + parentList.getMeasuredHeight());
+            LogUtils.logInfo(TAG, "height1:" + parentList.getMeasuredHeight());
             if (layoutManager != null) {
                 int height = 0;
                 for (int i = 0; i < layoutManager.getChildCount(); i++) {
@@ -486,7 +486,7 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
                 }
                 if (layoutManager.getChildCount() < parentListAdapter.getItemCount()) {
                     for (int i = 0; i < parentListAdapter.getItemCount() - layoutManager.getChildCount(); i++) {
-                        height += DataFormatUtil.dpToPx(mContext, 30);
+                        height += DataFormatUtil.dp2px(mContext, 30);
                     }
                 }
                 // The cast requires the list's parent to be a LinearLayout. Any other parent
@@ -494,7 +494,7 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
                 LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) parentList.getLayoutParams();
                 p.height = height;
                 parentList.setLayoutParams(p);
-                LogUtils.log(TAG, "height2:" + height);
+                LogUtils.logInfo(TAG, "height2:" + height);
             }
         }
     };
@@ -561,7 +561,7 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
         parentListAdapter.setOnItemClickListener((adapter, view, position) -> {
             String item = parentListAdapter.getItem(position);
             if (TextUtils.isEmpty(item)) return;
-            if (parentListAdapter.isSelectable()) {
+            if (parentListAdapter.isMultiSelect()) {
                 parentListAdapter.toggleSelection(item);
             }
             updateSubmitEnabled();
@@ -578,7 +578,7 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
         parentOptionAdapter.setOnItemClickListener((adapter, view, position) -> {
             String item = parentOptionAdapter.getItem(position);
             if (TextUtils.isEmpty(item)) return;
-            if (parentOptionAdapter.isSelectable()) {
+            if (parentOptionAdapter.isMultiSelect()) {
                 parentOptionAdapter.toggleSelection(item);
             }
             updateSubmitEnabled();
@@ -600,7 +600,7 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
         teacherListAdapter.setOnItemClickListener((adapter, view, position) -> {
             String item = teacherListAdapter.getItem(position);
             if (TextUtils.isEmpty(item)) return;
-            if (teacherListAdapter.isSelectable()) {
+            if (teacherListAdapter.isMultiSelect()) {
                 teacherListAdapter.toggleSelection(item);
             }
             updateSubmitEnabled();
@@ -612,13 +612,13 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
 
     /**
      * payV2 blocks until the Alipay flow ends, so this runs only on the worker thread started in
-     * launchAliPay. The result goes to the main-looper handler because the view updates and
+     * showAliPay. The result goes to the main-looper handler because the view updates and
      * finish() must happen on the main thread.
      */
     private void startAliPay(String orderInfo) {
         PayTask aliPay = new PayTask(mContext);
         Map<String, String> result = aliPay.payV2(orderInfo, true);
-        LogUtils.e("msp", result.toString());
+        LogUtils.logError("msp", result.toString());
         Message msg = new Message();
         msg.what = 1;
         msg.obj = result;
@@ -634,14 +634,14 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
                     if (msg.obj instanceof Map) {
                         @SuppressWarnings("unchecked")
                         AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
-                        LogUtils.log(TAG, payResult.getResult());
+                        LogUtils.logInfo(TAG, payResult.getResult());
 
                         String resultInfo = payResult.getResultStatus();
                         // 判断resultStatus 为9000则代表支付成功
                         if (TextUtils.equals(resultInfo, "9000")) {
                             showMsg(getString(R.string.pay_success));
                             //打印支付完成日志
-                            LogUtils.log(TAG, getString(R.string.ali_pay_success_log, payResult));
+                            LogUtils.logInfo(TAG, getString(R.string.ali_pay_success_log, payResult));
                             // A successful payment opens the contract list and posts
                             // UpdateContractStatusEvent for other screens, then closes this one. A
                             // failure only shows a message and keeps the screen open.
@@ -651,7 +651,7 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
                         } else {
                             showMsg(getString(R.string.pay_failed));
                             //打印支付完成日志
-                            LogUtils.log(TAG, getString(R.string.ali_pay_failed_log, payResult));
+                            LogUtils.logInfo(TAG, getString(R.string.ali_pay_failed_log, payResult));
                         }
                     }
 
@@ -663,7 +663,7 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
     };
 
     @Override
-    public void launchWxPay(PayWXEntity data) {
+    public void showWxPay(PayWXEntity data) {
         // A finishing activity or null data sends nothing. The request fields are copied unchanged
         // from the server entity.
         if (mContext == null || mContext.isFinishing()) {
@@ -782,14 +782,14 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
         }
         //时间选择器
         new TimePickerBuilder(mContext, this::onTargetTimePicked)
-                .e(true)
-                .b(true)
-                .d(2.6f)
-                .c(selectedDate)
-                .f(startDate, endDate)
-                .g(new boolean[]{true, true, true, false, false, false})
-                .a()
-                .t();//弹出时间选择器
+                .isCyclic(true)
+                .isCenterLabel(true)
+                .setLineSpacingMultiplier(2.6f)
+                .setDate(selectedDate)
+                .setRangeDate(startDate, endDate)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .build()
+                .show();//弹出时间选择器
     }
 
     /**
@@ -848,7 +848,7 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
         try {
             pendingIntent.send();
         } catch (Exception e) {
-            LogUtils.log(TAG,e.getMessage());
+            LogUtils.logInfo(TAG,e.getMessage());
         }
     }
 
@@ -874,7 +874,7 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
             showMsg(R.string.ali_tip_not_installed);
             return;
         }
-        if (confirmData.getActualPayment() > 0 && payType == 2 && AppUtil.getInstance().isWxNotInstalled()) {
+        if (confirmData.getActualPayment() > 0 && payType == 2 && !AppUtil.getInstance().isWeChatInstalled()) {
             showMsg(R.string.weixin_tip_not_installed);
             return;
         }
@@ -882,7 +882,7 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
     }
 
     @Override
-    public void launchAliPay(AliPayEntity data) {
+    public void showAliPay(AliPayEntity data) {
         if(data != null && data.getData() != null) {
             String orderInfo = data.getData().getPayParams();
             Runnable payRunnable = () -> startAliPay(orderInfo);
@@ -892,7 +892,7 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
     }
 
     @Override
-    public void onConfirmContractLoaded(ConfirmContractEntity data) {
+    public void showConfirmResult(ConfirmContractEntity data) {
         if(data != null && data.getData() != null) {
             confirmData = data.getData();
             showPayDialog();

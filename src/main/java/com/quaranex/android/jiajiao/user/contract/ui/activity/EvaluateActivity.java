@@ -46,12 +46,12 @@ public class EvaluateActivity extends BaseActivity<EvaluatePresenter> implements
      */
     public static void start(Activity activity, int classId) {
         // When the user is not logged in, nothing is launched and the caller gets no result.
-        if (!DataUserPreferences.getInstance().isLoggedIn(App.getAppContext())) {
+        if (!DataUserPreferences.getInstance().isLoggedIn(App.getInstance())) {
             return;
         }
 
         Intent intent = new Intent(activity, EvaluateActivity.class);
-        if (VersionUtils.needUriPermission()) {
+        if (VersionUtils.isAtLeastN()) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         Bundle bundle = new Bundle();
@@ -143,7 +143,7 @@ public class EvaluateActivity extends BaseActivity<EvaluatePresenter> implements
     }
 
     @Override
-    public void finishWithScore(int score, String comment) {
+    public void onEvaluateResult(int score, String comment) {
         Intent intent = new Intent();
         intent.putExtra(KEY_EVALUATE_SCORE, score);
         intent.putExtra(KEY_EVALUATE_COMMENT, comment);
@@ -154,7 +154,7 @@ public class EvaluateActivity extends BaseActivity<EvaluatePresenter> implements
     }
 
     @Override
-    public void finishWithFeedback(String comment) {
+    public void showMessage(String comment) {
         Intent intent = new Intent();
         intent.putExtra(KEY_FEEDBACK, comment);
         setResult(RESULT_OK, intent);

@@ -122,12 +122,12 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
      */
     private void H1(final String orderInfo) {
 
-        PayTask alipay = new PayTask(activity);
+        PayTask alipay = new PayTask(mActivity);
         // payV2 runs synchronously and returns the result map only when the Alipay flow ends. That
         // is why H1 is only started on a worker thread from showAliPayOrder, and why the result is
         // handed to payHandler instead of touching views here.
         Map<String, String> result = alipay.payV2(orderInfo, true);
-        LogUtils.e("msp", result.toString());
+        LogUtils.logError("msp", result.toString());
 
         // what = 1 is the only code payHandler acts on. Changing it here means changing the case
         // below as well.
@@ -153,19 +153,19 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
                         String resultInfo = payResult.getResult();
 
                         String resultStatus = payResult.getResultStatus();
-                        LogUtils.a(logTag, resultInfo);
+                        LogUtils.logInfo(logTag, resultInfo);
                         // 判断resultStatus 为9000则代表支付成功
                         if (TextUtils.equals(resultStatus, "9000")) {
                             // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                             showMsg(getString(R.string.pay_success));
-                            LogUtils.a(logTag, getString(R.string.ali_pay_success_log, payResult));
+                            LogUtils.logInfo(logTag, getString(R.string.ali_pay_success_log, payResult));
                             // Only the success branch refreshes contract state. The failure branch
                             // shows a message and logs, and leaves the list untouched.
-                            EventBus.getDefault().k(new UpdateContractStatusEvent());
+                            EventBus.getDefault().post(new UpdateContractStatusEvent());
                         } else {
                             // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
                             showMsg(getString(R.string.pay_failed));
-                            LogUtils.a(logTag, getString(R.string.ali_pay_failed_log, payResult));
+                            LogUtils.logInfo(logTag, getString(R.string.ali_pay_failed_log, payResult));
                         }
                     }
                     break;
@@ -183,7 +183,7 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
      * 0 gives -14.
      */
     private void I1(BaseQuickAdapter adapter, View view, int position){
-        ContractEntity.BaseData data = (ContractEntity.BaseData) adapter.N(position);
+        ContractEntity.BaseData data = (ContractEntity.BaseData) adapter.getItem(position);
         if(data == null){
             return;
         }
@@ -208,14 +208,14 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
             // type.
             if (DataPreferences.getInstance().getUserType() == 2) {
                 if (presenter != null) {
-                    presenter.requestManagerPayment(data.getContractId());
+                    presenter.confirmContractByCode(data.getContractId());
                 }
             } else {
 
                 if(data.getContractType() ==2){
 
                     if (presenter != null) {
-                        presenter.requestContractPayment(data.getContractId());
+                        presenter.confirmContract(data.getContractId());
                     }
                 }else {
                     // With no parent info, a tap on the pay button does nothing for these
@@ -228,7 +228,7 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
                         confirmContractEntity.setClassFee(data.getClassFee());
                         confirmContractEntity.setServiceDuration(data.getServiceDuration());
 
-                        ContractDoneActivity.start(confirmContractEntity, data.getParentInfo().getUserid());
+                        ContractDoneActivity.launchWithoutContract(confirmContractEntity, data.getParentInfo().getUserid());
                     }
                 }
             }
@@ -240,12 +240,12 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
      */
     private void J1(View view) {
         if (presenter == null) return;
-        if (confirmContract.getActualPayment() > 0 && payType == 1 && AppUtil.getInstance().isAliPayNotInstalled()) {
+        if (confirmContract.getActualPayment() > 0 && payType == 1 && AppUtil.getInstance().isAlipayNotInstalled()) {
             showMsg(R.string.ali_tip_not_installed);
             return;
         }
 
-        if (confirmContract.getActualPayment() > 0 && payType == 2 && AppUtil.getInstance().isWeChatNotInstalled()) {
+        if (confirmContract.getActualPayment() > 0 && payType == 2 && !AppUtil.getInstance().isWeChatInstalled()) {
             showMsg(R.string.weixin_tip_not_installed);
             return;
         }
@@ -256,7 +256,7 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
     /**
      * Stores the list type under "type", which initCustomViews reads back.
      */
-    public static ContractListFragment K1(int listType){
+    public static ContractListFragment newInstance(int listType){
         Bundle bundle = new Bundle();
         bundle.putInt("type",listType);
         ContractListFragment fragment = new ContractListFragment();
@@ -268,15 +268,15 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
      * Returns without showing anything while the host activity is missing, finishing or destroyed.
      */
     private void L1() {
-        if(activity == null || activity.isFinishing() || activity.isDestroyed()) return;
+        if(mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) return;
 
-        if(activity.isFinishing()){
+        if(mActivity.isFinishing()){
             return;
         }
         // The dialog and its views are built once and cached in fields. Later calls only refresh
         // the content and show it again.
         if(payDialog== null){
-            View view = View.inflate(activity, R.layout.contact_pay_dialog, null);
+            View view = View.inflate(mActivity, R.layout.contact_pay_dialog, null);
             payContainer = view.findViewById(R.id.mSclContact);
             titleView = view.findViewById(R.id.mTvContactTitle);
             classFeeView = view.findViewById(R.id.mTvContactPriceS);
@@ -309,9 +309,9 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
 
             amountView = view.findViewById(R.id.mTvAmount);
 
-            if (iconTypeface != null) {
-                wxSelectView.setTypeface(iconTypeface);
-                alipaySelectView.setTypeface(iconTypeface);
+            if (iconfont != null) {
+                wxSelectView.setTypeface(iconfont);
+                alipaySelectView.setTypeface(iconfont);
             }
             wxIconView.setOnClickListener(this);
             wxTextView.setOnClickListener(this);
@@ -321,7 +321,7 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
             alipayTextView.setOnClickListener(this);
             alipaySelectView.setOnClickListener(this);
 
-            payDialog = new DialogConfirm.Builder(activity)
+            payDialog = new DialogConfirm.Builder(mActivity)
                     .customView(view)
                     .windowGravity(Gravity.BOTTOM)
                     .widthRatio(1.0f)
@@ -343,10 +343,10 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
             agencyFeeGroup.setVisibility(View.GONE);
         } else {
             // 16 dp on each side, converted to pixels for the current screen density.
-            payContainer.setPadding(DataFormatUtil.dpToPx(activity, 16f) ,
-                    DataFormatUtil.dpToPx(activity, 16f),
-                    DataFormatUtil.dpToPx(activity, 16f),
-                    DataFormatUtil.dpToPx(activity, 16f) );
+            payContainer.setPadding(DataFormatUtil.dp2px(mActivity, 16f) ,
+                    DataFormatUtil.dp2px(mActivity, 16f),
+                    DataFormatUtil.dp2px(mActivity, 16f),
+                    DataFormatUtil.dp2px(mActivity, 16f) );
             payContainer.setBackgroundColor(Color.parseColor("#F2F6FC"));
             priceView.setVisibility(View.GONE);
             contactTipView.setVisibility(View.VISIBLE);
@@ -358,9 +358,9 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
             titleView.setText(confirmContract.getServiceContent());
             // Amounts are shown with two decimals, for example a class fee of 120.5 shows as
             // "120.50".
-            classFeeView.setText(SpannableUtil.sizeSpan(16,getString(R.string.set_charge_tip_5,String.format("%.2f",confirmContract.getClassFee()),confirmContract.getServiceDuration()),String.format("%.2f",confirmContract.getClassFee())));
-            priceView.setText(SpannableUtil.priceSpan(16,getString(R.string.company_element,String.format("%.2f",confirmContract.getClassFee()))));
-            agencyFeePriceView.setText(SpannableUtil.sizeSpan(12, getString(R.string.company_element,
+            classFeeView.setText(SpannableUtil.absoluteSizeFirstMatch(16,getString(R.string.set_charge_tip_5,String.format("%.2f",confirmContract.getClassFee()),confirmContract.getServiceDuration()),String.format("%.2f",confirmContract.getClassFee())));
+            priceView.setText(SpannableUtil.absoluteSizeAllMatches(16,getString(R.string.company_element,String.format("%.2f",confirmContract.getClassFee()))));
+            agencyFeePriceView.setText(SpannableUtil.absoluteSizeFirstMatch(12, getString(R.string.company_element,
                     String.format(Locale.getDefault(), "%.2f", confirmContract.getDiscountAmount())), getString(R.string.company_element_only)));
             if (!TextUtils.isEmpty(confirmContract.getDiscountStr())) {
                 agencyFeeTipView.setText(confirmContract.getDiscountStr());
@@ -380,15 +380,15 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
 
                 // The target row shows only for a positive bonus. 0 or less hides it.
                 if (confirmContract.getTargetBonus() > 0) {
-                    targetPriceView.setText(SpannableUtil.sizeSpan(12, getString(R.string.company_element,
+                    targetPriceView.setText(SpannableUtil.absoluteSizeFirstMatch(12, getString(R.string.company_element,
                             String.format(Locale.getDefault(), "%.2f", confirmContract.getTargetBonus())), getString(R.string.company_element_only)));
                     targetGroup.setVisibility(View.VISIBLE);
                 } else {
                     targetGroup.setVisibility(View.GONE);
                 }
-                signingFeePriceView.setText(SpannableUtil.sizeSpan(12, getString(R.string.company_element,
+                signingFeePriceView.setText(SpannableUtil.absoluteSizeFirstMatch(12, getString(R.string.company_element,
                         String.format(Locale.getDefault(), "%.2f", confirmContract.getContractFee())), getString(R.string.company_element_only)));
-                signingFeeDiscountPriceView.setText(SpannableUtil.sizeSpan(12, getString(R.string.company_element,
+                signingFeeDiscountPriceView.setText(SpannableUtil.absoluteSizeFirstMatch(12, getString(R.string.company_element,
                         String.format(Locale.getDefault(), "%.2f", confirmContract.getCouponAmount())), getString(R.string.company_element_only)));
                 if (!TextUtils.isEmpty(confirmContract.getCouponStr())) {
                     signingFeeDiscountTipView.setText(confirmContract.getCouponStr());
@@ -396,7 +396,7 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
                     signingFeeDiscountTipView.setText("");
                 }
             }
-            balanceDiscountPriceView.setText(SpannableUtil.sizeSpan(12, getString(R.string.company_element,
+            balanceDiscountPriceView.setText(SpannableUtil.absoluteSizeFirstMatch(12, getString(R.string.company_element,
                     String.format(Locale.getDefault(), "%.2f", confirmContract.getBalanceAmount())), getString(R.string.company_element_only)));
             if (!TextUtils.isEmpty(confirmContract.getPayStr())) {
                 balanceDiscountTipView.setText(confirmContract.getPayStr());
@@ -408,11 +408,11 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
             // value and is still passed to payContract.
             if (confirmContract.getActualPayment() <= 0) {
                 alipaySelectView.setText(R.string.icons_font_checkbox_normal);
-                alipaySelectView.setTextColor(getResources().getColor(R.color.text_gray_light, activity.getTheme()));
+                alipaySelectView.setTextColor(getResources().getColor(R.color.text_gray_light, mActivity.getTheme()));
                 wxSelectView.setText(R.string.icons_font_checkbox_normal);
-                wxSelectView.setTextColor(getResources().getColor(R.color.text_gray_light, activity.getTheme()));
+                wxSelectView.setTextColor(getResources().getColor(R.color.text_gray_light, mActivity.getTheme()));
             }
-            amountView.setText(SpannableUtil.sizeSpan(12, getString(R.string.company_element,
+            amountView.setText(SpannableUtil.absoluteSizeFirstMatch(12, getString(R.string.company_element,
                     String.format(Locale.getDefault(), "%.2f", confirmContract.getActualPayment())), getString(R.string.company_element_only)));
         }
 
@@ -426,7 +426,7 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
      */
     private void M1() {
         if (cancelDialog == null) {
-            cancelDialog = new DialogConfirm.Builder(activity)
+            cancelDialog = new DialogConfirm.Builder(mActivity)
                     .btListener(new DialogConfirm.OnBtClickListener() {
                         @Override
                         public void onBtCancelClick(View view) {
@@ -435,7 +435,7 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
 
                         @Override
                         public void onBtOkClick(View view) {
-                            if (presenter != null) presenter.changeContractStatus(selectedContract, pendingAction);
+                            if (presenter != null) presenter.updateContract(selectedContract, pendingAction);
                         }
                     }).build();
         }
@@ -498,7 +498,7 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
     }
     @Override
     public void initPresenter() {
-        presenter = new MyContractListPresenter(activity,this);
+        presenter = new MyContractListPresenter(mActivity,this);
     }
 
 
@@ -512,7 +512,7 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
      */
     @Override
     public String getContractId() {
-        return ((MyContractListActivity)activity).getTargetId();
+        return ((MyContractListActivity)mActivity).getTargetId();
     }
 
     /**
@@ -535,15 +535,15 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
         if (id == R.id.mIvWx || id == R.id.mTvWx || id == R.id.mIvSelectWx) {
             payType = 2;
             alipaySelectView.setText(R.string.icons_font_checkbox_normal);
-            alipaySelectView.setTextColor(getResources().getColor(R.color.text_gray_light, activity.getTheme()));
+            alipaySelectView.setTextColor(getResources().getColor(R.color.text_gray_light, mActivity.getTheme()));
             wxSelectView.setText(R.string.icons_font_checkbox_pressed);
-            wxSelectView.setTextColor(getResources().getColor(R.color.main_color, activity.getTheme()));
+            wxSelectView.setTextColor(getResources().getColor(R.color.main_color, mActivity.getTheme()));
         } else if (id == R.id.mIvAlipay || id == R.id.mTvAlipay  || id == R.id.mIvSelectAlipay) {
             payType = 1;
             wxSelectView.setText(R.string.icons_font_checkbox_normal);
-            wxSelectView.setTextColor(getResources().getColor(R.color.text_gray_light, activity.getTheme()));
+            wxSelectView.setTextColor(getResources().getColor(R.color.text_gray_light, mActivity.getTheme()));
             alipaySelectView.setText(R.string.icons_font_checkbox_pressed);
-            alipaySelectView.setTextColor(getResources().getColor(R.color.main_color, activity.getTheme()));
+            alipaySelectView.setTextColor(getResources().getColor(R.color.main_color, mActivity.getTheme()));
         } else {
             super.onClick(view);
         }
@@ -556,7 +556,7 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.a(logTag,"onDestroy");
+        LogUtils.logInfo(logTag,"onDestroy");
         G1();
     }
 
@@ -582,7 +582,7 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
 
     @Override
     public void initCustomViews(View view) {
-        LogUtils.a(logTag,"initChildView");
+        LogUtils.logInfo(logTag,"initChildView");
         // Without a "type" argument, listType stays 0, not the getInt default of 1.
         if(getArguments() != null && getArguments().containsKey("type")){
             listType = getArguments().getInt("type",1);
@@ -590,8 +590,8 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
         quickAdapter = new MyContractAdapter(null);
         setupDefaultRecyclerView(view);
         // Registers the two row buttons whose taps reach I1.
-        quickAdapter.h(R.id.cancel_button,R.id.pay_button);
-        quickAdapter.p0((adapter, view1, position) -> I1(adapter,view1,position));
+        quickAdapter.addChildClickViewIds(R.id.cancel_button,R.id.pay_button);
+        quickAdapter.setOnItemChildClickListener((adapter, view1, position) -> I1(adapter,view1,position));
         refreshLayout.getLayout().setBackgroundResource(R.color.gray_light);
         recyclerView.setPadding(0,(int) App.getAppResources().getDimension(R.dimen.interval_item_height),0,0);
     }
@@ -608,14 +608,14 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
 
     @Override
     public void onListItemClick(View view, int position) {
-        ContractEntity.BaseData data = quickAdapter.N(position);
+        ContractEntity.BaseData data = quickAdapter.getItem(position);
         if(data == null){
             return;
         }
         // Set for every tapped row, but only contract type 1 opens the detail screen.
         selectedContract = data;
         if(data.getContractType() == 1){
-            ContractDetailActivity.start(data.getContractId());
+            ContractDetailActivity.start2(data.getContractId());
         }
     }
 }

@@ -210,7 +210,7 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
      * 静态启动类
      */
     public static void start3(ChatInfo chatInfo) {
-        Intent intent = new Intent(App.i(), ConversationActivity.class);
+        Intent intent = new Intent(App.getInstance(), ConversationActivity.class);
         // NEW_TASK is required because the intent is started from the application context.
         // REORDER_TO_FRONT brings an existing instance forward, and that instance receives the
         // chat through onNewIntent instead of initBundleData.
@@ -222,9 +222,9 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
         // extras of any earlier pending intent built here, so the latest chatInfo is the one
         // delivered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            actionIntent = PendingIntent.getActivity(App.i(), 2, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            actionIntent = PendingIntent.getActivity(App.getInstance(), 2, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            actionIntent = PendingIntent.getActivity(App.i(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            actionIntent = PendingIntent.getActivity(App.getInstance(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         try {
             // The pending intent is sent at once. If it was cancelled, the failure is only logged
@@ -501,7 +501,7 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
         if (userEntity != null && !TextUtils.isEmpty(userEntity.getUserid())) {
             // 非当前会话的消息才弹出提示
             if (!userEntity.getUserid().equals(id)
-                    && getApplicationInfo().packageName.equals(AppUtil.getInstance().getForegroundPackageName())) {
+                    && getApplicationInfo().packageName.equals(AppUtil.getInstance().getCurrentProcessName())) {
                 showNoticePop(id, nick, lastMsgContent, isNew);
             }
         }
@@ -793,7 +793,7 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
                 && AppUtil.getInstance().isAlipayNotInstalled()) {
             showMsg(R.string.ali_tip_not_installed);
         } else if (contractData.getActualPayment() > 0 && payType == 2
-                && AppUtil.getInstance().isWeChatInstalled()) {
+                && !AppUtil.getInstance().isWeChatInstalled()) {
             showMsg(R.string.weixin_tip_not_installed);
         } else {
             mPresenter.payContract(contractData.getContractId(), payType);
@@ -859,9 +859,9 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
                                 // The selected types are copied into an int array in selection
                                 // order. For example, picking reasons 3 then 1 sends {3, 1}. With
                                 // nothing selected, an empty array is sent.
-                                int[] data = new int[blackReasonAdapter.getSelectedList().size()];
-                                for (int i = 0; i < blackReasonAdapter.getSelectedList().size(); i++) {
-                                    BlackReasonEntity entity = blackReasonAdapter.getSelectedList().get(i);
+                                int[] data = new int[blackReasonAdapter.getSelectedReasons().size()];
+                                for (int i = 0; i < blackReasonAdapter.getSelectedReasons().size(); i++) {
+                                    BlackReasonEntity entity = blackReasonAdapter.getSelectedReasons().get(i);
                                     data[i] = entity.getBlackType();
                                 }
                                 mPresenter.changeSortOrder(userEntity.getUserid(), data);
@@ -1212,9 +1212,9 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
             chatFragment = new ChatFragment();
             chatFragment.setArguments(bundle);
             getSupportFragmentManager()
-                    .p()
-                    .s(R.id.fl_msg, chatFragment)
-                    .j();
+                    .beginTransaction()
+                    .replace(R.id.fl_msg, chatFragment)
+                    .commit();
         }
     }
 

@@ -95,7 +95,7 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements Message
 
     @Override
     public void initPresenter() {
-        this.presenter = new ChatPresenter(activity, this);
+        this.presenter = new ChatPresenter(mActivity, this);
     }
 
     @Override

@@ -207,14 +207,14 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
     private void initAdapters() {
         contractAdapter = new TeacherContractAdapter(new ArrayList<>());
         contractsList.setLayoutManager(new LinearLayoutManager(getContext()));
-        contractAdapter.s0(this::onContractItemClick);
+        contractAdapter.setOnItemClickListener(this::onContractItemClick);
         contractsList.setAdapter(contractAdapter);
 
         recentClassesAdapter = new RecentClassesAdapter(new ArrayList<>());
         recentClassesList.setLayoutManager(new LinearLayoutManager(getContext()));
-        recentClassesAdapter.h(R.id.mBtGo);
-        recentClassesAdapter.p0(this::onRecentClassItemClick);
-        recentClassesAdapter.s0(this::onRecentClassButtonClick);
+        recentClassesAdapter.addChildClickViewIds(R.id.mBtGo);
+        recentClassesAdapter.setOnItemChildClickListener(this::onRecentClassItemClick);
+        recentClassesAdapter.setOnItemClickListener(this::onRecentClassButtonClick);
         recentClassesList.setAdapter(recentClassesAdapter);
     }
 
@@ -227,7 +227,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
     }
 
     private void onContractItemClick(BaseQuickAdapter adapter, View view, int position) {
-        TeacherUserEntity.DataBean.ContractEntity entity = contractAdapter.N(position);
+        TeacherUserEntity.DataBean.ContractEntity entity = contractAdapter.getItem(position);
         if (entity == null) {
             return;
         }
@@ -235,7 +235,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
     }
 
     private void onRecentClassItemClick(BaseQuickAdapter adapter, View view, int position) {
-        BaseUserEntity.RecentClassesEntity entity = recentClassesAdapter.N(position);
+        BaseUserEntity.RecentClassesEntity entity = recentClassesAdapter.getItem(position);
         if (entity == null) {
             return;
         }
@@ -243,14 +243,14 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
         // Everything else, including status 0 or below, goes to the class page. The button always
         // goes to the class page.
         if (entity.getParentCommentStatus() == 0 && entity.getStatus() > 0) {
-            EvaluateActivity.start(activity, entity.getId());
+            EvaluateActivity.start(mActivity, entity.getId());
         } else {
             AttendClassActivity.launch(entity.getId());
         }
     }
 
     private void onRecentClassButtonClick(BaseQuickAdapter adapter, View view, int position) {
-        BaseUserEntity.RecentClassesEntity entity = recentClassesAdapter.N(position);
+        BaseUserEntity.RecentClassesEntity entity = recentClassesAdapter.getItem(position);
         if (entity == null) {
             return;
         }
@@ -258,7 +258,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
     }
 
     private void onConversationClick(View view, int position, ConversationInfo conversation) {
-        if (!DataUserPreferences.getInstance().isLoggedIn(activity)) {
+        if (!DataUserPreferences.getInstance().isLoggedIn(mActivity)) {
             return;
         }
         //跳转消息界面
@@ -387,17 +387,17 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
         PopDialogAdapter adapter = new PopDialogAdapter();
         menu.setAdapter(adapter);
         adapter.setDataSource(menuActions);
-        popMenu = PopWindowUtil.popupWindow(menuView, mRootView, (int) x, (int) y);
+        popMenu = PopWindowUtil.popupWindow(menuView, fragmentView, (int) x, (int) y);
         // 长时间不做任何操作，关闭弹出菜单
-        mRootView.postDelayed(() -> dismissPopMenu(), 10 * 1000);
+        fragmentView.postDelayed(() -> dismissPopMenu(), 10 * 1000);
     }
 
     private void showNotificationDialog() {
         // Built once and reused until dismissDialogs clears it. The texts are set again on every
         // call, after show().
         if (notificationDialog == null) {
-            notificationDialog = new DialogConfirm.Builder(activity)
-                    .setOnBtClickListener(new DialogConfirm.OnBtClickListener() {
+            notificationDialog = new DialogConfirm.Builder(mActivity)
+                    .btListener(new DialogConfirm.OnBtClickListener() {
                         @Override
                         public void onBtCancelClick(View view) {
                             dismissDialogsOf(ConversationListFragment.this);
@@ -409,32 +409,32 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
                             dismissDialogsOf(ConversationListFragment.this);
                         }
                     })
-                    .create();
+                    .build();
         }
         notificationDialog.show();
-        notificationDialog.setOkText(getString(R.string.notification_enabled_dialog_ok));
-        notificationDialog.setCancelText(getString(R.string.notification_enabled_dialog_cancel));
+        notificationDialog.setSureButtonText(getString(R.string.notification_enabled_dialog_ok));
+        notificationDialog.setCancelButtonText(getString(R.string.notification_enabled_dialog_cancel));
         notificationDialog.setTipText(getString(R.string.notification_enabled_dialog_et_tip,
                 getString(R.string.app_name)));
     }
 
     private void showTeacherStatusDialog() {
         // No dialog for a finishing or destroyed activity, or before teacher info has loaded.
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+        if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) {
             return;
         }
         if (teacherData == null || teacherData.getInfo() == null) {
             return;
         }
         if (statusDialog == null) {
-            View view = View.inflate(activity, R.layout.teacher_set_status_dialog, null);
+            View view = View.inflate(mActivity, R.layout.teacher_set_status_dialog, null);
             statusSelectIcon1 = view.findViewById(R.id.mIvSelect1);
             statusSelectIcon2 = view.findViewById(R.id.mIvSelect2);
             statusPointLayout = view.findViewById(R.id.mStatusPoint);
             SimpleDraweeView portraitImage = view.findViewById(R.id.mIvPortrait);
             // An empty photo URL falls back to the default icon.
             if (!TextUtils.isEmpty(teacherData.getInfo().getFaceJPG())) {
-                ImageLoaderUtils.loadImage(portraitImage, teacherData.getInfo().getFaceJPG());
+                ImageLoaderUtils.loadFrescoImage(portraitImage, teacherData.getInfo().getFaceJPG());
             } else {
                 portraitImage.setImageResource(R.mipmap.default_user_icon);
             }
@@ -445,14 +445,13 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
             view.findViewById(R.id.mTvStatusTip2).setOnClickListener(v -> onInvisibleStatusTipClick(v));
             view.findViewById(R.id.mIvSelect2).setOnClickListener(v -> onInvisibleStatusClick(v));
             // Bottom sheet at full width, closable by back press or by tapping outside.
-            statusDialog = new DialogConfirm.Builder(activity)
-                    .setView(view)
-                    .setWidthScale(1.0F)
-                    .setCancelable(true)
-                    .setGravity(Gravity.BOTTOM)
-                    .setCanceledOnTouchOutside(true)
-                    .setShowAnimation(true)
-                    .create();
+            statusDialog = new DialogConfirm.Builder(mActivity)
+                    .customView(view)
+                    .widthRatio(1.0F)
+                    .cancelable(true)
+                    .windowGravity(Gravity.BOTTOM)
+                    .canceledOnTouchOutside(true)
+                    .build();
         }
         // Sync the check marks to the cached value without a request, so merely opening the dialog
         // never changes the server-side status.
@@ -516,7 +515,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
 
         view.findViewById(R.id.mBtLogin).setPadding(
                 (int) getResources().getDimension(R.dimen.public_margin),
-                StatusBarUtil.c(activity) + DataFormatUtil.dp2px(activity, 24.0F),
+                StatusBarUtil.c(mActivity) + DataFormatUtil.dp2px(mActivity, 24.0F),
                 (int) getResources().getDimension(R.dimen.public_margin),
                 (int) getResources().getDimension(R.dimen.public_margin)
         );
@@ -678,7 +677,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
             teacherData.setInfo(info);
         }
 
-        ImageLoaderUtils.loadImage(portraitView, info.getFaceJPG());//头像
+        ImageLoaderUtils.loadFrescoImage(portraitView, info.getFaceJPG());//头像
         if (!TextUtils.isEmpty(info.getNickname())) {
             nameText.setText(info.getNickname());//昵称
         } else {
@@ -723,11 +722,11 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
             // as online.
             if (info.getInvisible() == 1) {
                 onlineStatusText.setText(R.string.teacher_info_status_4);
-                TextViewDrawableUtils.setDrawables(getContext(), onlineStatusText,
+                TextViewDrawableUtils.setLeftRightDrawable(getContext(), onlineStatusText,
                         R.mipmap.ic_mine_offline, R.mipmap.ic_mine_arrow);
             } else {
                 onlineStatusText.setText(R.string.teacher_info_status_3);
-                TextViewDrawableUtils.setDrawables(getContext(), onlineStatusText,
+                TextViewDrawableUtils.setLeftRightDrawable(getContext(), onlineStatusText,
                         R.mipmap.ic_teacher_online, R.mipmap.ic_mine_arrow);
             }
 
@@ -799,7 +798,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
             // untouched.
             if (info.getRecentClasses() != null && !info.getRecentClasses().isEmpty()) {
                 recentClassesLayout.setVisibility(View.VISIBLE);
-                recentClassesAdapter.n0(info.getRecentClasses());
+                recentClassesAdapter.setList(info.getRecentClasses());
             } else {
                 recentClassesLayout.setVisibility(View.GONE);
             }
@@ -809,7 +808,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
 
     @Override
     public void initPresenter() {
-        presenter = new ConversationListPresenter(activity, this);
+        presenter = new ConversationListPresenter(mActivity, this);
     }
 
     @Override
@@ -855,7 +854,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
             contractsLayout.setVisibility(View.GONE);
         } else {
             contractsLayout.setVisibility(View.VISIBLE);
-            contractAdapter.n0(data.getContracts());
+            contractAdapter.setList(data.getContracts());
         }
     }
 
@@ -919,12 +918,12 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
         if (v.getId() == R.id.mBtShare) {
             // Most actions below quietly do nothing when logged out, because isLoggedIn is given
             // the activity.
-            if (!DataUserPreferences.getInstance().isLoggedIn(activity)) {
+            if (!DataUserPreferences.getInstance().isLoggedIn(mActivity)) {
                 return;
             }
             InvitationRewardsActivity.onStartActivity();
         } else if (v.getId() == R.id.mBtHelp) {
-            if (!DataUserPreferences.getInstance().isLoggedIn(activity)) {
+            if (!DataUserPreferences.getInstance().isLoggedIn(mActivity)) {
                 return;
             }
             ChatInfo chatInfo = new ChatInfo();
@@ -935,7 +934,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
         } else if (v.getId() == R.id.mBtSetting) {
             SettingActivity.onStartActivity();
         } else if (v.getId() == R.id.mBtLogin || v.getId() == R.id.mBtInfoSetting) {
-            if (!DataUserPreferences.getInstance().isLoggedIn(activity)) {
+            if (!DataUserPreferences.getInstance().isLoggedIn(mActivity)) {
                 return;
             }
             if (DataPreferences.getInstance().isTeacher()) {
@@ -944,18 +943,18 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
                 ChildManagerActivity.onStartActivity();
             }
         } else if (v.getId() == R.id.mIvPortrait || v.getId() == R.id.mTvName) {
-            if (!DataUserPreferences.getInstance().isLoggedIn(activity)) {
+            if (!DataUserPreferences.getInstance().isLoggedIn(mActivity)) {
                 return;
             }
             UserInfoEditActivity.onStartActivity();
         } else if (v.getId() == R.id.mIvOnlineStatus) {
-            if (!DataUserPreferences.getInstance().isLoggedIn(activity)) {
+            if (!DataUserPreferences.getInstance().isLoggedIn(mActivity)) {
                 return;
             }
             showTeacherStatusDialog();
         } else if (v.getId() == R.id.mIvId || v.getId() == R.id.mTvId) {
             //复制ID
-            if (!DataUserPreferences.getInstance().isLoggedIn(activity)) {
+            if (!DataUserPreferences.getInstance().isLoggedIn(mActivity)) {
                 return;
             }
             if (idText.getText() == null) {
@@ -963,7 +962,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
             }
             CopyStringUtils.copyText(getContext(), idText.getText().toString());
         } else if (v.getId() == R.id.mBtRecommend1) {
-            if (!DataUserPreferences.getInstance().isLoggedIn(activity)) {
+            if (!DataUserPreferences.getInstance().isLoggedIn(mActivity)) {
                 return;
             }
             if (teacherData == null || teacherData.getInfo() == null) {
@@ -995,7 +994,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
             urlEntity.pagetitle = getString(R.string.teacher_personal_center_tip_12);
             JsWebActivity.startWeb(urlEntity, 1, false);
         } else if (v.getId() == R.id.mBtShare2) {
-            if (!DataUserPreferences.getInstance().isLoggedIn(activity)) {
+            if (!DataUserPreferences.getInstance().isLoggedIn(mActivity)) {
                 return;
             }
             InvitationRewardsActivity.onStartActivity();
@@ -1014,12 +1013,12 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
             DataPreferences.getInstance().setShowNotificationTip(false);
             powerStatusLayout.setVisibility(View.GONE);
         } else if (v.getId() == R.id.mBtRechargeUser) {
-            if (!DataUserPreferences.getInstance().isLoggedIn(activity)) {
+            if (!DataUserPreferences.getInstance().isLoggedIn(mActivity)) {
                 return;
             }
             RechargeActivity.onStartActivity();
         } else if (v.getId() == R.id.mTvCouponTipUser) {
-            if (!DataUserPreferences.getInstance().isLoggedIn(activity)) {
+            if (!DataUserPreferences.getInstance().isLoggedIn(mActivity)) {
                 return;
             }
             WebLinkUrlEntity urlEntity = new WebLinkUrlEntity();
@@ -1042,7 +1041,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
                 || v.getId() == R.id.mTvBalanceUser
                 || v.getId() == R.id.mIvBalance
                 || v.getId() == R.id.mTvBalance) {
-            if (!DataUserPreferences.getInstance().isLoggedIn(activity)) {
+            if (!DataUserPreferences.getInstance().isLoggedIn(mActivity)) {
                 return;
             }
             // Logged in but without loaded user data, this tap leads to the login screen instead.

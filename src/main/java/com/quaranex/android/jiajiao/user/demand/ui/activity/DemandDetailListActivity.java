@@ -142,7 +142,7 @@ public class DemandDetailListActivity extends BaseActivity<DemandDetailListAbstr
         // currentIndex comes from the caller unchecked. getCurrentFragment returns null while it
         // is past the end.
         viewPager.setCurrentItem(currentIndex);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     private void showShareDialog() {

@@ -306,7 +306,7 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
         // drops the list.
         showChildDialog(false);
         if (mPresenter != null) {
-            if (App.filterData == null) {
+            if (App.teacherFilterData == null) {
                 ((DemandPublishPresenter) mPresenter).loadFilterOptions();
             }
             mPresenter.loadChildList();
@@ -350,11 +350,11 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
     public void showChildList(List<ChildEntity.DataBean> data) {
         childList.clear();
         if (childAdapter != null) {
-            childAdapter.n0(new ArrayList<>());
+            childAdapter.setList(new ArrayList<>());
             if (data != null && !data.isEmpty()) {
                 childList.addAll(data);
                 for (ChildEntity.DataBean child : data) {
-                    childAdapter.i(new TeacherFilterEntity.DataBean.TagEntity(
+                    childAdapter.addData(new TeacherFilterEntity.DataBean.TagEntity(
                             child.getId(),
                             child.getName(),
                             5
@@ -416,10 +416,10 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
             DataPreferences.getInstance().saveDemandDraft(demandEntity);
             DemandPublishContentActivity.onStartActivity();
         } else if (id == R.id.mEtExpectedSubjects){
-            if (App.filterData != null && App.filterData.getSubjectResultList() != null && !App.filterData.getSubjectResultList().isEmpty())
+            if (App.teacherFilterData != null && App.teacherFilterData.getSubjectResultList() != null && !App.teacherFilterData.getSubjectResultList().isEmpty())
                 showSubjectDialog();
         } else if (id == R.id.mEtGrade){
-            if (App.filterData != null && App.filterData.getGradeListResultList() != null && !App.filterData.getGradeListResultList().isEmpty())
+            if (App.teacherFilterData != null && App.teacherFilterData.getGradeListResultList() != null && !App.teacherFilterData.getGradeListResultList().isEmpty())
                 showGradeDialog();
         } else if (id == R.id.mEtAddress){
             showLocationDialog();
@@ -433,7 +433,7 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.d(TAG, "onDestroy");
+        LogUtils.logVerbose(TAG, "onDestroy");
         dismissDialog();
     }
 
@@ -472,9 +472,9 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
             // Callers clear selectedSubjects first, because this method only appends.
             for (int i =  0; i < demand.getSubjects().size();i++) {
                 String subject = demand.getSubjects().get(i);
-                if (App.filterData != null && App.filterData.getSubjectResultList() != null && !App.filterData.getSubjectResultList().isEmpty()) {
+                if (App.teacherFilterData != null && App.teacherFilterData.getSubjectResultList() != null && !App.teacherFilterData.getSubjectResultList().isEmpty()) {
                     boolean isTrue = false;
-                    for (TeacherFilterEntity.DataBean.TagEntity entity : App.filterData.getSubjectResultList()) {
+                    for (TeacherFilterEntity.DataBean.TagEntity entity : App.teacherFilterData.getSubjectResultList()) {
                         if (!TextUtils.isEmpty(entity.getKeyword()) && entity.getKeyword().equals(subject)) {
                             selectedSubjects.add(entity);
                             isTrue = true;
@@ -506,7 +506,7 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
         employmentAdapter = new TeacherFilterAdapter(employmentTags);
         mRvEmployment.setAdapter(employmentAdapter);
         mRvEmployment.setLayoutManager(new GridLayoutManager(mContext, gridColumns));
-        employmentAdapter.s0((adapter, view, position) -> {
+        employmentAdapter.setOnItemClickListener((adapter, view, position) -> {
             onEmploymentSelected(adapter, view, position);
         });
 
@@ -517,7 +517,7 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
         genderAdapter = new TeacherFilterAdapter(genderTags);
         mRvGender.setAdapter(genderAdapter);
         mRvGender.setLayoutManager(new GridLayoutManager(mContext, gridColumns));
-        genderAdapter.s0((adapter, view, position) -> {
+        genderAdapter.setOnItemClickListener((adapter, view, position) -> {
             onGenderSelected(adapter, view, position);
         });
 
@@ -527,7 +527,7 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
      * 选择就业状态
      */
     private void onEmploymentSelected(BaseQuickAdapter adapter, View view, int position) {
-        TeacherFilterEntity.DataBean.TagEntity item = employmentAdapter.N(position);
+        TeacherFilterEntity.DataBean.TagEntity item = employmentAdapter.getItem(position);
         if (item == null) {
             return;
         }
@@ -539,7 +539,7 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
      * 选择性别
      */
     private void onGenderSelected(BaseQuickAdapter adapter, View view, int position) {
-        TeacherFilterEntity.DataBean.TagEntity item = genderAdapter.N(position);
+        TeacherFilterEntity.DataBean.TagEntity item = genderAdapter.getItem(position);
         if (item == null) {
             return;
         }
@@ -551,7 +551,7 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
      * 选择孩子
      */
     private void onChildSelected(BaseQuickAdapter adapter, View view, int position) {
-        TeacherFilterEntity.DataBean.TagEntity item = childAdapter.N(position);
+        TeacherFilterEntity.DataBean.TagEntity item = childAdapter.getItem(position);
         if (item == null) {
             return;
         }
@@ -563,7 +563,7 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
      * 选择年级
      */
     private void onGradeSelected(BaseQuickAdapter adapter, View view, int position) {
-        TeacherFilterEntity.DataBean.TagEntity item = gradeAdapter.N(position);
+        TeacherFilterEntity.DataBean.TagEntity item = gradeAdapter.getItem(position);
         if (item == null) {
             return;
         }
@@ -602,7 +602,7 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
                     showPermissionToast();
                 }, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
             } else
-                AppUtil.getInstance().openAppSettings();
+                AppUtil.getInstance().openAppSettingsSafely();
         } else {
             if (locationEvent != null && !TextUtils.isEmpty(locationEvent.getAddress())) {
                 mTvAddress.setText(locationEvent.getAddress());
@@ -620,7 +620,7 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
      * 选择科目
      */
     private void onSubjectSelected(BaseQuickAdapter adapter, View view, int position) {
-        TeacherFilterEntity.DataBean.TagEntity item = subjectAdapter.N(position);
+        TeacherFilterEntity.DataBean.TagEntity item = subjectAdapter.getItem(position);
         // Only tags of item type 2 toggle. Other rows ignore taps.
         if (item == null || item.getItemType() != 2) {
             return;
@@ -657,18 +657,18 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
      */
     public static void onStartActivity() {
         // Opens only for a logged-in user. Otherwise it returns without starting the page.
-        if (!DataUserPreferences.getInstance().checkLogin(App.getContext()))
+        if (!DataUserPreferences.getInstance().isLoggedIn(App.getInstance()))
             return;
-        AppUtil.getInstance().startActivity(DemandPublishActivity.class);
+        AppUtil.getInstance().sendPendingActivity(DemandPublishActivity.class);
     }
 
     /**
      * 通过PendingIntent启动页面
      */
     public static void launchActivityInBackground(BaseDemandEntity demand) {
-        if (!DataUserPreferences.getInstance().checkLogin(App.getContext()))
+        if (!DataUserPreferences.getInstance().isLoggedIn(App.getInstance()))
             return;
-        Intent intent = new Intent(App.getContext(), DemandPublishActivity.class);
+        Intent intent = new Intent(App.getInstance(), DemandPublishActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", demand);
@@ -677,14 +677,14 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
         // From Android 12 (S) on, a PendingIntent must declare its mutability. FLAG_UPDATE_CURRENT
         // replaces the extras of an earlier pending intent with the same request code 2.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-            pi = PendingIntent.getActivity(App.getContext(), 2, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            pi = PendingIntent.getActivity(App.getInstance(), 2, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         else
-            pi = PendingIntent.getActivity(App.getContext(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pi = PendingIntent.getActivity(App.getInstance(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // A failed send is only logged, and the page is not opened.
         try {
             pi.send();
         } catch (Exception e) {
-            LogUtils.e(TAG, e.getMessage());
+            LogUtils.logError(TAG, e.getMessage());
         }
     }
 
@@ -703,7 +703,7 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
             line1TV.setText(R.string.publish_demand_tip_1);
             mRecyclerView = view.findViewById(R.id.mRecyclerView);
             childAdapter = new TeacherFilterAdapter(new ArrayList<>());
-            childAdapter.s0((adapter, view1, position) -> {
+            childAdapter.setOnItemClickListener((adapter, view1, position) -> {
                 onChildSelected(adapter, view1, position);
             });
             mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, gridColumns));
@@ -779,9 +779,9 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
             TextView line1TV = view.findViewById(R.id.mTvTitle);
             line1TV.setText(R.string.publish_demand_tip_2);
             RecyclerView mRecyclerView = view.findViewById(R.id.mRecyclerView);
-            // Copied so that removing the first entry does not alter the shared App.filterData
+            // Copied so that removing the first entry does not alter the shared App.teacherFilterData
             // list. onClick opens this dialog only when that list is non-empty.
-            List<TeacherFilterEntity.DataBean.TagEntity> gradeList = new ArrayList<>(App.filterData.getGradeListResultList());
+            List<TeacherFilterEntity.DataBean.TagEntity> gradeList = new ArrayList<>(App.teacherFilterData.getGradeListResultList());
             // Drops a leading entry whose label is the same as the "0" option used for employment
             // and gender.
             if (getString(R.string.teacher_list_filter_tip_1).equals(gradeList.get(0).getKeyword()))
@@ -792,7 +792,7 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
                 mRecyclerView.setLayoutParams(lp);
             }
             gradeAdapter = new TeacherFilterAdapter(gradeList);
-            gradeAdapter.s0((adapter, view1, position) -> {
+            gradeAdapter.setOnItemClickListener((adapter, view1, position) -> {
                 onGradeSelected(adapter, view1, position);
             });
             mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, gridColumns));
@@ -904,7 +904,7 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
             locationAddressEdit.setSelection(locationAddressEdit.getText().length());
         }
 
-        if (DataPreferences.getInstance().useSetLocationTitle())
+        if (DataPreferences.getInstance().showSetLocationTitle())
             locationTitle.setText(R.string.set_location_dialog_title);
         else
             locationTitle.setText(R.string.user_info_location);
@@ -930,18 +930,18 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
             line1TV.setText(R.string.publish_demand_tip_3);
             RecyclerView mRecyclerView = view.findViewById(R.id.mRecyclerView);
             // This is the shared filter list itself, not a copy, unlike the grade dialog.
-            List<TeacherFilterEntity.DataBean.TagEntity> subjectList = App.filterData.getSubjectResultList();
+            List<TeacherFilterEntity.DataBean.TagEntity> subjectList = App.teacherFilterData.getSubjectResultList();
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mRecyclerView.getLayoutParams();
             // The dialog root is capped at screen height minus the status bar. The list gets that
             // height less 250dp for the rest of the dialog.
             lp.height = ScreenUtil.getScreenHeight(mContext) - StatusBarUtil.c(mContext) - DataFormatUtil.dp2px(mContext, 250);
             mRecyclerView.setLayoutParams(lp);
             subjectAdapter = new TeacherFilterAdapter(subjectList);
-            subjectAdapter.s0((adapter, view1, position) -> {
+            subjectAdapter.setOnItemClickListener((adapter, view1, position) -> {
                 onSubjectSelected(adapter, view1, position);
             });
             mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, gridColumnsWide * gridColumns));
-            subjectAdapter.m0((manager, viewType, position) -> {
+            subjectAdapter.setGridSpanSizeLookup((manager, viewType, position) -> {
                 return getSubjectSpanSize(manager, viewType, position);
             });
             mRecyclerView.setAdapter(subjectAdapter);
@@ -1021,7 +1021,7 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
         // Matches by child id. It needs the adapter to be filled already, so it is called both
         // from updateView and from showChildList.
         if (demand != null && childAdapter != null && !TextUtils.isEmpty(demand.getChildId()) && childAdapter.getItemCount() > 0) {
-            List<TeacherFilterEntity.DataBean.TagEntity> childrenList = childAdapter.D();
+            List<TeacherFilterEntity.DataBean.TagEntity> childrenList = childAdapter.getData();
             for (TeacherFilterEntity.DataBean.TagEntity item : childrenList) {
                 if (!TextUtils.isEmpty(item.getId()) && item.getId().equals(demand.getChildId())) {
                     selectedChild = item;
@@ -1103,24 +1103,24 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
             // disabled.
             switch (demand.getTeacherEmploymentStatus()) {
                 case "1":
-                    employmentAdapter.setSelectedTag(employmentAdapter.N(0));
+                    employmentAdapter.setSelectedTag(employmentAdapter.getItem(0));
                     break;
                 case "2":
-                    employmentAdapter.setSelectedTag(employmentAdapter.N(1));
+                    employmentAdapter.setSelectedTag(employmentAdapter.getItem(1));
                     break;
                 case "0":
-                    employmentAdapter.setSelectedTag(employmentAdapter.N(2));
+                    employmentAdapter.setSelectedTag(employmentAdapter.getItem(2));
                     break;
             }
             switch (demand.getTeacherGender()) {
                 case "1":
-                    genderAdapter.setSelectedTag(genderAdapter.N(0));
+                    genderAdapter.setSelectedTag(genderAdapter.getItem(0));
                     break;
                 case "2":
-                    genderAdapter.setSelectedTag(genderAdapter.N(1));
+                    genderAdapter.setSelectedTag(genderAdapter.getItem(1));
                     break;
                 case "0":
-                    genderAdapter.setSelectedTag(genderAdapter.N(2));
+                    genderAdapter.setSelectedTag(genderAdapter.getItem(2));
                     break;
             }
             updateConfirmButton();

@@ -180,7 +180,7 @@ public class DemandDetailFragment extends BaseFragment<DemandDetailPresenter> im
         // The hours and contract counts are formatted into the sentence. Each is then colored
         // black by matching its String.valueOf text.
         SpannableString targetString = new SpannableString(getString(R.string.demand_detail_tip_2, entity.getTotalHours(), entity.getTotalContracts()));
-        totalTimeView.setText(SpannableUtil.highlightKeywords(activity.getColor(R.color.text_black),
+        totalTimeView.setText(SpannableUtil.highlightKeywords(mActivity.getColor(R.color.text_black),
                 targetString,
                 String.valueOf(entity.getTotalHours()),
                 String.valueOf(entity.getTotalContracts())));
@@ -197,7 +197,7 @@ public class DemandDetailFragment extends BaseFragment<DemandDetailPresenter> im
         titleView.setText(builder);
         if (!TextUtils.isEmpty(entity.getPriceRangeStr())) {
             String priceStr = entity.getPriceRangeStr();
-            String mPriceStr = activity.getString(R.string.demand_list_item_tip_1, priceStr);
+            String mPriceStr = mActivity.getString(R.string.demand_list_item_tip_1, priceStr);
             CharSequence spannableString = SpannableUtil.absoluteSizeFirstMatch(15, mPriceStr, priceStr);
             priceView.setText(spannableString);
         } else {
@@ -209,8 +209,8 @@ public class DemandDetailFragment extends BaseFragment<DemandDetailPresenter> im
             descriptionView.setText("");
         }
         String locationStr = !TextUtils.isEmpty(entity.getClassAddress()) ? entity.getClassAddress() : "";
-        locationView.setText(activity.getString(R.string.demand_list_item_tip_8, entity.getDistance(), locationStr));
-        viewsView.setText(activity.getString(R.string.demand_list_item_tip_7, entity.getViewNum()));
+        locationView.setText(mActivity.getString(R.string.demand_list_item_tip_8, entity.getDistance(), locationStr));
+        viewsView.setText(mActivity.getString(R.string.demand_list_item_tip_7, entity.getViewNum()));
         if (!TextUtils.isEmpty(entity.getEmploymentStatusText())) {
             employmentView.setVisibility(View.VISIBLE);
             employmentView.setText(entity.getEmploymentStatusText());
@@ -228,8 +228,8 @@ public class DemandDetailFragment extends BaseFragment<DemandDetailPresenter> im
         // other handled code sets bt_5 and disables edit and both chat controls.
         switch (entity.getStatus()) {
             case 0:
-                titleView.setTextColor(activity.getColor(R.color.text_black));
-                statusView2.setTextColor(activity.getColor(R.color.text_green));
+                titleView.setTextColor(mActivity.getColor(R.color.text_black));
+                statusView2.setTextColor(mActivity.getColor(R.color.text_green));
                 statusView2.setText(R.string.demand_list_item_tip_9);
                 openButton.setText(R.string.demand_detail_bt_4);
                 editButton.setEnabled(true);
@@ -239,11 +239,11 @@ public class DemandDetailFragment extends BaseFragment<DemandDetailPresenter> im
                 mLlChat2.setEnabled(true);
                 mLlChat2.setBorderColor(Color.parseColor("#95C1FF"));
                 mIvChat.setColorFilter(Color.parseColor("#1677FF"));
-                mTvChat.setTextColor(activity.getColor(R.color.text_blue));
+                mTvChat.setTextColor(mActivity.getColor(R.color.text_blue));
                 break;
             case 1:
-                titleView.setTextColor(activity.getColor(R.color.text_gray_light));
-                statusView2.setTextColor(activity.getColor(R.color.text_gray_light));
+                titleView.setTextColor(mActivity.getColor(R.color.text_gray_light));
+                statusView2.setTextColor(mActivity.getColor(R.color.text_gray_light));
                 statusView2.setText(R.string.demand_list_item_tip_10);
                 openButton.setText(R.string.demand_detail_bt_5);
                 editButton.setEnabled(false);
@@ -252,12 +252,12 @@ public class DemandDetailFragment extends BaseFragment<DemandDetailPresenter> im
 
                 mLlChat2.setEnabled(false);
                 mLlChat2.setBorderColor(Color.parseColor("#DCDCDC"));
-                mIvChat.setColorFilter(activity.getColor(R.color.text_gray_light));
-                mTvChat.setTextColor(activity.getColor(R.color.text_gray_light));
+                mIvChat.setColorFilter(mActivity.getColor(R.color.text_gray_light));
+                mTvChat.setTextColor(mActivity.getColor(R.color.text_gray_light));
                 break;
             case -1:
-                titleView.setTextColor(activity.getColor(R.color.text_gray_light));
-                statusView2.setTextColor(activity.getColor(R.color.text_gray_light));
+                titleView.setTextColor(mActivity.getColor(R.color.text_gray_light));
+                statusView2.setTextColor(mActivity.getColor(R.color.text_gray_light));
                 statusView2.setText(R.string.demand_list_item_tip_11);
                 openButton.setText(R.string.demand_detail_bt_5);
                 editButton.setEnabled(false);
@@ -265,12 +265,12 @@ public class DemandDetailFragment extends BaseFragment<DemandDetailPresenter> im
                 chatButton.setEnabled(false);
                 mLlChat2.setEnabled(false);
                 mLlChat2.setBorderColor(Color.parseColor("#DCDCDC"));
-                mIvChat.setColorFilter(activity.getColor(R.color.text_gray_light));
-                mTvChat.setTextColor(activity.getColor(R.color.text_gray_light));
+                mIvChat.setColorFilter(mActivity.getColor(R.color.text_gray_light));
+                mTvChat.setTextColor(mActivity.getColor(R.color.text_gray_light));
                 break;
             case 2:
-                titleView.setTextColor(activity.getColor(R.color.text_gray_light));
-                statusView2.setTextColor(activity.getColor(R.color.text_gray_light));
+                titleView.setTextColor(mActivity.getColor(R.color.text_gray_light));
+                statusView2.setTextColor(mActivity.getColor(R.color.text_gray_light));
                 statusView2.setText(R.string.demand_list_item_tip_12);
                 openButton.setText(R.string.demand_detail_bt_5);
                 editButton.setEnabled(false);
@@ -278,8 +278,8 @@ public class DemandDetailFragment extends BaseFragment<DemandDetailPresenter> im
                 chatButton.setEnabled(false);
                 mLlChat2.setEnabled(false);
                 mLlChat2.setBorderColor(Color.parseColor("#DCDCDC"));
-                mIvChat.setColorFilter(activity.getColor(R.color.text_gray_light));
-                mTvChat.setTextColor(activity.getColor(R.color.text_gray_light));
+                mIvChat.setColorFilter(mActivity.getColor(R.color.text_gray_light));
+                mTvChat.setTextColor(mActivity.getColor(R.color.text_gray_light));
                 break;
             default:
                 break;
@@ -296,7 +296,7 @@ public class DemandDetailFragment extends BaseFragment<DemandDetailPresenter> im
         int id = v.getId();
         if (id == R.id.btn_open) {
             // The click does nothing when the user is not logged in.
-            if (!DataUserPreferences.getInstance().isLoggedIn(activity)) {
+            if (!DataUserPreferences.getInstance().isLoggedIn(mActivity)) {
                 return;
             }
             if (getActivity() != null && getActivity() instanceof DemandDetailListActivity) {

@@ -148,7 +148,7 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
         }
         if (teacherFilterAdapter != null) {
             teacherFilterAdapter.setSelectedTags(selectedTagList);
-            teacherFilterAdapter.n0(filterList);
+            teacherFilterAdapter.setList(filterList);
         }
         resizeFilterRecycler();
         resetFilterArrows();
@@ -185,7 +185,7 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
                 cityList.add(data);
             }
         } catch (Exception e) {
-            LogUtils.error(TAG, e.getMessage());
+            LogUtils.logError(TAG, e.getMessage());
         }
         // A new adapter and click listener are built on each call. The listener captures
         // provinceIndex, so later clicks resolve against the province that was loaded.
@@ -194,9 +194,9 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
             //默认选中第一个市
             cityAdapter.setSelectedCode(cityList.get(0).getCode());
         }
-        cityRecycler.setLayoutManager(new LinearLayoutManager(activity));
+        cityRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
         cityRecycler.setAdapter(cityAdapter);
-        cityAdapter.s0((adapter, view, position) -> onCityItemClick(provinceIndex, adapter, view, position));
+        cityAdapter.setOnItemClickListener((adapter, view, position) -> onCityItemClick(provinceIndex, adapter, view, position));
         // Each province change reloads the districts of the first city, because the first city is
         // the one marked as selected just above.
         loadAreaList(provinceIndex, 0);
@@ -217,16 +217,16 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
                 provinceList.add(data);
             }
         } catch (Exception e) {
-            LogUtils.error(TAG, e.getMessage());
+            LogUtils.logError(TAG, e.getMessage());
         }
         provinceAdapter = new RegionAdapter(provinceList, false);
         if (!provinceList.isEmpty()) {
             //默认选中第一个省
             provinceAdapter.setSelectedCode(provinceList.get(0).getCode());
         }
-        provinceRecycler.setLayoutManager(new LinearLayoutManager(activity));
+        provinceRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
         provinceRecycler.setAdapter(provinceAdapter);
-        provinceAdapter.s0((adapter, view, position) -> onProvinceItemClick(adapter, view, position));
+        provinceAdapter.setOnItemClickListener((adapter, view, position) -> onProvinceItemClick(adapter, view, position));
         // Loading provinces always cascades into the cities of province 0 and then the districts
         // of its first city. A saved selection is re-applied later by restoreLocationSelection.
         loadCityList(0);
@@ -251,12 +251,12 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
                 areaList.add(data);
             }
         } catch (Exception e) {
-            LogUtils.error(TAG, e.getMessage());
+            LogUtils.logError(TAG, e.getMessage());
         }
         areaAdapter = new RegionAdapter(areaList, true);
-        areaRecycler.setLayoutManager(new LinearLayoutManager(activity));
+        areaRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
         areaRecycler.setAdapter(areaAdapter);
-        areaAdapter.s0((adapter, view, position) -> onAreaItemClick(provinceIndex, cityIndex, adapter, view, position));
+        areaAdapter.setOnItemClickListener((adapter, view, position) -> onAreaItemClick(provinceIndex, cityIndex, adapter, view, position));
     }
 
     /**
@@ -265,7 +265,7 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
      */
     private void loadRegionData() {
         try {
-            InputStream inputStream = activity.getAssets().open("region_list_data.json");
+            InputStream inputStream = mActivity.getAssets().open("region_list_data.json");
             int size = inputStream.available();
             byte[] buffer = new byte[size];
             int hasRead = inputStream.read(buffer);
@@ -275,17 +275,17 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
                 regionData = new JSONArray(jsonString);
             }
         } catch (Exception e) {
-            LogUtils.error(TAG, e.getMessage());
+            LogUtils.logError(TAG, e.getMessage());
         }
     }
 
     private void initRecyclerView() {
-        LogUtils.debug(TAG, "initRecyclerView");
-        layoutManager = new LinearLayoutManager(activity);
+        LogUtils.logVerbose(TAG, "initRecyclerView");
+        layoutManager = new LinearLayoutManager(mActivity);
         demandRecycler.setLayoutManager(layoutManager);
         demandAdapter = new DemandAdapter(new ArrayList<>());
         demandRecycler.setAdapter(demandAdapter);
-        demandAdapter.s0((adapter, view, position) -> onDemandItemClick(adapter, view, position));
+        demandAdapter.setOnItemClickListener((adapter, view, position) -> onDemandItemClick(adapter, view, position));
         demandRecycler.addOnLayoutChangeListener(this);//列表布局变化时通知
         if (demandRecycler.getItemAnimator() != null) {
             ((SimpleItemAnimator) demandRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -295,21 +295,21 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
         // four-per-row item types fill whole rows.
         filterRecycler.setLayoutManager(new GridLayoutManager(getContext(), 12));
         teacherFilterAdapter = new TeacherFilterAdapter(new ArrayList<>());
-        teacherFilterAdapter.m0((gridLayoutManager, viewType, position) ->
+        teacherFilterAdapter.setGridSpanSizeLookup((gridLayoutManager, viewType, position) ->
                 getFilterSpanSize(gridLayoutManager, viewType, position));
         filterRecycler.setAdapter(teacherFilterAdapter);
-        teacherFilterAdapter.s0((adapter, view, position) -> onFilterItemClick(adapter, view, position));
+        teacherFilterAdapter.setOnItemClickListener((adapter, view, position) -> onFilterItemClick(adapter, view, position));
     }
 
     private int getFilterSpanSize(GridLayoutManager gridLayoutManager, int viewType, int position) {
         // Item types 3 and 5 take a third of the value, type 2 a quarter, and any other type all
         // of it. Integer division drops any remainder.
-        return viewType == 3 || viewType == 5 ? gridLayoutManager.o() / filterSpanCount :
-                viewType == 2 ? gridLayoutManager.o() / wideSpanCount : gridLayoutManager.o();
+        return viewType == 3 || viewType == 5 ? gridLayoutManager.getSpanCount() / filterSpanCount :
+                viewType == 2 ? gridLayoutManager.getSpanCount() / wideSpanCount : gridLayoutManager.getSpanCount();
     }
 
     private void onAreaItemClick(int provinceIndex, int cityIndex, BaseQuickAdapter adapter, View view, int position) {
-        RegionEntity entity = areaAdapter.N(position);
+        RegionEntity entity = areaAdapter.getItem(position);
         if (entity == null) {
             return;
         }
@@ -352,7 +352,7 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
     }
 
     private void onCityItemClick(int provinceIndex, BaseQuickAdapter adapter, View view, int position) {
-        RegionEntity entity = cityAdapter.N(position);
+        RegionEntity entity = cityAdapter.getItem(position);
         if (entity == null) {
             return;
         }
@@ -362,18 +362,18 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
 
     //需求item点击回调
     private void onDemandItemClick(BaseQuickAdapter adapter, View view, int position) {
-        BaseDemandEntity entity = (BaseDemandEntity) demandAdapter.N(position);
+        BaseDemandEntity entity = (BaseDemandEntity) demandAdapter.getItem(position);
         if (entity == null) {
             return;
         }
         // Stores the tapped position in a static field of MainActivity before the detail screen
         // opens.
         MainActivity.currentPageIndex = position;
-        DemandDetailListActivity.start((ArrayList<BaseDemandEntity>) demandAdapter.D(), position);
+        DemandDetailListActivity.start((ArrayList<BaseDemandEntity>) demandAdapter.getData(), position);
     }
 
     private void onFilterItemClick(BaseQuickAdapter adapter, View view, int position) {
-        TeacherFilterEntity.DataBean.TagEntity entity = teacherFilterAdapter.N(position);
+        TeacherFilterEntity.DataBean.TagEntity entity = teacherFilterAdapter.getItem(position);
         if (entity == null) {
             return;
         }
@@ -449,7 +449,7 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
      * 切换自动定位选中状态
      */
     private void updateLocationSelection(boolean flag) {
-        if (activity == null) {
+        if (mActivity == null) {
             return;
         }
         if (autoLocationChildLayout != null) {
@@ -469,7 +469,7 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
                 currentLocation.setDistrictIndex(-1);
                 currentLocation.setChildId("");
                 DataPreferences.getInstance().saveCurrentLocation(currentLocation);
-                autoLocationChildLayout.setPadding(DataFormatUtil.dp2px(activity, 8), 0, DataFormatUtil.dp2px(activity, 8), 0);
+                autoLocationChildLayout.setPadding(DataFormatUtil.dp2px(mActivity, 8), 0, DataFormatUtil.dp2px(mActivity, 8), 0);
                 autoLocationChildLayout.setBackgroundResource(R.drawable.bg_add_subject_et);
                 if (areaAdapter != null) {
                     areaAdapter.setSelectedCode("");
@@ -497,7 +497,7 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
             // The order matters here. loadCityList replaces the city and district adapters, and
             // then loadAreaList replaces the district adapter again for the saved city. The
             // district selection therefore has to be set last, on the newest adapter.
-            provinceAdapter.setSelectedCode(provinceAdapter.N(currentLocation.getProvinceIndex()).getCode());
+            provinceAdapter.setSelectedCode(provinceAdapter.getItem(currentLocation.getProvinceIndex()).getCode());
             loadCityList(currentLocation.getProvinceIndex());
             // 恢复区级选择
             loadAreaList(currentLocation.getProvinceIndex(), currentLocation.getCityIndex());
@@ -549,7 +549,7 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
             case R.id.mBtFilterLocationTx:
             case R.id.mBtFilterLocationIv: {
                 //点击显示位置筛选
-                LogUtils.debug(TAG, "mBtFilterLocationTx");
+                LogUtils.logVerbose(TAG, "mBtFilterLocationTx");
                 if (filterView == null) {
                     return;
                 }
@@ -576,9 +576,9 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
                 }
                 // The location is started only when both fine and coarse permission are granted.
                 // Otherwise the button to open location permission is offered.
-                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+                if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED
-                        && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
+                        && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
                     //重新设置定位位置
                     if (locationEvent != null && !TextUtils.isEmpty(locationEvent.getAddress())) {
@@ -611,12 +611,12 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
                     lastClickedId = view.getId();
                     return;
                 }
-                if (App.filterData != null && App.filterData.getSubjectResultList() != null
-                        && !App.filterData.getSubjectResultList().isEmpty()) {
+                if (App.teacherFilterData != null && App.teacherFilterData.getSubjectResultList() != null
+                        && !App.teacherFilterData.getSubjectResultList().isEmpty()) {
                     // The list is copied, so inserting "All" never changes the shared
-                    // App.filterData list. "All" is added only if the first entry is not already
+                    // App.teacherFilterData list. "All" is added only if the first entry is not already
                     // that entry.
-                    List<TeacherFilterEntity.DataBean.TagEntity> allList = new ArrayList<>(App.filterData.getSubjectResultList());
+                    List<TeacherFilterEntity.DataBean.TagEntity> allList = new ArrayList<>(App.teacherFilterData.getSubjectResultList());
                     if (!allList.get(0).getKeyword().equals(getString(R.string.teacher_list_filter_tip_1))) {
                         allList.add(0, new TeacherFilterEntity.DataBean.TagEntity("0",
                                 getString(R.string.teacher_list_filter_tip_1), -1, allList.get(0).getParamName()));
@@ -650,15 +650,15 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
                     lastClickedId = view.getId();
                     return;
                 }
-                if (App.filterData != null && App.filterData.getGradeListResultList() != null
-                        && !App.filterData.getGradeListResultList().isEmpty()) {
+                if (App.teacherFilterData != null && App.teacherFilterData.getGradeListResultList() != null
+                        && !App.teacherFilterData.getGradeListResultList().isEmpty()) {
                     // Grades get no "All" entry, and the default selection is the first grade.
                     if (selectedGradeTag == null) {
-                        selectedGradeTag = App.filterData.getGradeListResultList().get(0);
+                        selectedGradeTag = App.teacherFilterData.getGradeListResultList().get(0);
                     }
                     List<TeacherFilterEntity.DataBean.TagEntity> tempList = new ArrayList<>();
                     tempList.add(selectedGradeTag);
-                    showFilterList(App.filterData.getGradeListResultList(), tempList);
+                    showFilterList(App.teacherFilterData.getGradeListResultList(), tempList);
                     gradeIcon.setRotation(180);
                 } else {
                     showMsg(R.string.invalid_data_toast);
@@ -711,7 +711,7 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
             case R.id.mBtOpenLocation:
                 //打开定位权限
                 if (TextUtils.isEmpty(DataPreferences.getInstance().getPermissionRecord(Manifest.permission.ACCESS_FINE_LOCATION))) {
-                    PermissionHelper.requestPermissions((BaseActivity) activity,
+                    PermissionHelper.requestPermissions((BaseActivity) mActivity,
                             DemandListFragment::startLocation, this::onLocationPermissionDenied,
                             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
                 } else {
@@ -736,7 +736,7 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
     }
 
     private void onProvinceItemClick(BaseQuickAdapter adapter, View view, int position) {
-        RegionEntity entity = provinceAdapter.N(position);
+        RegionEntity entity = provinceAdapter.getItem(position);
         if (entity == null) {
             return;
         }
@@ -748,7 +748,7 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
      * 初始化视图
      */
     private void initView(View view) {
-        LogUtils.debug(TAG, "initView");
+        LogUtils.logVerbose(TAG, "initView");
         statusView = view.findViewById(R.id.multiple_status_view);
         refreshLayout = view.findViewById(R.id.mRefreshLayout);
         searchEdit = view.findViewById(R.id.mEt);
@@ -804,7 +804,7 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
 
     @Override
     public void initPresenter() {
-        presenter = new DemandListPresenter(activity, this);
+        presenter = new DemandListPresenter(mActivity, this);
     }
 
     @Override
@@ -835,7 +835,7 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
     @Override
     public void requestFirstData() {
         super.requestFirstData();
-        LogUtils.debug(TAG, "getFirstData");
+        LogUtils.logVerbose(TAG, "getFirstData");
         if (demandRecycler != null && getActivity() != null) {
             // This cast assumes the fragment is hosted by MainActivity.
             demandRecycler.post(((MainActivity) getActivity()).getScrollToTopRunnable());
@@ -871,7 +871,7 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
             }
         }
         if (teacherFilterAdapter != null) {
-            teacherFilterAdapter.n0(allList);
+            teacherFilterAdapter.setList(allList);
             resizeFilterRecycler();
             teacherFilterAdapter.setSelectedTag(selected);
         }
@@ -918,7 +918,7 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        LogUtils.debug(TAG, "onRefresh");
+        LogUtils.logVerbose(TAG, "onRefresh");
         requestFirstData();
     }
 
@@ -942,7 +942,7 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
             demandRecycler.postDelayed(DemandListFragment.this::scrollToBottom, 10);
         }
         if (list != null && demandAdapter != null) {
-            demandAdapter.n0(list);
+            demandAdapter.setList((List) list);
         }
     }
 
@@ -975,14 +975,14 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
     private void limitFilterHeight() {
         // The check is repeated because the posted call may run after the activity has started
         // finishing.
-        if (filterRecycler == null || activity == null || activity.isFinishing()) {
+        if (filterRecycler == null || mActivity == null || mActivity.isFinishing()) {
             return;
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) filterRecycler.getLayoutParams();
         // The list is capped at half the screen height. On a 2000 px screen, content taller than
         // 1000 px is limited to 1000 px.
-        if (filterRecycler.getMeasuredHeight() > (int) (ScreenUtil.getScreenHeight(activity) * 0.5f)) {
-            layoutParams.height = (int) (ScreenUtil.getScreenHeight(activity) * 0.5f);
+        if (filterRecycler.getMeasuredHeight() > (int) (ScreenUtil.getScreenHeight(mActivity) * 0.5f)) {
+            layoutParams.height = (int) (ScreenUtil.getScreenHeight(mActivity) * 0.5f);
             filterRecycler.setLayoutParams(layoutParams);
         }
     }
@@ -1023,7 +1023,7 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
     @Override
     protected void initTypeface() {
         super.initTypeface();
-        LogUtils.debug(TAG, "initData");
+        LogUtils.logVerbose(TAG, "initData");
         // Only the grade selection is cleared each time this runs. The subject and sex selections
         // are kept.
         selectedGradeTag = null;
@@ -1052,12 +1052,12 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.debug(TAG, "onResume");
+        LogUtils.logVerbose(TAG, "onResume");
         if (filterView != null && filterView.getVisibility() == View.VISIBLE
                 && (lastClickedId == R.id.mBtFilterLocationTx || lastClickedId == R.id.mBtFilterLocationIv)) {
-            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 APSLocationUtil.getInstance().startLocation();
                 if (autoAddressText != null) {
@@ -1101,15 +1101,15 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshData(RefreshMainDataEvent event) {
         // Only refresh events for the question tab reload this list.
-        if (event.getTabIndex() == MainActivity.questionTabIndex) {
-            LogUtils.debug(TAG, "refreshData");
+        if (event.getType() == MainActivity.questionTabIndex) {
+            LogUtils.logVerbose(TAG, "refreshData");
             requestFirstData();
         }
     }
 
     public void loadMoreDemands() {
         if (presenter != null) {
-            presenter.loadMoreData();
+            presenter.loadNextData();
         }
     }
 }

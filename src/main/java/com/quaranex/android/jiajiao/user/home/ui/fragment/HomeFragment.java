@@ -259,7 +259,7 @@ public class HomeFragment extends BaseWithListViewFragment<HomePresenter, Articl
 
     @Override
     public void initPresenter() {
-        presenter = new HomePresenter(activity, this);
+        presenter = new HomePresenter(mActivity, this);
     }
 
 
@@ -268,7 +268,7 @@ public class HomeFragment extends BaseWithListViewFragment<HomePresenter, Articl
 
         // The see-more text and its icon share one action.
         if (view.getId() == R.id.bt_into_see_more || view.getId() == R.id.iv_into_see_more) {
-            EventBus.getDefault().k(new SwitchFragmentMainEvent(1));
+            EventBus.getDefault().post(new SwitchFragmentMainEvent(1));
         }else if (view.getId() == R.id.iv_invite_friends) {
             InvitationRewardsActivity.onStartActivity();
         }
@@ -294,7 +294,7 @@ public class HomeFragment extends BaseWithListViewFragment<HomePresenter, Articl
         LogUtils.logError(TAG, "initChildView");
         // The header is inflated without a parent, so its layout params are set by hand below
         // before it is added to the article adapter.
-        View header = View.inflate(activity, R.layout.home_header_layout, null);
+        View header = View.inflate(mActivity, R.layout.home_header_layout, null);
         photoImage = header.findViewById(R.id.iv_photo);
         bannerPager = header.findViewById(R.id.vp_photo);
 
@@ -320,47 +320,47 @@ public class HomeFragment extends BaseWithListViewFragment<HomePresenter, Articl
 
         // The four see-more labels get the icon typeface only when one is set. Otherwise they keep
         // the default font.
-        if (iconTypeface != null) {
-            styleSeeMore.setTypeface(iconTypeface);
-            awardSeeMore.setTypeface(iconTypeface);
-            intoSeeMoreIcon.setTypeface(iconTypeface);
-            articleSeeMore.setTypeface(iconTypeface);
+        if (iconfont != null) {
+            styleSeeMore.setTypeface(iconfont);
+            awardSeeMore.setTypeface(iconfont);
+            intoSeeMoreIcon.setTypeface(iconfont);
+            articleSeeMore.setTypeface(iconfont);
         }
 
-        bannerAdapter = new ImageLoopAdapter(activity, bannerPager);
+        bannerAdapter = new ImageLoopAdapter(mActivity, bannerPager);
         bannerPager.setAdapter(bannerAdapter);
         // The pager's parent is passed as its nest parent.
         bannerPager.setNestParent((ViewGroup) bannerPager.getParent());
 
         bannerPager.setHintPadding(
-                DataFormatUtil.dp2px(activity, 16.0F),
-                DataFormatUtil.dp2px(activity, 16.0F),
-                DataFormatUtil.dp2px(activity, 16.0F),
-                DataFormatUtil.dp2px(activity, 25.0F));
+                DataFormatUtil.dp2px(mActivity, 16.0F),
+                DataFormatUtil.dp2px(mActivity, 16.0F),
+                DataFormatUtil.dp2px(mActivity, 16.0F),
+                DataFormatUtil.dp2px(mActivity, 25.0F));
 
         subjectImageAdapter = new SubjectImageAdapter(new ArrayList<>());
         subjectImageAdapter.setOnItemClickListener((adapter, view1, position) -> onSubjectImageClick(adapter, view1, position));
 
         // Subject images are laid out in a grid of 5 columns.
-        subjectImagesRecycler.setLayoutManager(new GridLayoutManager(activity, 5));
+        subjectImagesRecycler.setLayoutManager(new GridLayoutManager(mActivity, 5));
         subjectImagesRecycler.setAdapter(subjectImageAdapter);
 
         contractDynamicsAdapter = new ContractDynamicsAdapter(new ArrayList<>());
-        contractRecycler.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        contractRecycler.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         contractRecycler.setAdapter(contractDynamicsAdapter);
 
         styleVideoAdapter = new HomeStyleVideoAdapter(new ArrayList<>());
-        styleRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        styleRecycler.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         styleRecycler.setAdapter(styleVideoAdapter);
         styleVideoAdapter.setOnItemClickListener((adapter, view1, position) -> onTeachingStyleClick(adapter, view1, position));
 
         teachingAwardsAdapter = new TeachingAwardsAdapter(new ArrayList<>());
-        awardRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        awardRecycler.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         awardRecycler.setAdapter(teachingAwardsAdapter);
         teachingAwardsAdapter.setOnItemClickListener((adapter, view1, position) -> onTeachingAwardClick(adapter, view1, position));
 
         homeTeacherAdapter = new HomeTeacherAdapter(new ArrayList<>());
-        intoRecycler.setLayoutManager(new LinearLayoutManager(activity));
+        intoRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
         intoRecycler.setAdapter(homeTeacherAdapter);
         homeTeacherAdapter.setOnItemClickListener((adapter, view1, position) -> onTeacherClick(adapter, view1, position));
 

@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             // check there.
             mLlAgreement.setVisibility(View.GONE);
 
-            if (DataPreferences.getInstance().getLoginType() == 1) {
+            if (DataUserPreferences.getInstance().getLoginType() == 1) {
                 mClTipRoot.setVisibility(View.VISIBLE);
                 mTvTip.setText(R.string.user_info_edit_wx_tip);
             }
@@ -405,7 +405,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             MyActivityManager.getInstance().finishActivityOfClass(LoginActivity.class);
         }
 
-        Intent intent = new Intent(App.getContext(), LoginActivity.class);
+        Intent intent = new Intent(App.getInstance(), LoginActivity.class);
         // NEW_TASK is needed because the intent starts from the application context, not an
         // activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -416,9 +416,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Fixed request code 2 with UPDATE_CURRENT makes each call reuse the same
             // PendingIntent and replace its page_type extra.
-            mPendingIntent = PendingIntent.getActivity(App.getContext(), 0x2, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            mPendingIntent = PendingIntent.getActivity(App.getInstance(), 0x2, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            mPendingIntent = PendingIntent.getActivity(App.getContext(), 0x2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            mPendingIntent = PendingIntent.getActivity(App.getInstance(), 0x2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         try {

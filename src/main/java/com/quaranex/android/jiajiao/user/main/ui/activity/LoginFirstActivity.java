@@ -258,7 +258,7 @@ public class LoginFirstActivity extends BaseActivity<LoginPresenter> implements 
                 showPrivacyDialog();
                 return;
             }
-            if (AppUtil.getInstance().isWeChatInstalled()) {
+            if (!AppUtil.getInstance().isWeChatInstalled()) {
                 showMsg(R.string.weixin_tip_not_installed);
                 return;
             }
@@ -337,12 +337,12 @@ public class LoginFirstActivity extends BaseActivity<LoginPresenter> implements 
     }
 
     @Override
-    public void onCodeSendFailed() {
+    public void onLoginSuccess2() {
 
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onLogoutDone() {
 
     }
 

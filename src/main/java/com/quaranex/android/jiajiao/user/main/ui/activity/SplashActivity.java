@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
      * swipe.
      */
     private boolean handleTouch(View v, MotionEvent event) {
-        LogUtils.log(CLASS_NAME, "onTouch");
+        LogUtils.logInfo(CLASS_NAME, "onTouch");
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
             downY = event.getY();
@@ -52,18 +52,18 @@ public class SplashActivity extends BaseActivity {
             upY = event.getY();
             float OFFSET = 50;//滑动距离
             if(downY - upY > OFFSET) {
-                LogUtils.log(CLASS_NAME, "向上滑");
+                LogUtils.logInfo(CLASS_NAME, "向上滑");
             } else if(upY - downY > OFFSET) {
-                LogUtils.log(CLASS_NAME, "向下滑");
+                LogUtils.logInfo(CLASS_NAME, "向下滑");
             } else if ((downX - upX) > OFFSET) {
-                LogUtils.log(CLASS_NAME, "向左滑");
+                LogUtils.logInfo(CLASS_NAME, "向左滑");
                 // Index 2 is the last of the three pages. A left swipe there leaves the guide
                 // through back(), which also starts MainActivity.
                 if (viewPager.getCurrentItem() == 2){
                     back();
                 }
             } else if ((upX - downX) > OFFSET) {
-                LogUtils.log(CLASS_NAME, "向右滑");
+                LogUtils.logInfo(CLASS_NAME, "向右滑");
             }
         }
         // Returning false leaves the event unconsumed, so the ViewPager still scrolls the pages.
@@ -113,7 +113,7 @@ public class SplashActivity extends BaseActivity {
             @NonNull
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                LogUtils.log(CLASS_NAME,"position:"+position);
+                LogUtils.logInfo(CLASS_NAME,"position:"+position);
                 View view= LayoutInflater.from(SplashActivity.this).inflate(R.layout.activity_spalsh_item,container,false);
                 ImageView iv_bg = view.findViewById(R.id.iv_bg);
                 ImageView iv_f = view.findViewById(R.id.iv_f);

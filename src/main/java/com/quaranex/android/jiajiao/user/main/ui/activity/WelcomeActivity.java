@@ -37,7 +37,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements W
     private DialogConfirm privacyDialog;
 
     private void handleOfflinePush() {
-        LogUtils.log(TAG,"handleOfflinePush");
+        LogUtils.logInfo(TAG,"handleOfflinePush");
         try {
             if(getIntent() == null) {
                 return;
@@ -51,7 +51,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements W
             }
 
             if(!TextUtils.isEmpty(ext)) {
-                LogUtils.log(TAG, "handleOfflinePush ext:" + ext);
+                LogUtils.logInfo(TAG, "handleOfflinePush ext:" + ext);
                 // Malformed JSON throws here and is caught below, so no offline entity is set.
                 OfflineMessageBean bean = new Gson().fromJson(ext, OfflineMessageBean.class);
 
@@ -67,7 +67,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements W
                 }
             }
         } catch (Exception e){
-            LogUtils.log("WelcomeActivity", e.getMessage());
+            LogUtils.logInfo("WelcomeActivity", e.getMessage());
         }
     }
 
@@ -87,7 +87,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements W
                     web.applinkurl = getString(R.string.url_user_agreement);
                     web.pagetitle = getString(R.string.user_agreement);
                     web.isDirectFinish = false;
-                    WebActivity.onStartActivity(web,1);
+                    WebActivity.startWebActivity(web,1);
                 }
 
                 @Override
@@ -108,7 +108,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements W
                     web.applinkurl = getString(R.string.url_privacy_agreement);
                     web.pagetitle = getString(R.string.privacy_agreement);
                     web.isDirectFinish = false;
-                    WebActivity.onStartActivity(web,1);
+                    WebActivity.startWebActivity(web,1);
                 }
 
                 @Override
@@ -124,12 +124,12 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements W
         // shown.
         if (privacyDialog == null){
             privacyDialog = new DialogConfirm.Builder(mContext)
-                    .setTitle(getString(R.string.privacy_dialog_title))
-                    .setMessage(reSb)
-                    .setMessageGravity(Gravity.START)
-                    .setCancelText(getString(R.string.privacy_dialog_bt_1))
-                    .setOkText(getString(R.string.privacy_dialog_bt_2))
-                    .setOnBtClickListener(new DialogConfirm.OnBtClickListener() {
+                    .title(getString(R.string.privacy_dialog_title))
+                    .richMessage(reSb)
+                    .gravity(Gravity.START)
+                    .cancelText(getString(R.string.privacy_dialog_bt_1))
+                    .sureText(getString(R.string.privacy_dialog_bt_2))
+                    .btListener(new DialogConfirm.OnBtClickListener() {
                         @Override
                         public void onBtCancelClick(View v) {
                             // Declining exits the app without storing anything, so the dialog
@@ -181,7 +181,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements W
         try {
             pendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
-            LogUtils.log("WelcomeActivity", e.getMessage());
+            LogUtils.logInfo("WelcomeActivity", e.getMessage());
         }
     }
 
@@ -227,7 +227,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements W
             SignCheck signCheck = new SignCheck(this,
                     "70:13:82:27:B3:D9:3C:59:19:AE:30:D1:B9:D2:5C:D9:D2:6A:EE:BC");
             if (signCheck.verifySignature()) {
-                LogUtils.log(TAG,"isAgreePrivacy:"+DataPreferences.getInstance().isAgreePrivacy());
+                LogUtils.logInfo(TAG,"isAgreePrivacy:"+DataPreferences.getInstance().isAgreePrivacy());
                 handleOfflinePush();
                 // The welcome screen stays for 1.5 s before finishRunnable runs.
                 mHandler.postDelayed(finishRunnable, 1500);

@@ -43,7 +43,7 @@ public class AddChargeActivity extends BaseActivity<AddChargePresenter> implemen
      * initBundleData reads back to switch to edit mode.
      */
     public static void startAddCharge(TeacherRechargeListEntity.DataBean dataBean) {
-        Intent intent = new Intent(App.i(), AddChargeActivity.class);
+        Intent intent = new Intent(App.getInstance(), AddChargeActivity.class);
         // NEW_TASK is needed because the launch comes from the application context, not an
         // activity. REORDER_TO_FRONT brings an open instance forward instead of stacking another.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -56,9 +56,9 @@ public class AddChargeActivity extends BaseActivity<AddChargePresenter> implemen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // With request code 2 and FLAG_UPDATE_CURRENT, a later call replaces the extras of an
             // earlier pending one, so the newest bean wins.
-            intent1 = PendingIntent.getActivity(App.i(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            intent1 = PendingIntent.getActivity(App.getInstance(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            intent1 = PendingIntent.getActivity(App.i(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            intent1 = PendingIntent.getActivity(App.getInstance(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         try {
             intent1.send();
@@ -72,7 +72,7 @@ public class AddChargeActivity extends BaseActivity<AddChargePresenter> implemen
      * For a user who is not logged in, this returns and nothing opens.
      */
     public static void onStartActivity() {
-        if (!DataUserPreferences.getInstance().isLoggedIn(App.i())) {
+        if (!DataUserPreferences.getInstance().isLoggedIn(App.getInstance())) {
             return;
         }
         AppUtil.getInstance().sendPendingActivity(AddChargeActivity.class);

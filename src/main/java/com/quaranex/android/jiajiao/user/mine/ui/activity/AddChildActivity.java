@@ -100,10 +100,10 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
      * activity.
      */
     public static void launchForChild(ChildEntity.DataBean child) {
-        if (!DataUserPreferences.getInstance().isLoggedIn(App.getContext())) {
+        if (!DataUserPreferences.getInstance().isLoggedIn(App.getInstance())) {
             return;
         }
-        Intent intent = new Intent(App.getContext(), AddChildActivity.class);
+        Intent intent = new Intent(App.getInstance(), AddChildActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", child);
@@ -113,14 +113,14 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
         // added there. FLAG_UPDATE_CURRENT with the fixed request code 2 makes a later call
         // replace the extras of an earlier one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pi = PendingIntent.getActivity(App.getContext(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pi = PendingIntent.getActivity(App.getInstance(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pi = PendingIntent.getActivity(App.getContext(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pi = PendingIntent.getActivity(App.getInstance(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         try {
             pi.send();
         } catch (PendingIntent.CanceledException e) {
-            LogUtils.log(TAG, e.getMessage());
+            LogUtils.logInfo(TAG, e.getMessage());
         }
     }
 
@@ -207,7 +207,7 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
         updateView();
         // Filter data is fetched only when none is cached. Otherwise the match in updateView has
         // already run against the cached data.
-        if (App.filterData == null) {
+        if (App.teacherFilterData == null) {
             if (mPresenter != null) {
                 mPresenter.loadFilterData();
             }
@@ -218,8 +218,8 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
         subjectAdapter = new TeacherSubjectAdapter(new ArrayList<>());
         subjectsRecycler.setAdapter(subjectAdapter);
         subjectsRecycler.setLayoutManager(new GridLayoutManager(mContext, 3));
-        subjectAdapter.h(R.id.mBtDelete);
-        subjectAdapter.p0(this::onSubjectDeleteClick);
+        subjectAdapter.addChildClickViewIds(R.id.mBtDelete);
+        subjectAdapter.setOnItemChildClickListener(this::onSubjectDeleteClick);
     }
 
     /**
@@ -227,13 +227,13 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
      */
     private void onSubjectDeleteClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.mBtDelete) {
-            subjectAdapter.g0(position);
+            subjectAdapter.removeAt(position);
             selectedSubjects.remove(position);
         }
     }
 
     private void onBirthYearPicked(Date date, View view) {
-        birthYearView.setText(DateUtils.format2(date, "yyyy"));
+        birthYearView.setText(DateUtils.formatDate(date, "yyyy"));
     }
 
     @Override
@@ -242,7 +242,7 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
         // already had.
         if (data != null) {
             if (data.getGeocodes() != null && !data.getGeocodes().isEmpty()) {
-                LogUtils.log(TAG, "Location:" + data.getGeocodes().get(0).getLocation());
+                LogUtils.logInfo(TAG, "Location:" + data.getGeocodes().get(0).getLocation());
                 location = data.getGeocodes().get(0).getLocation();
             }
         }
@@ -255,7 +255,7 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
 
     private void onGradeItemClick(BaseQuickAdapter adapter, View view, int position) {
         // A null tag means there is no item at that position, so the click is ignored.
-        TeacherFilterEntity.DataBean.TagEntity tag = gradeAdapter.N(position);
+        TeacherFilterEntity.DataBean.TagEntity tag = gradeAdapter.getItem(position);
         if (tag == null) {
             return;
         }
@@ -296,7 +296,7 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
      */
     private void onLocationOpenClick(View view) {
         if (getString(R.string.set_location_dialog_bt_2).equals(openLocationButton.getText().toString())) {
-            String permission = DataPreferences.getInstance().getString(Manifest.permission.ACCESS_FINE_LOCATION);
+            String permission = DataPreferences.getInstance().getPermissionRecord(Manifest.permission.ACCESS_FINE_LOCATION);
             // No stored entry for the fine-location permission leads to a runtime request. An
             // existing entry sends the user to the app's system settings instead, and onResume
             // picks up a grant made there.
@@ -398,7 +398,7 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
     }
 
     private void onSubjectItemClick(BaseQuickAdapter adapter, View view, int position) {
-        TeacherFilterEntity.DataBean.TagEntity tag = subjectFilterAdapter.N(position);
+        TeacherFilterEntity.DataBean.TagEntity tag = subjectFilterAdapter.getItem(position);
         // Only items of type 2 can be toggled; other types cannot be selected.
         if (tag != null && tag.getItemType() == 2) {
             if (subjectFilterAdapter.getSelectedTags().contains(tag)) {
@@ -442,17 +442,17 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
                 customSubjectEdit.setHint(R.string.publish_demand_hint_1);
                 tvTitle.setText(R.string.publish_demand_tip_3);
                 RecyclerView recyclerView = v.findViewById(R.id.mRecyclerView);
-                List<TeacherFilterEntity.DataBean.TagEntity> datas = App.filterData.getSubjectResultList();
+                List<TeacherFilterEntity.DataBean.TagEntity> datas = App.teacherFilterData.getSubjectResultList();
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) recyclerView.getLayoutParams();
                 // The list gets a fixed height: the space left under the status bar minus 250dp
                 // for the title, input and buttons.
                 params.height = ScreenUtil.getScreenHeight(mContext) - StatusBarUtil.c(mContext) - DataFormatUtil.dp2px(mContext, 250.0f);
                 recyclerView.setLayoutParams(params);
                 subjectFilterAdapter = new TeacherFilterAdapter(datas);
-                subjectFilterAdapter.s0(this::onSubjectItemClick);
+                subjectFilterAdapter.setOnItemClickListener(this::onSubjectItemClick);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 12);
                 recyclerView.setLayoutManager(gridLayoutManager);
-                subjectFilterAdapter.m0(this::getSubjectSpanSize);
+                subjectFilterAdapter.setGridSpanSizeLookup(this::getSubjectSpanSize);
                 recyclerView.setAdapter(subjectFilterAdapter);
                 DialogConfirm.OnBtClickListener btClickListener = new DialogConfirm.OnBtClickListener() {
                     @Override
@@ -478,7 +478,7 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
                             customSubject = customSubjectEdit.getText().toString();
                             subjects.add(0, customSubjectEdit.getText().toString());
                         }
-                        subjectAdapter.n0(subjects);
+                        subjectAdapter.setList(subjects);
 
                     }
                 };
@@ -506,10 +506,10 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
                 TextView tvTitle = v.findViewById(R.id.mTvTitle);
                 tvTitle.setText(R.string.add_child_tip_2);
                 RecyclerView recyclerView = v.findViewById(R.id.mRecyclerView);
-                // A copy is taken so that removing the first entry leaves App.filterData
+                // A copy is taken so that removing the first entry leaves App.teacherFilterData
                 // untouched. onClick opens this dialog only when the grade list is non-empty, so
                 // get(0) has an item.
-                List<TeacherFilterEntity.DataBean.TagEntity> datas = new ArrayList<>(App.filterData.getGradeListResultList());
+                List<TeacherFilterEntity.DataBean.TagEntity> datas = new ArrayList<>(App.teacherFilterData.getGradeListResultList());
                 // A leading entry whose keyword equals teacher_list_filter_tip_1 is dropped from
                 // this picker.
                 if (getString(R.string.teacher_list_filter_tip_1).equals(datas.get(0).getKeyword())) {
@@ -523,7 +523,7 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
                     recyclerView.setLayoutParams(params);
                 }
                 gradeAdapter = new TeacherFilterAdapter(datas);
-                gradeAdapter.s0(this::onGradeItemClick);
+                gradeAdapter.setOnItemClickListener(this::onGradeItemClick);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 recyclerView.setAdapter(gradeAdapter);
@@ -600,9 +600,9 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
         // matches no tag is not added to selectedSubjects, and a keyword appearing in several tags
         // adds each one.
         if (child != null && child.getExpectedSubjects() != null && !child.getExpectedSubjects().isEmpty()) {
-            if (App.filterData != null && App.filterData.getSubjectResultList() != null && !App.filterData.getSubjectResultList().isEmpty()) {
+            if (App.teacherFilterData != null && App.teacherFilterData.getSubjectResultList() != null && !App.teacherFilterData.getSubjectResultList().isEmpty()) {
                 for (String subject : child.getExpectedSubjects()) {
-                    for (TeacherFilterEntity.DataBean.TagEntity tag : App.filterData.getSubjectResultList()) {
+                    for (TeacherFilterEntity.DataBean.TagEntity tag : App.teacherFilterData.getSubjectResultList()) {
                         if (!TextUtils.isEmpty(tag.getKeyword()) && tag.getKeyword().equals(subject)) {
                             selectedSubjects.add(tag);
                         }
@@ -642,7 +642,7 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
      * in.
      */
     public static void onStartActivity() {
-        if (!DataUserPreferences.getInstance().isLoggedIn(App.getContext())) {
+        if (!DataUserPreferences.getInstance().isLoggedIn(App.getInstance())) {
             return;
         }
         AppUtil.getInstance().sendPendingActivity(AddChildActivity.class);
@@ -679,7 +679,7 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
                 loadExpectedSubjects();
                 // The child's raw subject strings are shown as they are stored, whether or not
                 // they matched a filter tag.
-                subjectAdapter.n0(child.getExpectedSubjects());
+                subjectAdapter.setList(child.getExpectedSubjects());
             }
         }
     }
@@ -723,7 +723,7 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.log(TAG, "onDestroy");
+        LogUtils.logInfo(TAG, "onDestroy");
         // Open dialogs are closed with the activity so their windows are not left attached to a
         // destroyed activity.
         dismissDialog();
@@ -773,11 +773,11 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
         } else if (id == R.id.mEtExpectedSubjects) {
             // The pickers open only when filter data with a non-empty list is present; otherwise
             // the tap does nothing.
-            if (App.filterData != null && App.filterData.getSubjectResultList() != null && !App.filterData.getSubjectResultList().isEmpty()) {
+            if (App.teacherFilterData != null && App.teacherFilterData.getSubjectResultList() != null && !App.teacherFilterData.getSubjectResultList().isEmpty()) {
                 showSubjectDialog();
             }
         } else if (id == R.id.mEtGrade) {
-            if (App.filterData != null && App.filterData.getGradeListResultList() != null && !App.filterData.getGradeListResultList().isEmpty()) {
+            if (App.teacherFilterData != null && App.teacherFilterData.getGradeListResultList() != null && !App.teacherFilterData.getGradeListResultList().isEmpty()) {
                 showGradeDialog();
             }
         } else if (id == R.id.mEtBirthYear) {
@@ -792,7 +792,7 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
                     showBirthYearPicker(defaultDate);
                 }
             } catch (Exception e) {
-                LogUtils.log(TAG, e.getMessage());
+                LogUtils.logInfo(TAG, e.getMessage());
             }
         } else if (id == R.id.mEtAddress) {
             showLocationDialog();

@@ -30,7 +30,7 @@ public class AddExperienceActivity extends BaseActivity<AddExperiencePresenter> 
      * For a user who is not logged in, this returns and nothing opens.
      */
     public static void onStartActivity(){
-        if (!DataUserPreferences.getInstance().isLoggedIn(App.i())) {
+        if (!DataUserPreferences.getInstance().isLoggedIn(App.getInstance())) {
             return;
         }
         AppUtil.getInstance().sendPendingActivity(AddExperienceActivity.class);

@@ -35,7 +35,7 @@ public class AddScoreActivity extends BaseActivity<AddScorePresenter> implements
      */
     public static void startAddScore(Activity context,int requestCode){
         Intent intent = new Intent(context,AddScoreActivity.class);
-        if (VersionUtils.isNewVersion()) {
+        if (VersionUtils.isAtLeastN()) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         context.startActivityForResult(intent, requestCode);

@@ -92,7 +92,7 @@ public class AddVerifiedImgActivity extends BaseActivity<AddVerifiedImgPresenter
     }
 
     private void loadImage(SimpleDraweeView v, String path) {
-        ImageLoaderUtils.loadRoundImage(v, path, DataFormatUtil.dp2px(mContext, 8));
+        ImageLoaderUtils.loadRoundedImage(v, path, DataFormatUtil.dp2px(mContext, 8));
     }
 
     /**
@@ -101,7 +101,7 @@ public class AddVerifiedImgActivity extends BaseActivity<AddVerifiedImgPresenter
      */
     public static void startForResult(Activity activity) {
         Intent intent = new Intent(activity, AddVerifiedImgActivity.class);
-        if (VersionUtils.needsUriPermissionGrant()) {
+        if (VersionUtils.isAtLeastN()) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         activity.startActivityForResult(intent, 1048585);
@@ -114,16 +114,16 @@ public class AddVerifiedImgActivity extends BaseActivity<AddVerifiedImgPresenter
      * mutability, hence FLAG_IMMUTABLE there.
      */
     public static void startFromNotification(String pageType) {
-        Intent intent = new Intent(App.getAppContext(), AddVerifiedImgActivity.class);
+        Intent intent = new Intent(App.getInstance(), AddVerifiedImgActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("page_type", pageType);
         int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent
                 .FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
-        PendingIntent pendingIntent = PendingIntent.getActivity(App.getAppContext(), 2, intent, flag);
+        PendingIntent pendingIntent = PendingIntent.getActivity(App.getInstance(), 2, intent, flag);
         try {
             pendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
-            LogUtils.error(CLASS_NAME, e.getMessage());
+            LogUtils.logError(CLASS_NAME, e.getMessage());
         }
     }
 
@@ -215,7 +215,7 @@ public class AddVerifiedImgActivity extends BaseActivity<AddVerifiedImgPresenter
 
     @Override
     protected void initView() {
-        AndroidBug5497Workaround.apply(this, isFullScreen());
+        AndroidBug5497Workaround.assistActivity(this, isFullScreen());
         setContentView(R.layout.add_verified_img_activity);
         TextView tvReviewPhotoTip = findViewById(R.id.mTvReviewPhoto);
         mIvReviewPhoto = findViewById(R.id.mIvReviewPhoto);
@@ -256,11 +256,11 @@ public class AddVerifiedImgActivity extends BaseActivity<AddVerifiedImgPresenter
         // Skill text is capped at 6 characters in every mode.
         mEtSkill.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 
-        tvReviewPhotoTip.setText(SpannableUtil.highlightText(getColor(R.color.text_red), getString(R.string
+        tvReviewPhotoTip.setText(SpannableUtil.colorFirstMatch(getColor(R.color.text_red), getString(R.string
                 .set_degree_tip_12), "*"));
-        tvDisplayPhotoTip.setText(SpannableUtil.highlightText(getColor(R.color.text_red), getString(R.string
+        tvDisplayPhotoTip.setText(SpannableUtil.colorFirstMatch(getColor(R.color.text_red), getString(R.string
                 .set_degree_tip_13), "*"));
-        mTvSkillTip1.setText(SpannableUtil.highlightText(getColor(R.color.text_red), getString(R.string
+        mTvSkillTip1.setText(SpannableUtil.colorFirstMatch(getColor(R.color.text_red), getString(R.string
                 .set_honor_tip_4), getString(R.string.set_honor_tip_5)));
 
         mIvReviewPhoto.setOnClickListener(this);
@@ -309,21 +309,21 @@ public class AddVerifiedImgActivity extends BaseActivity<AddVerifiedImgPresenter
                             // The picked image is copied to a new path from PathUtil rather than
                             // kept as a content Uri. If the copy fails, the slot stays unchanged
                             // and a toast is shown.
-                            file = PathUtil.newImagePath();
-                            if (FileUtil.copyFile(FileUtil.getPathFromUri(mContext, uri), file)) {
-                                file = PathUtil.formatPath(file);
+                            file = PathUtil.newImageFileName();
+                            if (FileUtil.copyFile(FileUtil.getPathFromUri(mContext, uri), PathUtil.getImageFilePath(file))) {
+                                file = PathUtil.getImageFilePath(file);
                                 setReviewPhoto(file);
                             } else {
-                                ToastUtil.showToast(R.string.invalid_file_toast);
+                                ToastUtil.showShortRes(R.string.invalid_file_toast);
                             }
                             break;
                         case 11:
-                            file = PathUtil.newImagePath();
-                            if (FileUtil.copyFile(FileUtil.getPathFromUri(mContext, uri), file)) {
-                                file = PathUtil.formatPath(file);
+                            file = PathUtil.newImageFileName();
+                            if (FileUtil.copyFile(FileUtil.getPathFromUri(mContext, uri), PathUtil.getImageFilePath(file))) {
+                                file = PathUtil.getImageFilePath(file);
                                 setDisplayPhoto(file);
                             } else {
-                                ToastUtil.showToast(R.string.invalid_file_toast);
+                                ToastUtil.showShortRes(R.string.invalid_file_toast);
                             }
                             break;
                         default:

@@ -30,7 +30,7 @@ public class ChildManagerActivity extends BaseWithListViewActivity<ChildManagerP
      * so no calling Activity is needed.
      */
     public static void onStartActivity() {
-        if (!DataUserPreferences.getInstance().isLoggedIn(App.getAppContext())) {
+        if (!DataUserPreferences.getInstance().isLoggedIn(App.getInstance())) {
             return;
         }
         AppUtil.getInstance().sendPendingActivity(ChildManagerActivity.class);

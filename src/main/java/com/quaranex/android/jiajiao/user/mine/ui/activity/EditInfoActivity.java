@@ -66,7 +66,7 @@ public class EditInfoActivity extends BaseActivity<UserInfoEditAbstractPresenter
      */
     public static void startForResult(Activity activity, String pageType, int requestCode) {
         Intent intent = new Intent(activity, EditInfoActivity.class);
-        if (VersionUtils.needsUriPermissionGrant()) {
+        if (VersionUtils.isAtLeastN()) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.putExtra("page_type", pageType);
@@ -75,7 +75,7 @@ public class EditInfoActivity extends BaseActivity<UserInfoEditAbstractPresenter
 
     public static void start(Activity activity, String pageType, String oldText) {
         Intent intent = new Intent(activity, EditInfoActivity.class);
-        if (VersionUtils.needsUriPermissionGrant()) {
+        if (VersionUtils.isAtLeastN()) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.putExtra("page_type", pageType);
@@ -88,16 +88,16 @@ public class EditInfoActivity extends BaseActivity<UserInfoEditAbstractPresenter
      * context, and FLAG_IMMUTABLE is required from Android 12 (S).
      */
     public static void startFromNotification(String pageType) {
-        Intent intent = new Intent(App.getAppContext(), EditInfoActivity.class);
+        Intent intent = new Intent(App.getInstance(), EditInfoActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("page_type", pageType);
         int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent
                 .FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
-        PendingIntent pendingIntent = PendingIntent.getActivity(App.getAppContext(), 2, intent, flag);
+        PendingIntent pendingIntent = PendingIntent.getActivity(App.getInstance(), 2, intent, flag);
         try {
             pendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
-            LogUtils.error(CLASS_NAME, e.getMessage());
+            LogUtils.logError(CLASS_NAME, e.getMessage());
         }
     }
 
@@ -204,7 +204,7 @@ public class EditInfoActivity extends BaseActivity<UserInfoEditAbstractPresenter
 
     @Override
     protected void initView() {
-        AndroidBug5497Workaround.apply(this, isFullScreen());
+        AndroidBug5497Workaround.assistActivity(this, isFullScreen());
         // "introduction" and "style" use their own layout. Every other type shares the
         // nickname/mobile layout, and both layouts must provide the same view ids.
         if ("introduction".equals(pageType) || "style".equals(pageType)) {
@@ -283,7 +283,7 @@ public class EditInfoActivity extends BaseActivity<UserInfoEditAbstractPresenter
     @Override
     public void onClick(View v) {
         // Rapid repeated taps are dropped so that a save is not sent twice.
-        if (AppUtil.getInstance().isFastDoubleClick()) {
+        if (AppUtil.getInstance().isFastClick()) {
             return;
         }
         int i = v.getId();

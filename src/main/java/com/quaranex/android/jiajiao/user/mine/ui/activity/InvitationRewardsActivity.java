@@ -216,7 +216,7 @@ public class InvitationRewardsActivity extends BaseActivity<InvitationRewardsPre
     }
 
     public static void onStartActivity() {
-        if (!DataUserPreferences.getInstance().isLoggedIn(App.getContext())) {
+        if (!DataUserPreferences.getInstance().isLoggedIn(App.getInstance())) {
             return;
         }
         AppUtil.getInstance().sendPendingActivity(InvitationRewardsActivity.class);

@@ -214,7 +214,7 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
     private ShadowLinearLayout statusPointLayout;
 
     private void onContractClick(BaseQuickAdapter adapter, View v, int position) {
-        TeacherUserEntity.DataBean.ContractEntity entity = contractAdapter.N(position);
+        TeacherUserEntity.DataBean.ContractEntity entity = contractAdapter.getItem(position);
         if (entity == null) {
             return;
         }
@@ -226,7 +226,7 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
      * Dispatch is by the row's left icon, matching the icons set in buildMineItems.
      */
     private void onItemClick(BaseQuickAdapter adapter, View v, int position) {
-        CommonItemViewEntity entity = itemViewAdapter.N(position);
+        CommonItemViewEntity entity = itemViewAdapter.getItem(position);
         if (entity == null) {
             return;
         }
@@ -259,7 +259,7 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
     }
 
     private void onTimetableClick(BaseQuickAdapter adapter, View v, int position) {
-        List<TimetableListEntity.DataBean> list = new ArrayList<>(timetableAdapter.D());
+        List<TimetableListEntity.DataBean> list = new ArrayList<>(timetableAdapter.getData());
         TimetableListEntity.DataBean entity = list.get(position);
         if (entity == null) {
             return;
@@ -449,14 +449,14 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
         // list.
         if (userBean.getContracts() != null && !userBean.getContracts().isEmpty()) {
             contractsLayout.setVisibility(View.VISIBLE);
-            contractAdapter.n0(userBean.getContracts());
+            contractAdapter.setList(userBean.getContracts());
         } else {
             contractsLayout.setVisibility(View.GONE);
         }
 
         // An empty or null list leaves the current grid, such as the 21-cell default, in place.
         if (userBean.getAvailableHours() != null && !userBean.getAvailableHours().isEmpty()) {
-            timetableAdapter.n0(userBean.getAvailableHours());
+            timetableAdapter.setList(userBean.getAvailableHours());
         }
 
         // Reset first so that status 0 and any unlisted value leave the status image hidden.
@@ -509,7 +509,7 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
         }
 
         // Rebuilt last because the row icons depend on the userBean stored above.
-        itemViewAdapter.n0(buildMineItems());
+        itemViewAdapter.setList(buildMineItems());
     }
 
     /**
@@ -544,13 +544,12 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
             dialogView.findViewById(R.id.mIvSelect2).setOnClickListener(this::onOfflineIconClick);
 
             statusDialog = new DialogConfirm.Builder(this)
-                    .setContentView(dialogView)
-                    .setWidthPercent(1.0f)
-                    .setFullWidth(true)
-                    .setGravity(Gravity.BOTTOM)
-                    .setCancelable(true)
-                    .setCanceledOnTouchOutside(true)
-                    .create();
+                    .customView(dialogView)
+                    .widthRatio(1.0f)
+                    .windowGravity(Gravity.BOTTOM)
+                    .cancelable(true)
+                    .canceledOnTouchOutside(true)
+                    .build();
         }
 
         // Syncs the selection with the stored value without sending it back to the server.
@@ -587,7 +586,7 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
     }
 
     public static void onStartActivity() {
-        AppUtil.getInstance().startActivity(MineActivity.class);
+        AppUtil.getInstance().sendPendingActivity(MineActivity.class);
     }
 
     /**
@@ -623,13 +622,13 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
             dialogView.findViewById(R.id.mBt4).setOnClickListener(this::onCheckBox4Click);
 
             applyDialog = new DialogConfirm.Builder(this)
-                    .setContentView(dialogView)
-                    .setWidthPercent(1.0f)
-                    .setOnCloseClickListener(this::onCloseClick)
-                    .setGravity(Gravity.BOTTOM)
-                    .setCancelable(true)
-                    .setCanceledOnTouchOutside(true)
-                    .create();
+                    .customView(dialogView)
+                    .widthRatio(1.0f)
+                    .oneBtListener(this::onCloseClick)
+                    .windowGravity(Gravity.BOTTOM)
+                    .cancelable(true)
+                    .canceledOnTouchOutside(true)
+                    .build();
         }
 
         // Removing before posting keeps only one tick chain running when the dialog is shown
@@ -739,22 +738,22 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
 
     private void initRecyclerViews() {
         contractAdapter = new TeacherContractAdapter(new ArrayList<>());
-        contractAdapter.s0(this::onContractClick);
+        contractAdapter.setOnItemClickListener(this::onContractClick);
 
         contractsRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         contractsRecyclerView.setAdapter(contractAdapter);
 
         // userBean is still null at this point, so all status icons start as ic_mine_bt_1.
         itemViewAdapter = new CommonItemViewAdapter(buildMineItems());
-        itemViewAdapter.s0(this::onItemClick);
+        itemViewAdapter.setOnItemClickListener(this::onItemClick);
 
         infoMoreRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         infoMoreRecyclerView.setAdapter(itemViewAdapter);
 
         timetableAdapter = new TimetableAdapter(new ArrayList<>());
-        timetableAdapter.s0(this::onTimetableClick);
+        timetableAdapter.setOnItemClickListener(this::onTimetableClick);
 
-        // Seven columns. The default timetable in showTimetableList has 21 cells, which fill
+        // Seven columns. The default timetable in showTimetableDetail has 21 cells, which fill
         // exactly 3 rows.
         timetableRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 7));
         timetableRecyclerView.setAdapter(timetableAdapter);
@@ -768,20 +767,20 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
     }
 
     @Override
-    public void showTimetableList(TimetableListEntity entity) {
+    public void showTimetableDetail(TimetableListEntity entity) {
         if (entity != null && entity.getData() != null && !entity.getData().isEmpty()) {
-            timetableAdapter.n0(entity.getData());
+            timetableAdapter.setList(entity.getData());
         } else {
             // 没有数据时使用默认的空课表（7 列 × 3 行）
             List<TimetableListEntity.DataBean> dataList = new Gson()
                     .fromJson("[{\"id\":\"10\",\"status\":\"0\"},{\"id\":\"20\",\"status\":\"0\"},{\"id\":\"30\",\"status\":\"0\"},{\"id\":\"40\",\"status\":\"0\"},{\"id\":\"50\",\"status\":\"0\"},{\"id\":\"60\",\"status\":\"0\"},{\"id\":\"70\",\"status\":\"0\"},{\"id\":\"11\",\"status\":\"0\"},{\"id\":\"21\",\"status\":\"0\"},{\"id\":\"31\",\"status\":\"0\"},{\"id\":\"41\",\"status\":\"0\"},{\"id\":\"51\",\"status\":\"0\"},{\"id\":\"61\",\"status\":\"0\"},{\"id\":\"71\",\"status\":\"0\"},{\"id\":\"12\",\"status\":\"0\"},{\"id\":\"22\",\"status\":\"0\"},{\"id\":\"32\",\"status\":\"0\"},{\"id\":\"42\",\"status\":\"0\"},{\"id\":\"52\",\"status\":\"0\"},{\"id\":\"62\",\"status\":\"0\"},{\"id\":\"72\",\"status\":\"0\"}]",
                             new TypeToken<List<TimetableListEntity.DataBean>>() {}.getType());
-            timetableAdapter.n0(dataList);
+            timetableAdapter.setList(dataList);
         }
     }
 
     @Override
-    public void showPersonalCenterToast() {
+    public void onEmptyData() {
         showMsg(R.string.teacher_personal_center_toast_1);
     }
 
@@ -826,7 +825,7 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
     @Override
     public void showTimetable(List<TimetableListEntity.DataBean> dataList) {
         if (timetableAdapter != null) {
-            timetableAdapter.n0(dataList);
+            timetableAdapter.setList(dataList);
         }
     }
 
@@ -895,7 +894,7 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
 
                     // Sends the current grid with the new tip, since the server takes both
                     // together.
-                    mPresenter.submitTimetable(timetableAdapter.D(), strContent);
+                    mPresenter.submitTimetable(timetableAdapter.getData(), strContent);
                 }
                 break;
             default:
@@ -1000,7 +999,7 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
                 return;
             }
 
-            CopyStringUtils.copyToClipboard(mContext, idView.getText().toString());
+            CopyStringUtils.copyText(mContext, idView.getText().toString());
         } else if (i == R.id.mBtCenterTeacher) { //查看个人中心
             if (!DataUserPreferences.getInstance().isLoggedIn(mContext)) { //未登录
                 return;
@@ -1056,7 +1055,7 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
             }
 
             if (mPresenter != null) {
-                mPresenter.applyToBeTeacher();
+                mPresenter.refreshUserStatus();
             }
         } else if (i == R.id.mBtConsumptionRecordTeacher) { //消费历史
             if (!DataUserPreferences.getInstance().isLoggedIn(mContext)) { //未登录

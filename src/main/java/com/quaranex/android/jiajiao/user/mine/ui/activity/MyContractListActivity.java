@@ -51,7 +51,7 @@ public class MyContractListActivity extends BaseActivity {
     }
 
     public static void onStartActivity() {
-        if (!DataUserPreferences.getInstance().isLoggedIn(App.getContext())) {
+        if (!DataUserPreferences.getInstance().isLoggedIn(App.getInstance())) {
             return;
         }
         AppUtil.getInstance().sendPendingActivity(MyContractListActivity.class);

@@ -23,12 +23,12 @@ public class MyDemandListActivity extends BaseWithListViewActivity<MyDemandListP
 
     public static void onStartActivity()
     {
-        // Does nothing when checkLogin reports no login. Any other handling on that path is left
-        // to checkLogin.
-        if(!DataUserPreferences.getInstance().checkLogin(App.getContext())) {
+        // Does nothing when isLoggedIn reports no login. Any other handling on that path is left
+        // to isLoggedIn.
+        if(!DataUserPreferences.getInstance().isLoggedIn(App.getInstance())) {
             return;
         }
-        AppUtil.getInstance().startActivity(MyDemandListActivity.class);
+        AppUtil.getInstance().sendPendingActivity(MyDemandListActivity.class);
     }
 
     @Override
@@ -42,12 +42,12 @@ public class MyDemandListActivity extends BaseWithListViewActivity<MyDemandListP
 
 
     @Override
-    public void initListView()
+    public void initListLayout()
     {
 
         setActionbar(ActionbarConstant.ACTIONBAR_TYPE_OF_BACK_CENTER_TEXT,getString(R.string.user_personal_center_tip_4),"",0);
         quickAdapter = new DemandAdapter(null);
-        bindAdapter();
+        setupDefaultRecyclerView();
 
         refreshLayout.getLayout().setBackgroundResource(R.color.gray_light);
         recyclerView.setPadding(0,(int)App.getAppResources().getDimension(R.dimen.interval_item_height),0,0);
@@ -57,7 +57,7 @@ public class MyDemandListActivity extends BaseWithListViewActivity<MyDemandListP
     @Override
     public void onListItemClick(int position)
     {
-        BaseDemandEntity bean = (BaseDemandEntity) quickAdapter.N(position);
+        BaseDemandEntity bean = (BaseDemandEntity) quickAdapter.getItem(position);
 
         if (null == bean) {
             return;
@@ -69,7 +69,7 @@ public class MyDemandListActivity extends BaseWithListViewActivity<MyDemandListP
 
         // The whole list is passed along with the clicked index. The cast only succeeds if the
         // adapter holds an ArrayList; any other List type throws here.
-        DemandDetailListActivity.onStartActivity((ArrayList<BaseDemandEntity>) quickAdapter.D(), position);
+        DemandDetailListActivity.start((ArrayList<BaseDemandEntity>) quickAdapter.getData(), position);
 
     }
 }

@@ -109,17 +109,17 @@ public class PermissionSettingActivity extends BaseActivity {
      */
     private void previewImage(View view, int position) {
         ArrayList<VpImageEntity> bitList = new ArrayList<>();
-        for (Integer res : imgAdapter.getData()) {
+        for (Integer res : imgAdapter.getDataList()) {
             VpImageEntity bean = new VpImageEntity();
             bean.setImgRes(res);
             bitList.add(bean);
         }
-        PreviewActivity.onStartActivity(bitList, position);
+        PreviewActivity.launchPreview(bitList, position);
     }
 
     public static void onStartActivity()
     {
-        AppUtil.getInstance().startActivity(PermissionSettingActivity.class);
+        AppUtil.getInstance().sendPendingActivity(PermissionSettingActivity.class);
     }
 
     @Override
@@ -209,18 +209,18 @@ public class PermissionSettingActivity extends BaseActivity {
         {
             // If the app is already whitelisted, only a toast is shown. Otherwise the request goes
             // out with code 1, and the row's status updates in onResume when the user returns.
-            if (! AppUtil.getInstance().isIgnoringBatteryOptimizations())
+            if (! AppUtil.getInstance().isBatteryOptimizationIgnored())
             {
-                AppUtil.getInstance().requestIgnoreBatteryOptimizations(this,1);
+                AppUtil.getInstance().requestIgnoreBatteryOptimization(this,1);
             }else {
                 showMsg(R.string.opened_toast);
             }
         } else if (id == R.id.bt_background_operation)
         {
-            AppUtil.getInstance().openBackgroundOperationSetting();
+            AppUtil.getInstance().openAppSettingsSafely();
         } else if (id == R.id.bt_open_sys_notification_bar)
         {
-            AppUtil.getInstance().openNotificationSetting();
+            AppUtil.getInstance().openNotificationSettings();
         }
         else if (id == R.id.bt_external_storage
                 || id == R.id.bt_record_audio
@@ -230,7 +230,7 @@ public class PermissionSettingActivity extends BaseActivity {
         {
             // The runtime permissions and the reset item all lead to the app details page, so the
             // user changes them in system settings. Nothing is requested from inside the app.
-            AppUtil.getInstance().openAppDetailsSetting();
+            AppUtil.getInstance().openAppSettingsSafely();
         } else if (id == R.id.bt_float_window)
         {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
@@ -254,32 +254,32 @@ public class PermissionSettingActivity extends BaseActivity {
 
         // 读取外部空间文件权限  / 写入外部空间文件权限
         boolean isReadExternalStorage = true;
-        if (VersionUtils.isAndroid13())
+        if (VersionUtils.isAtLeastAndroid13())
         {
             // 0 is PackageManager.PERMISSION_GRANTED.
-            isReadExternalStorage = ContextCompat.checkSelfPermission(App.getContext(), "android.permission.READ_MEDIA_IMAGES") == 0;
+            isReadExternalStorage = ContextCompat.checkSelfPermission(App.getInstance(), "android.permission.READ_MEDIA_IMAGES") == 0;
         }
         if (isReadExternalStorage)
         {
-            if (VersionUtils.isAndroid13())
+            if (VersionUtils.isAtLeastAndroid13())
             {
-                isReadExternalStorage = ContextCompat.checkSelfPermission(App.getContext(), "android.permission.READ_MEDIA_VIDEO") == 0;
+                isReadExternalStorage = ContextCompat.checkSelfPermission(App.getInstance(), "android.permission.READ_MEDIA_VIDEO") == 0;
             }
         }
         if (isReadExternalStorage)
         {
-            if (VersionUtils.isAndroid13())
+            if (VersionUtils.isAtLeastAndroid13())
             {
-                isReadExternalStorage = ContextCompat.checkSelfPermission(App.getContext(), "android.permission.READ_MEDIA_AUDIO") == 0;
+                isReadExternalStorage = ContextCompat.checkSelfPermission(App.getInstance(), "android.permission.READ_MEDIA_AUDIO") == 0;
             }
         }
         if (isReadExternalStorage)
         {
-            isReadExternalStorage = ContextCompat.checkSelfPermission(App.getContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0;
+            isReadExternalStorage = ContextCompat.checkSelfPermission(App.getInstance(), "android.permission.READ_EXTERNAL_STORAGE") == 0;
         }
         if (isReadExternalStorage)
         {
-            isReadExternalStorage = ContextCompat.checkSelfPermission(App.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+            isReadExternalStorage = ContextCompat.checkSelfPermission(App.getInstance(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
         }
         // Granted shows a green checkbox glyph with status_3. Anything else shows a red clear
         // glyph with status_2. Every row below follows the same pattern.
@@ -296,7 +296,7 @@ public class PermissionSettingActivity extends BaseActivity {
         }
 
         // 录音权限
-        boolean isMarkRecordAudio = ContextCompat.checkSelfPermission(App.getContext(), "android.permission.RECORD_AUDIO") == 0;
+        boolean isMarkRecordAudio = ContextCompat.checkSelfPermission(App.getInstance(), "android.permission.RECORD_AUDIO") == 0;
         if (isMarkRecordAudio) {
             iv_status_record_audio.setText(R.string.icons_font_checkbox_pressed);
             iv_status_record_audio.setTextColor(getColor(R.color.green));
@@ -310,7 +310,7 @@ public class PermissionSettingActivity extends BaseActivity {
         }
 
         // 拍照权限
-        boolean isMarkCamera = ContextCompat.checkSelfPermission(App.getContext(), "android.permission.CAMERA") == 0;
+        boolean isMarkCamera = ContextCompat.checkSelfPermission(App.getInstance(), "android.permission.CAMERA") == 0;
         if (isMarkCamera) {
             iv_status_camera.setText(R.string.icons_font_checkbox_pressed);
             iv_status_camera.setTextColor(getColor(R.color.green));
@@ -324,7 +324,7 @@ public class PermissionSettingActivity extends BaseActivity {
         }
 
         // 拨打电话权限
-        boolean isCallPhone = ContextCompat.checkSelfPermission(App.getContext(), "android.permission.CALL_PHONE") == 0;
+        boolean isCallPhone = ContextCompat.checkSelfPermission(App.getInstance(), "android.permission.CALL_PHONE") == 0;
         if (isCallPhone) {
             iv_status_call_phone.setText(R.string.icons_font_checkbox_pressed);
             iv_status_call_phone.setTextColor(getColor(R.color.green));
@@ -366,7 +366,7 @@ public class PermissionSettingActivity extends BaseActivity {
         }
 
         // The same check onClick uses to decide whether to send the whitelist request.
-        boolean isOptimization = AppUtil.getInstance().isIgnoringBatteryOptimizations();
+        boolean isOptimization = AppUtil.getInstance().isBatteryOptimizationIgnored();
         if (isOptimization) {
             iv_status_battery_optimization_whitelist.setText(R.string.icons_font_checkbox_pressed);
             iv_status_battery_optimization_whitelist.setTextColor(getColor(R.color.green));

@@ -77,13 +77,13 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> implements
 						@SuppressWarnings("unchecked")
 						AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
 						String resultInfo = payResult.getResult();
-						LogUtils.debug(logTag, resultInfo);
+						LogUtils.logVerbose(logTag, resultInfo);
 						String resultStatus = payResult.getResultStatus();
 						// 判断resultStatus 为9000则代表支付成功
 						if (TextUtils.equals(resultStatus, "9000")) {
 							showMsg(getString(R.string.pay_success));
 							String log = getString(R.string.ali_pay_success_log, payResult);
-							LogUtils.debug(logTag, log);
+							LogUtils.logVerbose(logTag, log);
 							//充值成功，发送广播
 							Intent intent = new Intent("ACTION_RECHARGE_SUCCESS_JIA_JIAO");
 							// Receivers of this action are told about a top-up only on status
@@ -92,7 +92,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> implements
 						} else {
 							showMsg(getString(R.string.pay_failed));
 							String log = getString(R.string.ali_pay_failed_log, payResult);
-							LogUtils.debug(logTag, log);
+							LogUtils.logVerbose(logTag, log);
 						}
 					}
 					break;
@@ -111,7 +111,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> implements
 		// thread. The result is handed back through payHandler.
 		PayTask alipay = new PayTask(mContext);
 		Map<String, String> result = alipay.payV2(orderInfo, true);
-		LogUtils.e("msp", result.toString());
+		LogUtils.logError("msp", result.toString());
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = result;
@@ -122,7 +122,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> implements
 	 * onStartActivity
 	 */
 	public static void onStartActivity() {
-		AppUtil.getInstance().startActivity(RechargeActivity.class);
+		AppUtil.getInstance().sendPendingActivity(RechargeActivity.class);
 	}
 	
 	/**
@@ -241,7 +241,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> implements
 				// A payType other than 1 or 2 does nothing.
 				switch (payType) {
 					case 1:
-						if (AppUtil.getInstance().isAliPayNotInstalled()) {
+						if (AppUtil.getInstance().isAlipayNotInstalled()) {
 							showMsg(R.string.ali_tip_not_installed);
 							return;
 						}
@@ -249,7 +249,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> implements
 						mPresenter.startAlipay(moneyAdapter.getSelectedProduct().getId(), payType);
 						break;
 					case 2:
-						if (AppUtil.getInstance().isWeChatNotInstalled()) {
+						if (!AppUtil.getInstance().isWeChatInstalled()) {
 							showMsg(R.string.weixin_tip_not_installed);
 							return;
 						}
@@ -260,7 +260,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> implements
 				break;
             case R.id.mBtHistory:
 				// When the user is not logged in, the history page is not opened.
-				if (!DataUserPreferences.getInstance().checkLogin(mContext)) {
+				if (!DataUserPreferences.getInstance().isLoggedIn(mContext)) {
 					return;
 				}
                 WebLinkUrlEntity linkUrlEntity = new WebLinkUrlEntity();

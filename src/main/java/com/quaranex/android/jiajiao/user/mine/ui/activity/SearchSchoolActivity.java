@@ -44,9 +44,9 @@ public class SearchSchoolActivity extends BaseWithListViewActivity<SearchSchoolP
      */
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, SearchSchoolActivity.class);
-        // FLAG_GRANT_READ_URI_PERMISSION is added only when VersionUtils.needsUriPermission says
+        // FLAG_GRANT_READ_URI_PERMISSION is added only when VersionUtils.isAtLeastN says
         // so.
-        if (VersionUtils.needsUriPermission()) {
+        if (VersionUtils.isAtLeastN()) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         // Callers pick out this page's result in onActivityResult by this request code.
@@ -145,7 +145,7 @@ public class SearchSchoolActivity extends BaseWithListViewActivity<SearchSchoolP
         // margin on the right.
         params.gravity = Gravity.END | Gravity.BOTTOM;
         params.rightMargin = (int) getResources().getDimension(R.dimen.public_margin);
-        params.bottomMargin = DataFormatUtil.dip2px(mContext, 50f);
+        params.bottomMargin = DataFormatUtil.dp2px(mContext, 50f);
         filterFooterButton.setLayoutParams(params);
         filterFooterButton.setOnClickListener(this::onFooterClick);
         addView(filterFooterButton);
@@ -160,7 +160,7 @@ public class SearchSchoolActivity extends BaseWithListViewActivity<SearchSchoolP
     @Override
     public void onListItemClick(int position) {
         // return school info
-        TeacherFilterEntity.DataBean.TagEntity tagEntity = (TeacherFilterEntity.DataBean.TagEntity) quickAdapter.N(position);
+        TeacherFilterEntity.DataBean.TagEntity tagEntity = (TeacherFilterEntity.DataBean.TagEntity) quickAdapter.getItem(position);
         // A null item at the clicked position returns nothing to the caller.
         if (tagEntity == null) {
             return;

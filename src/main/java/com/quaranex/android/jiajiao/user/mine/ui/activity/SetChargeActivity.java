@@ -44,9 +44,9 @@ public class SetChargeActivity extends BaseActivity<SetChargePresenter> implemen
         //Item 子控件点击设置
         adapter.setOnItemChildClickListener(this::onItemChildClick);
         //删除修改按钮
-        adapter.h(R.id.mBtDelete, R.id.mBtEdit);
+        adapter.addChildClickViewIds(R.id.mBtDelete, R.id.mBtEdit);
         //列表底部添加提示View
-        adapter.k(createFooterView());
+        adapter.addFooterView(createFooterView());
     }
     
     /**
@@ -54,17 +54,17 @@ public class SetChargeActivity extends BaseActivity<SetChargePresenter> implemen
      */
     public static void onStartActivity() {
         // When the user is not logged in, the page is not opened.
-        if (!DataUserPreferences.getInstance().checkLogin(App.getContext())) {
+        if (!DataUserPreferences.getInstance().isLoggedIn(App.getInstance())) {
             return;
         }
-        AppUtil.getInstance().startActivity(SetChargeActivity.class);
+        AppUtil.getInstance().sendPendingActivity(SetChargeActivity.class);
     }
     
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        LogUtils.debug(logTag, "setOnItemChildClickListener:" + position);
+        LogUtils.logVerbose(logTag, "setOnItemChildClickListener:" + position);
         // The bean is kept in a field for the delete dialog. Each child click overwrites it, so
         // the dialog acts on the most recently clicked row.
-        selectedBean = this.adapter.N(position);
+        selectedBean = this.adapter.getItem(position);
         if (selectedBean == null) {
             return;
         }
@@ -143,12 +143,12 @@ public class SetChargeActivity extends BaseActivity<SetChargePresenter> implemen
     public void showChargeList(List<TeacherRechargeListEntity.DataBean> dataBeanList) {
         // A list that arrives before the adapter exists is dropped.
         if (adapter != null) {
-            adapter.n0(dataBeanList);
+            adapter.setList(dataBeanList);
         }
     }
     
     @Override
     public void showChargeItem(TeacherRechargeListEntity.DataBean dataBean) {
-        adapter.f0(dataBean);
+        adapter.remove(dataBean);
     }
 }

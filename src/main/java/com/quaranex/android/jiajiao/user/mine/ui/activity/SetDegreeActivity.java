@@ -79,7 +79,7 @@ public class SetDegreeActivity extends BaseActivity<SetDegreePresenter> implemen
      * AppUtil.sendPendingActivity.
      */
     public static void onStartActivity() {
-        if(!DataUserPreferences.getInstance().isLoggedIn(App.getAppContext())){
+        if(!DataUserPreferences.getInstance().isLoggedIn(App.getInstance())){
             return;
         }
 
@@ -91,7 +91,7 @@ public class SetDegreeActivity extends BaseActivity<SetDegreePresenter> implemen
         super.initData();
         // Options are fetched only when none are cached. The result arrives in showDegreeOptions,
         // which then fills in the grade text.
-        if(null == App.filterData && null != mPresenter){
+        if(null == App.teacherFilterData && null != mPresenter){
             ((SetDegreePresenter)mPresenter).refreshFilterData();
         }
     }
@@ -233,7 +233,7 @@ public class SetDegreeActivity extends BaseActivity<SetDegreePresenter> implemen
 
                     // Image changes do not pass through the TextWatcher, so the list is shown and
                     // the commit state is re-checked here.
-                    mAdapter.i(imgEntity);
+                    mAdapter.addData(imgEntity);
                     mRvImg.setVisibility(View.VISIBLE);
                     this.updateCommitEnabled();
                     break;
@@ -287,7 +287,7 @@ public class SetDegreeActivity extends BaseActivity<SetDegreePresenter> implemen
             {
                 // The grade dialog opens only after filter data with a non-empty diploma list has
                 // loaded. The other two dialogs build fixed local lists and need no such check.
-                if (null == App.filterData || null ==  App.filterData.getDiplomaResultList() || App.filterData.getDiplomaResultList().isEmpty()) {
+                if (null == App.teacherFilterData || null ==  App.teacherFilterData.getDiplomaResultList() || App.teacherFilterData.getDiplomaResultList().isEmpty()) {
                     return;
                 }
 
@@ -346,8 +346,8 @@ public class SetDegreeActivity extends BaseActivity<SetDegreePresenter> implemen
             /**
              * 文凭
              */
-            final List<TeacherFilterEntity.DataBean.TagEntity> diplomaResultList = App.filterData.getDiplomaResultList();
-            // This removes the first entry from the diploma list held by App.filterData before the
+            final List<TeacherFilterEntity.DataBean.TagEntity> diplomaResultList = App.teacherFilterData.getDiplomaResultList();
+            // This removes the first entry from the diploma list held by App.teacherFilterData before the
             // list is shown. It runs only once per activity, because the dialog is built once and
             // reused. A list with a single entry is left empty, since the emptiness check in
             // onClick runs before this removal.
@@ -363,7 +363,7 @@ public class SetDegreeActivity extends BaseActivity<SetDegreePresenter> implemen
             mRecyclerView.setLayoutParams(params);
             // Rows here are 45dp high; the graduation status and qualification dialogs use 65dp.
             mTeacherFilterAdapter = new TeacherFilterAdapter(diplomaResultList, DataFormatUtil.dp2px(mContext, 45));
-            mTeacherFilterAdapter.s0((adapter, view, position) -> onDiplomaItemClick(adapter, view, position));
+            mTeacherFilterAdapter.setOnItemClickListener((adapter, view, position) -> onDiplomaItemClick(adapter, view, position));
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             mRecyclerView.setAdapter(mTeacherFilterAdapter);
 
@@ -405,7 +405,7 @@ public class SetDegreeActivity extends BaseActivity<SetDegreePresenter> implemen
      * A tap only marks the tag in the adapter. It becomes the chosen diploma only in onBtOkClick.
      */
     private void onDiplomaItemClick(BaseQuickAdapter adapter, View view, int position){
-        final TeacherFilterEntity.DataBean.TagEntity entity = mTeacherFilterAdapter.N(position);
+        final TeacherFilterEntity.DataBean.TagEntity entity = mTeacherFilterAdapter.getItem(position);
         if(null == entity){
             return;
         }
@@ -427,7 +427,7 @@ public class SetDegreeActivity extends BaseActivity<SetDegreePresenter> implemen
             final RecyclerView mRecyclerView = mSelectView.findViewById(R.id.mRecyclerView);
 
             mGraduationStatusAdapter = new TeacherFilterAdapter(this.buildGraduationStatusFilterList(), DataFormatUtil.dp2px(mContext, 65));
-            mGraduationStatusAdapter.s0((adapter, view, position) -> onGraduationStatusItemClick(adapter, view, position));
+            mGraduationStatusAdapter.setOnItemClickListener((adapter, view, position) -> onGraduationStatusItemClick(adapter, view, position));
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             mRecyclerView.setAdapter(mGraduationStatusAdapter);
 
@@ -467,7 +467,7 @@ public class SetDegreeActivity extends BaseActivity<SetDegreePresenter> implemen
      * A tap only marks the status; it is confirmed in onBtOkClick.
      */
     private void onGraduationStatusItemClick(BaseQuickAdapter adapter, View view, int position){
-        final TeacherFilterEntity.DataBean.TagEntity entity = mGraduationStatusAdapter.N(position);
+        final TeacherFilterEntity.DataBean.TagEntity entity = mGraduationStatusAdapter.getItem(position);
         if(null == entity){
             return;
         }
@@ -489,7 +489,7 @@ public class SetDegreeActivity extends BaseActivity<SetDegreePresenter> implemen
             final RecyclerView mRecyclerView = mSelectView.findViewById(R.id.mRecyclerView);
 
             mQualificationAdapter = new TeacherFilterAdapter(this.buildQualificationFilterList(), DataFormatUtil.dp2px(mContext, 65));
-            mQualificationAdapter.s0((adapter, view, position) -> onQualificationItemClick(adapter, view, position));
+            mQualificationAdapter.setOnItemClickListener((adapter, view, position) -> onQualificationItemClick(adapter, view, position));
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             mRecyclerView.setAdapter(mQualificationAdapter);
 
@@ -528,7 +528,7 @@ public class SetDegreeActivity extends BaseActivity<SetDegreePresenter> implemen
      * A tap only marks the qualification; it is confirmed in onBtOkClick.
      */
     private void onQualificationItemClick(BaseQuickAdapter adapter, View view, int position){
-        final TeacherFilterEntity.DataBean.TagEntity entity = mQualificationAdapter.N(position);
+        final TeacherFilterEntity.DataBean.TagEntity entity = mQualificationAdapter.getItem(position);
         if(null == entity){
             return;
         }
@@ -616,7 +616,7 @@ public class SetDegreeActivity extends BaseActivity<SetDegreePresenter> implemen
 
             // An empty or null image list leaves the grid unchanged.
             if(null != mDataBean.getImglist() && !mDataBean.getImglist().isEmpty()){
-                mAdapter.n0(mDataBean.getImglist());
+                mAdapter.setList(mDataBean.getImglist());
                 mRvImg.setVisibility(View.VISIBLE);
             }
 
@@ -640,11 +640,11 @@ public class SetDegreeActivity extends BaseActivity<SetDegreePresenter> implemen
         if(null != mDataBean
                 && !TextUtils.isEmpty(mDataBean.getDegreeLevel())
                 && !"0".equals(mDataBean.getDegreeLevel())
-                && null != App.filterData
-                && null !=  App.filterData.getDiplomaResultList()
-                && !App.filterData.getDiplomaResultList().isEmpty())
+                && null != App.teacherFilterData
+                && null !=  App.teacherFilterData.getDiplomaResultList()
+                && !App.teacherFilterData.getDiplomaResultList().isEmpty())
         {
-            for (TeacherFilterEntity.DataBean.TagEntity entity : App.filterData.getDiplomaResultList()) {
+            for (TeacherFilterEntity.DataBean.TagEntity entity : App.teacherFilterData.getDiplomaResultList()) {
                 if(mDataBean.getDegreeLevel().equals(entity.getId())){
                     mSelectedDiplomaEntity = entity;
                 }
@@ -687,7 +687,7 @@ public class SetDegreeActivity extends BaseActivity<SetDegreePresenter> implemen
         }
 
         // The images are taken from the grid adapter at the moment of submit.
-        dataBean.setImglist(mAdapter.D());
+        dataBean.setImglist(mAdapter.getData());
 
         mPresenter.setDegreeData(dataBean, isTem);
     }
@@ -725,8 +725,8 @@ public class SetDegreeActivity extends BaseActivity<SetDegreePresenter> implemen
         // Images are laid out in a grid of three columns.
         mRvImg.setLayoutManager(new GridLayoutManager(this.mContext, 3));
         mAdapter = new TeacherVerifiedImgAdapter(new ArrayList<>(),false);
-        mAdapter.p0((adapter, view, position) -> onImgDeleteClick(adapter, view, position));
-        mAdapter.h(R.id.mBtDelete);
+        mAdapter.setOnItemChildClickListener((adapter, view, position) -> onImgDeleteClick(adapter, view, position));
+        mAdapter.addChildClickViewIds(R.id.mBtDelete);
         mRvImg.setAdapter(mAdapter);
     }
     /**
@@ -734,7 +734,7 @@ public class SetDegreeActivity extends BaseActivity<SetDegreePresenter> implemen
      * the count at one or more, so it cannot change the enabled state.
      */
     private void onImgDeleteClick(BaseQuickAdapter adapter, View view, int position){
-        mAdapter.g0(position);
+        mAdapter.removeAt(position);
         if(mAdapter.getItemCount() <= 0){
             mRvImg.setVisibility(View.GONE);
             this.updateCommitEnabled();

@@ -62,9 +62,9 @@ public class SetIdentityActivity extends BaseActivity<SetIdentityPresenter> impl
 
     public static void onStartActivity() {
         // When not logged in, this returns without opening the screen.
-        if (!DataUserPreferences.getInstance().checkLogin(App.getContext()))
+        if (!DataUserPreferences.getInstance().isLoggedIn(App.getInstance()))
             return;
-        AppUtil.getInstance().startActivity(SetIdentityActivity.class);
+        AppUtil.getInstance().sendPendingActivity(SetIdentityActivity.class);
     }
 
     @Override
@@ -107,9 +107,9 @@ public class SetIdentityActivity extends BaseActivity<SetIdentityPresenter> impl
         holdLayout = findViewById(R.id.mBtIdCardHold);
 
         // A red '*' in each tip marks that image as required.
-        frontTip.setText(SpannableUtil.highlight(getColor(R.color.text_red), getString(R.string.set_identity_tip_3), "*"));
-        backTip.setText(SpannableUtil.highlight(getColor(R.color.text_red), getString(R.string.set_identity_tip_4), "*"));
-        holdTip.setText(SpannableUtil.highlight(getColor(R.color.text_red), getString(R.string.set_identity_tip_5), "*"));
+        frontTip.setText(SpannableUtil.colorFirstMatch(getColor(R.color.text_red), getString(R.string.set_identity_tip_3), "*"));
+        backTip.setText(SpannableUtil.colorFirstMatch(getColor(R.color.text_red), getString(R.string.set_identity_tip_4), "*"));
+        holdTip.setText(SpannableUtil.colorFirstMatch(getColor(R.color.text_red), getString(R.string.set_identity_tip_5), "*"));
 
         frontLayout.setOnClickListener(this);
         backLayout.setOnClickListener(this);
@@ -153,7 +153,7 @@ public class SetIdentityActivity extends BaseActivity<SetIdentityPresenter> impl
                 // must be read here, before dismissDialog drops the dialog.
                 case 115:
                     if (takePhotoDialog != null && !TextUtils.isEmpty(takePhotoDialog.getPhotoPath())) {
-                        FileUtil.refreshGallery(this, takePhotoDialog.getPhotoPath());
+                        FileUtil.scanFile(this, takePhotoDialog.getPhotoPath());
                         // Only the hold photo comes through the photo dialog; front and back come
                         // from OCR.
                         if (currentSide == 5)
@@ -169,11 +169,11 @@ public class SetIdentityActivity extends BaseActivity<SetIdentityPresenter> impl
                     // The picked content Uri is copied into a new file under the app's image path,
                     // and that copy is what is kept and uploaded.
                     if (currentSide == 5) {
-                        String path = PathUtil.createImagePath();
-                        if (FileUtil.copyFile(FileUtil.getPathFromUri(mContext, uri), path)) {
-                            setHoldImage(PathUtil.getFilePath(path));
+                        String path = PathUtil.newImageFileName();
+                        if (FileUtil.copyFile(FileUtil.getPathFromUri(mContext, uri), PathUtil.getImageFilePath(path))) {
+                            setHoldImage(PathUtil.getImageFilePath(path));
                         } else {
-                            ToastUtil.showToastRes(R.string.invalid_file_toast);
+                            ToastUtil.showShortRes(R.string.invalid_file_toast);
                         }
                     }
                     break;
@@ -227,7 +227,7 @@ public class SetIdentityActivity extends BaseActivity<SetIdentityPresenter> impl
                 }
             }
             if (mPresenter != null)
-                mPresenter.saveIdentity(data);
+                mPresenter.setIdentityData(data);
         } else
             cardResult = -2;
         if (cardResult == -2) {
@@ -330,7 +330,7 @@ public class SetIdentityActivity extends BaseActivity<SetIdentityPresenter> impl
      * 加载图片
      */
     private void loadImage(final SimpleDraweeView image, final String path) {
-        ImageLoaderUtils.loadImage(image, path);
+        ImageLoaderUtils.loadFrescoImage(image, path);
     }
 
     /**
@@ -344,11 +344,11 @@ public class SetIdentityActivity extends BaseActivity<SetIdentityPresenter> impl
         OcrSDKKit.getInstance().startProcessOcrResultEntity(this, ocrType, null, IdCardOcrResult.class, new ISdkOcrEntityResultListener<IdCardOcrResult>() {
             @Override
             public void onProcessSucceed(IdCardOcrResult ocrResult, OcrProcessResult processResult) {
-                LogUtils.d(CLASS_NAME, "IdCardOcrResult:" + ocrResult.toString() + " imageBase64Str:" + processResult.imageBase64Str);
+                LogUtils.logVerbose(CLASS_NAME, "IdCardOcrResult:" + ocrResult.toString() + " imageBase64Str:" + processResult.imageBase64Str);
                 try {
                     // Each result gets a new image path, so an earlier capture's file is never
                     // overwritten.
-                    String originalPath = PathUtil.getFilePath(PathUtil.createImagePath());
+                    String originalPath = PathUtil.getImageFilePath(PathUtil.newImageFileName());
                     FileUtil.saveBase64ToFile(processResult.imageBase64Str, originalPath);
                     // This reads currentSide when the callback runs, not when recognition started,
                     // so a tap on another card in between changes which side gets the result.
@@ -368,14 +368,14 @@ public class SetIdentityActivity extends BaseActivity<SetIdentityPresenter> impl
                         validDateText.setText(ocrResult.validDate);
                     }
                 } catch (Exception e) {
-                    LogUtils.e(CLASS_NAME, e.getMessage());
+                    LogUtils.logError(CLASS_NAME, e.getMessage());
                 }
             }
 
             @Override
             public void onProcessFailed(String code, String message, OcrProcessResult processResult) {
-                LogUtils.d(CLASS_NAME, "errorCode:" + code + " message:" + message + " imageBase64Str:" + processResult.imageBase64Str);
-                ToastUtil.showToast("识别错误！");
+                LogUtils.logVerbose(CLASS_NAME, "errorCode:" + code + " message:" + message + " imageBase64Str:" + processResult.imageBase64Str);
+                ToastUtil.showShortText("识别错误！");
                 // A failed recognition clears that side's image and path, which also disables
                 // submit.
                 if (currentSide == 1)

@@ -141,28 +141,28 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
         honorAdapter = new TeacherVerifiedImgAdapter(new ArrayList<>(), true);
         honorList.setLayoutManager(new GridLayoutManager(mContext, 3));
         honorList.setAdapter(honorAdapter);
-        honorAdapter.p0((adapter, view, position) -> onHonorItemClick(adapter, view, position));
-        honorAdapter.h(R.id.mBtDelete);
+        honorAdapter.setOnItemChildClickListener((adapter, view, position) -> onHonorItemClick(adapter, view, position));
+        honorAdapter.addChildClickViewIds(R.id.mBtDelete);
 
         experienceAdapter = new TeacherExperienceAdapter(new ArrayList<>());
         experienceList.setLayoutManager(new LinearLayoutManager(mContext));
         experienceList.setAdapter(experienceAdapter);
-        experienceAdapter.p0((adapter, view, position) -> onExperienceItemClick(adapter, view, position));
-        experienceAdapter.h(R.id.mBtDelete);
+        experienceAdapter.setOnItemChildClickListener((adapter, view, position) -> onExperienceItemClick(adapter, view, position));
+        experienceAdapter.addChildClickViewIds(R.id.mBtDelete);
 
         videoAdapter = new TeacherVideoAdapter(new ArrayList<>(), true);
         videoList.setLayoutManager(new GridLayoutManager(mContext, 3));
         videoList.setAdapter(videoAdapter);
-        videoAdapter.h(R.id.mBtDelete);
-        videoAdapter.p0((adapter, view, position) -> onVideoItemClick(adapter, view, position));
-        videoAdapter.s0((adapter,view, position) -> playVideoItem(adapter, view, position));
+        videoAdapter.addChildClickViewIds(R.id.mBtDelete);
+        videoAdapter.setOnItemChildClickListener((adapter, view, position) -> onVideoItemClick(adapter, view, position));
+        videoAdapter.setOnItemClickListener((adapter,view, position) -> playVideoItem(adapter, view, position));
 
         albumAdapter = new TeacherAlbumAdapter(new ArrayList<>(), true);
         photoList.setLayoutManager(new GridLayoutManager(mContext, 3));
         photoList.setAdapter(albumAdapter);
-        albumAdapter.p0((adapter, view, position) -> onAlbumItemClick(adapter, view, position));
-        albumAdapter.s0((adapter,view, position) -> previewAlbumItem(adapter,view, position));
-        albumAdapter.h(R.id.mBtDelete);
+        albumAdapter.setOnItemChildClickListener((adapter, view, position) -> onAlbumItemClick(adapter, view, position));
+        albumAdapter.setOnItemClickListener((adapter,view, position) -> previewAlbumItem(adapter,view, position));
+        albumAdapter.addChildClickViewIds(R.id.mBtDelete);
 
     }
     /**
@@ -189,7 +189,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
      */
     private void onHonorItemClick(BaseQuickAdapter adapter ,View view, int position) {
 
-        selectedHonor = this.honorAdapter.N(position);
+        selectedHonor = this.honorAdapter.getItem(position);
         if(selectedHonor == null){
             return;
         }
@@ -201,7 +201,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
      * shown.
      */
     private void onExperienceItemClick(BaseQuickAdapter adapter, View view, int position) {
-        selectedExperience = experienceAdapter.N(position);
+        selectedExperience = experienceAdapter.getItem(position);
         if(selectedExperience==null){
             return;
         }
@@ -212,7 +212,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
      * Keeps the tapped video for the reused delete dialog. A null item means no dialog is shown.
      */
     private void onVideoItemClick(BaseQuickAdapter adapter, View view, int position) {
-        selectedVideo = videoAdapter.N(position);
+        selectedVideo = videoAdapter.getItem(position);
         if(selectedVideo == null){
             return;
         }
@@ -224,7 +224,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
      */
     private void playVideoItem(BaseQuickAdapter adapter,View view, int position) {
 
-        TeacherIntroduceEntity.DataBean.VideoBean videoBean = videoAdapter.N(position);
+        TeacherIntroduceEntity.DataBean.VideoBean videoBean = videoAdapter.getItem(position);
         if (videoBean == null) {
             return;
         }
@@ -237,7 +237,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
      * shown.
      */
     private void onAlbumItemClick(BaseQuickAdapter adapter, View view, int position){
-        selectedAlbum = albumAdapter.N(position);
+        selectedAlbum = albumAdapter.getItem(position);
         if(selectedAlbum == null){
             return;
         }
@@ -248,7 +248,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
     private void previewAlbumItem(BaseQuickAdapter adapter,View view, int position) {
 
         // Opens the preview with the whole album list, starting at the tapped position.
-        PreviewNewActivity.launchPreview((ArrayList) albumAdapter.D(), position);
+        PreviewNewActivity.launchPreview((ArrayList) albumAdapter.getData(), position);
     }
 
     private void showPermissionToast() {
@@ -406,7 +406,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
     public void showVerifiedImage(TeacherVerifiedImageEntity teacherAlbumEntity) {
 
         if (albumAdapter != null) {
-            albumAdapter.f0(teacherAlbumEntity);
+            albumAdapter.remove(teacherAlbumEntity);
             if (albumAdapter.getItemCount() > 0) {
                 photoList.setVisibility(View.VISIBLE);
             } else {
@@ -420,7 +420,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
     @Override
     public void showTutoringExperience(TeacherTutoringExperience experienceEntity) {
         if (experienceAdapter != null) {
-            experienceAdapter.f0(experienceEntity);
+            experienceAdapter.remove(experienceEntity);
             updateExperienceVisibility();
         }
     }
@@ -431,7 +431,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
     public void showVerifiedImageDetail(TeacherVerifiedImageEntity honorImageEntity) {
 
         if (honorAdapter != null) {
-            honorAdapter.f0(honorImageEntity);
+            honorAdapter.remove(honorImageEntity);
             if (honorAdapter.getItemCount() > 0) {
                 honorList.setVisibility(View.VISIBLE);
             } else {
@@ -446,7 +446,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
     public void showIntroVideo(TeacherIntroduceEntity.DataBean.VideoBean bean) {
 
         if (videoAdapter != null) {
-            videoAdapter.f0(bean);
+            videoAdapter.remove(bean);
             if (videoAdapter.getItemCount() > 0) {
                 videoList.setVisibility(View.VISIBLE);
             } else {
@@ -490,7 +490,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
                 // The camera photo path is held by the dialog, so it must be read here, before
                 // dismissDialog at the end drops the dialog.
                 if (takePhotoDialog != null && !TextUtils.isEmpty(takePhotoDialog.getPhotoPath())) {
-                    FileUtil.scanMediaFile(this, takePhotoDialog.getPhotoPath());
+                    FileUtil.scanFile(this, takePhotoDialog.getPhotoPath());
                     if (mediaType == 12) {
                         mPresenter.setMediaAndUpload(takePhotoDialog.getPhotoPath(), mediaType);
                     }
@@ -513,7 +513,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
             // From Android 13, video read access uses READ_MEDIA_VIDEO in place of
             // READ_EXTERNAL_STORAGE. chooseVideo runs only when the permissions are granted;
             // otherwise a toast is shown.
-            if (VersionUtils.isAndroid13OrAbove()) {
+            if (VersionUtils.isAtLeastAndroid13()) {
                 readPermission = Manifest.permission.READ_MEDIA_VIDEO;
             } else {
                 readPermission = Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -560,19 +560,19 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
 
         if (data != null) {
             if (data.getVideos() != null && !data.getVideos().isEmpty()) {
-                videoAdapter.n0(data.getVideos());
+                videoAdapter.setList(data.getVideos());
                 videoList.setVisibility(View.VISIBLE);
             } else {
                 videoList.setVisibility(View.GONE);
             }
             if (data.getAlbums() != null && !data.getAlbums().isEmpty()) {
-                this.albumAdapter.n0(data.getAlbums());
+                this.albumAdapter.setList(data.getAlbums());
                 photoList.setVisibility(View.VISIBLE);
             } else {
                 photoList.setVisibility(View.GONE);
             }
             if (data.getHonors() != null && !data.getHonors().isEmpty()) {
-                honorAdapter.n0(data.getHonors());
+                honorAdapter.setList(data.getHonors());
                 honorList.setVisibility(View.VISIBLE);
             } else {
                 honorList.setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
             // Only a non-empty experience list is passed to the adapter. Visibility then follows
             // the adapter's count.
             if (data.getExperiences() != null && !data.getExperiences().isEmpty()) {
-                experienceAdapter.n0(data.getExperiences());
+                experienceAdapter.setList(data.getExperiences());
             }
             updateExperienceVisibility();
             // Style and bio are rendered as HTML. An empty value shows the add icon, and existing
@@ -610,7 +610,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
         if (mPresenter != null) {
             mPresenter.loadFirstData();
         }
-        FileUtil.deletePath(PathUtil.getTemporaryDirPath());
+        FileUtil.deleteFile(PathUtil.getTemporaryDirPath());
     }
 
 }

@@ -95,20 +95,20 @@ public class SetScoreActivity extends BaseActivity<SetScorePresenter> implements
     private void initAdapters() {
         divisionScoreList.setLayoutManager(new LinearLayoutManager(mContext));
         scoreAdapter = new TeacherScoreAdapter(new ArrayList<>());
-        scoreAdapter.p0((adapter, view, position) -> removeScore(adapter, view, position));
-        scoreAdapter.h(R.id.mBtDelete);
+        scoreAdapter.setOnItemChildClickListener((adapter, view, position) -> removeScore(adapter, view, position));
+        scoreAdapter.addChildClickViewIds(R.id.mBtDelete);
         divisionScoreList.setAdapter(scoreAdapter);
 
         // Proof images are laid out three per row.
         imgList.setLayoutManager(new GridLayoutManager(mContext, 3));
         imgAdapter = new TeacherVerifiedImgAdapter(new ArrayList<>(), false);
-        imgAdapter.p0((adapter, view, position) -> removeImg(adapter, view, position));
-        imgAdapter.h(R.id.mBtDelete);
+        imgAdapter.setOnItemChildClickListener((adapter, view, position) -> removeImg(adapter, view, position));
+        imgAdapter.addChildClickViewIds(R.id.mBtDelete);
         imgList.setAdapter(imgAdapter);
     }
 
     private void removeScore(BaseQuickAdapter adapter, View view, int position) {
-        scoreAdapter.g0(position);
+        scoreAdapter.removeAt(position);
         // Removing the last entry hides the list. Adding or loading an entry shows it again.
         if (scoreAdapter.getItemCount() <= 0) {
             divisionScoreList.setVisibility(View.GONE);
@@ -116,14 +116,14 @@ public class SetScoreActivity extends BaseActivity<SetScorePresenter> implements
     }
 
     private void removeImg(BaseQuickAdapter adapter, View view, int position) {
-        imgAdapter.g0(position);
+        imgAdapter.removeAt(position);
         if (imgAdapter.getItemCount() <= 0) {
             imgList.setVisibility(View.GONE);
         }
     }
 
     private void onFilterItemClick(BaseQuickAdapter adapter, View view, int position) {
-        TagEntity tag = filterAdapter.N(position);
+        TagEntity tag = filterAdapter.getItem(position);
         if (tag == null) {
             return;
         }
@@ -145,7 +145,7 @@ public class SetScoreActivity extends BaseActivity<SetScorePresenter> implements
             mTvTitle.setText(SpannableUtil.colorFirstMatch(getColor(R.color.text_red), getString(R.string.set_score_tip_3), "*"));
             RecyclerView mRecyclerView = customView.findViewById(R.id.mRecyclerView);
             filterAdapter = new TeacherFilterAdapter(createSubjectTypes());
-            filterAdapter.s0((adapter, view, position) -> onFilterItemClick(adapter, view, position));
+            filterAdapter.setOnItemClickListener((adapter, view, position) -> onFilterItemClick(adapter, view, position));
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             mRecyclerView.setAdapter(filterAdapter);
 
@@ -206,8 +206,8 @@ public class SetScoreActivity extends BaseActivity<SetScorePresenter> implements
         }
 
         TeacherExamScoreEntity.DataBean entity = new TeacherExamScoreEntity.DataBean();
-        entity.setImglist(imgAdapter.D());
-        entity.setScoelist(scoreAdapter.D());
+        entity.setImglist(imgAdapter.getData());
+        entity.setScoelist(scoreAdapter.getData());
         entity.setTotalScore(Integer.parseInt(totalScoreEdit.getText().toString().trim()));
         entity.setSubjectType(selectedTag.getId());
         mPresenter.setExamScore(entity, submit);
@@ -228,11 +228,11 @@ public class SetScoreActivity extends BaseActivity<SetScorePresenter> implements
         // Lists are shown only when the loaded data has entries; otherwise they keep their current
         // visibility.
         if (bean.getImglist() != null && !bean.getImglist().isEmpty()) {
-            imgAdapter.n0(bean.getImglist());
+            imgAdapter.setList(bean.getImglist());
             imgList.setVisibility(View.VISIBLE);
         }
         if (bean.getScoelist() != null && !bean.getScoelist().isEmpty()) {
-            scoreAdapter.n0(bean.getScoelist());
+            scoreAdapter.setList(bean.getScoelist());
             divisionScoreList.setVisibility(View.VISIBLE);
         }
         // The total score arrives as an int, so the field is always filled; this also fires
@@ -288,9 +288,9 @@ public class SetScoreActivity extends BaseActivity<SetScorePresenter> implements
         // The cast requires the action bar's right text to sit in a LinearLayout. The sizes are
         // 58×28 dp with a 12 dp right margin, converted to pixels for the screen density.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mActionbar.getTvActionbarRight().getLayoutParams();
-        layoutParams.width = DataFormatUtil.dpToPx(mContext, 58);
-        layoutParams.height = DataFormatUtil.dpToPx(mContext, 28);
-        layoutParams.rightMargin = DataFormatUtil.dpToPx(mContext, 12);
+        layoutParams.width = DataFormatUtil.dp2px(mContext, 58);
+        layoutParams.height = DataFormatUtil.dp2px(mContext, 28);
+        layoutParams.rightMargin = DataFormatUtil.dp2px(mContext, 12);
         mActionbar.getTvActionbarRight().setLayoutParams(layoutParams);
         mActionbar.getTvActionbarRight().setPadding(0, 0, 0, 0);
         mActionbar.getTvActionbarRight().setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -342,7 +342,7 @@ public class SetScoreActivity extends BaseActivity<SetScorePresenter> implements
                     if (extras != null) {
                         TeacherVerifiedImageEntity entity = extras.getParcelable(AddVerifiedImgActivity.ENTITY_EXTRA_KEY);
                         if (entity != null) {
-                            imgAdapter.i(entity);
+                            imgAdapter.addData(entity);
                             imgList.setVisibility(View.VISIBLE);
                         }
                     }
@@ -359,7 +359,7 @@ public class SetScoreActivity extends BaseActivity<SetScorePresenter> implements
                     if (extras != null) {
                         ExamScoreEntity entity = (ExamScoreEntity) extras.getSerializable("scoreEntity");
                         if (entity != null) {
-                            scoreAdapter.i(entity);
+                            scoreAdapter.addData(entity);
                             divisionScoreList.setVisibility(View.VISIBLE);
                         }
                     }

@@ -61,8 +61,8 @@ public class SetSubjectActivity extends BaseActivity<SetSubjectPresenter> implem
         adapter = new TeacherSubjectAdapter(subjects);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        adapter.h(R.id.mBtDelete);
-        adapter.p0((adapter, view, position) -> onDeleteItem(adapter, view, position));
+        adapter.addChildClickViewIds(R.id.mBtDelete);
+        adapter.setOnItemChildClickListener((adapter, view, position) -> onDeleteItem(adapter, view, position));
 
         MyItemTouchHelperCallback callback = new MyItemTouchHelperCallback(new CallbackItemTouch() {
             @Override
@@ -110,7 +110,7 @@ public class SetSubjectActivity extends BaseActivity<SetSubjectPresenter> implem
     private void onDeleteItem(BaseQuickAdapter adapter, View view, int position) {
         // Only taps on the delete button remove a row.
         if (view.getId() == R.id.mBtDelete) {
-            this.adapter.g0(position);
+            this.adapter.removeAt(position);
         }
     }
 
@@ -145,7 +145,7 @@ public class SetSubjectActivity extends BaseActivity<SetSubjectPresenter> implem
                                 if (subject.trim().length() < 2) {
                                     showMsg(R.string.set_subject_toast_2);
                                 } else {
-                                    adapter.i(subject.trim());
+                                    adapter.addData(subject.trim());
                                 }
                             }
                         }
@@ -168,7 +168,7 @@ public class SetSubjectActivity extends BaseActivity<SetSubjectPresenter> implem
             if (list != null) {
                 subjects.addAll(list);
             }
-            adapter.n0(subjects);
+            adapter.setList(subjects);
         }
     }
 
@@ -209,9 +209,9 @@ public class SetSubjectActivity extends BaseActivity<SetSubjectPresenter> implem
                 StringBuilder builder = new StringBuilder();
                 // Items are joined in their current order, with commas between them and none at
                 // the end. Items a and b give "a,b"; an empty list sends an empty string.
-                for (int i = 0; i < adapter.D().size(); i++) {
-                    builder.append(adapter.N(i));
-                    if (i < adapter.D().size() - 1) {
+                for (int i = 0; i < adapter.getData().size(); i++) {
+                    builder.append(adapter.getItem(i));
+                    if (i < adapter.getData().size() - 1) {
                         builder.append(",");
                     }
                 }

@@ -27,7 +27,7 @@ public class SetUserTypeActivity extends BaseActivity<SetUserTypePresenter> impl
      * Starts this screen through AppUtil, so callers need no Context or Intent of their own.
      */
     public static void onStartActivity(){
-        AppUtil.getInstance().startActivity(SetUserTypeActivity.class);
+        AppUtil.getInstance().sendPendingActivity(SetUserTypeActivity.class);
     }
 
     private ShadowConstraintLayout parentLayout,teacherLayout;

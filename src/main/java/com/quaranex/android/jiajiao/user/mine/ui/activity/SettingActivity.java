@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity {
      */
     private final static String TAG = SettingActivity.class.getCanonicalName();
     public static void onStartActivity(){
-        AppUtil.getInstance().startActivity(SettingActivity.class);
+        AppUtil.getInstance().sendPendingActivity(SettingActivity.class);
     }
     private CommonItemView soundSwitch;
     private CommonItemView shockSwitch;
@@ -59,7 +59,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        LogUtils.log(TAG, "initView");
+        LogUtils.logInfo(TAG, "initView");
         setContentView(R.layout.setting_activity);
         setActionbar(ActionbarConstant.ACTIONBAR_TYPE_OF_BACK_CENTER_TEXT, getString(R.string.setting_title), "", 0);
 
@@ -95,7 +95,7 @@ public class SettingActivity extends BaseActivity {
 
         // Signed-out users do not see the sound, vibrate, clear-messages, clear-cache and
         // face-lock items. Those items are also given no click listeners in that case.
-        if (!DataUserPreferences.getInstance().isLogin(null)){
+        if (!DataUserPreferences.getInstance().isLoggedIn(null)){
             soundSwitch.setVisibility(View.GONE);
             shockSwitch.setVisibility(View.GONE);
             msgClear.setVisibility(View.GONE);
@@ -166,19 +166,19 @@ public class SettingActivity extends BaseActivity {
     private void showClearCacheDialog() {
         if (clearCacheDialog == null) {
             clearCacheDialog = new DialogConfirm.Builder(mContext)
-                    .setMessage(getString(R.string.clear_cache_dialog_tips))
-                    .setOnBtClickListener(new DialogConfirm.OnBtClickListener() {
+                    .message(getString(R.string.clear_cache_dialog_tips))
+                    .btListener(new DialogConfirm.OnBtClickListener() {
                         @Override
                         public void onBtOkClick(View view) {
                             // All deletions run on the UI thread between showLoading and
                             // dismissLoading. The success message is shown before the loading view
                             // is dismissed.
                             showLoading(getString(R.string.clear_ing));
-                            ImageLoaderUtils.clearCache();
-                            FileUtil.deleteFile(PathUtil.getNetImageCachePath()); //删除所有缓存的网络图片
-                            FileUtil.deleteFile(PathUtil.getCompressImagePath()); //删除压缩缓存的图片
-                            FileUtil.deleteFile(PathUtil.getCustomDataPath()); //删除自定义数据
-                            FileUtil.deleteFile(PathUtil.getCrashLogPath()); //删除崩溃日志
+                            ImageLoaderUtils.clearAllImageCache();
+                            FileUtil.deleteFile(PathUtil.getCacheDirPath()); //删除所有缓存的网络图片
+                            FileUtil.deleteFile(PathUtil.getImagesDirPath()); //删除压缩缓存的图片
+                            FileUtil.deleteFile(PathUtil.getTemporaryDirPath()); //删除自定义数据
+                            FileUtil.deleteFile(LogUtils.logDir); //删除崩溃日志
                             showMsg(R.string.clear_success);
                             dismissLoading();
                         }
@@ -199,8 +199,8 @@ public class SettingActivity extends BaseActivity {
     private void showClearMsgDialog() {
         if (clearMsgDialog == null) {
             clearMsgDialog = new DialogConfirm.Builder(mContext)
-                    .setMessage(getString(R.string.clear_msg_dialog_tips))
-                    .setOnBtClickListener(new DialogConfirm.OnBtClickListener() {
+                    .message(getString(R.string.clear_msg_dialog_tips))
+                    .btListener(new DialogConfirm.OnBtClickListener() {
                         @Override
                         public void onBtOkClick(View view) {
                             showLoading(getString(R.string.clear_ing));
@@ -276,9 +276,9 @@ public class SettingActivity extends BaseActivity {
         // spanned then.
         if (revokePrivacyDialog == null) {
             revokePrivacyDialog = new DialogConfirm.Builder(mContext)
-                    .setSpannableMessage(spannableStringBuilder).setOkText(getString(R.string.revoke_privacy_dialog_bt_1))
-                    .setCancelText(getString(R.string.revoke_privacy_dialog_bt_2))
-                    .setOnBtClickListener(new DialogConfirm.OnBtClickListener() {
+                    .richMessage(spannableStringBuilder).sureText(getString(R.string.revoke_privacy_dialog_bt_1))
+                    .cancelText(getString(R.string.revoke_privacy_dialog_bt_2))
+                    .btListener(new DialogConfirm.OnBtClickListener() {
                         @Override
                         public void onBtOkClick(View view) {
 
@@ -330,9 +330,9 @@ public class SettingActivity extends BaseActivity {
             hobbySwitch.setSwitchChecked(DataPreferences.getInstance().getHobbySwitch() == 1);
             // MainActivity is told the new hobby value only when the user is signed in and
             // MainActivity is still held by MyActivityManager.
-            if (DataUserPreferences.getInstance().isLogin(null)) {
-                if (MyActivityManager.getInstance().getActivity(MainActivity.class) != null)
-                MyActivityManager.getInstance().getActivity(MainActivity.class).onUnreadCountLoaded(DataPreferences.getInstance().getHobbySwitch());
+            if (DataUserPreferences.getInstance().isLoggedIn(null)) {
+                if (MyActivityManager.getInstance().findActivity(MainActivity.class) != null)
+                MyActivityManager.getInstance().findActivity(MainActivity.class).onUnreadCountLoaded(DataPreferences.getInstance().getHobbySwitch());
             }
 
             return;
@@ -345,7 +345,7 @@ public class SettingActivity extends BaseActivity {
             return;
         }else if (v.getId() == R.id.bt_t_other_push_token){
             // Copies the current third-party push token to the clipboard.
-            CopyStringUtils.copy(getApplicationContext(), ThirdPushTokenMgr.getInstance().getThirdPushToken());
+            CopyStringUtils.copyText(getApplicationContext(), ThirdPushTokenMgr.getInstance().getThirdPushToken());
             return;
         }else if (v.getId() == R.id.bt_user_agreement) {
             WebLinkUrlEntity agreementEntity = new WebLinkUrlEntity();
@@ -386,8 +386,8 @@ public class SettingActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                     if (ActivityCompat.shouldShowRequestPermissionRationale(mContext,
                             android.Manifest.permission.USE_BIOMETRIC)) {
-                        new DialogConfirm.Builder(mContext).setMessage(getString(R.string.question_use_biometric_dialog_tips))
-                                .setOnBtClickListener(new DialogConfirm.OnBtClickListener() {
+                        new DialogConfirm.Builder(mContext).message(getString(R.string.question_use_biometric_dialog_tips))
+                                .btListener(new DialogConfirm.OnBtClickListener() {
                                     @Override
                                     public void onBtOkClick(View view) {
                                         ActivityCompat.requestPermissions(mContext,new String[]{

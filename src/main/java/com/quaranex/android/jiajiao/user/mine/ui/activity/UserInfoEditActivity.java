@@ -120,14 +120,14 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
     private TextView locationButton;
 
     public static void onStartActivity() {
-        AppUtil.getInstance().startActivity(UserInfoEditActivity.class);
+        AppUtil.getInstance().sendPendingActivity(UserInfoEditActivity.class);
     }
 
     /**
      * Request code 120 is used when clipMode is 4.
      */
     private void startPhotoClip(Uri uri) {
-        ClipImageActivity.startClip(mContext, uri, 2, 120);
+        ClipImageActivity.start(mContext, uri, 2, 120);
     }
 
     /**
@@ -135,7 +135,7 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
      * onActivityResult.
      */
     private void startAvatarClip(Uri uri) {
-        ClipImageActivity.startClip(mContext, uri, 2, 119);
+        ClipImageActivity.start(mContext, uri, 2, 119);
     }
 
     @Override
@@ -149,9 +149,9 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
     }
 
     public void logout() {
-        LogUtils.d(TAG, "endCall onLogout");
+        LogUtils.logVerbose(TAG, "endCall onLogout");
         if (mPresenter != null) {
-            mPresenter.logout();
+            mPresenter.finishEditing();
         }
     }
 
@@ -163,7 +163,7 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
         DataUserPreferences.getInstance().clear();
         // On failure the stack is unwound back to MainActivity instead of only closing this
         // screen.
-        MyActivityManager.getInstance().backToActivity(MainActivity.class);
+        MyActivityManager.getInstance().finishOtherActivities(MainActivity.class);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
     public void showLocation(final ApsLocationEntity apsLocationEntity) {
         // Only the first geocode is logged. A null or empty geocode list is ignored.
         if (apsLocationEntity != null && apsLocationEntity.getGeocodes() != null && !apsLocationEntity.getGeocodes().isEmpty()) {
-            LogUtils.d(TAG, "Location:" + apsLocationEntity.getGeocodes().get(0).getLocation());
+            LogUtils.logVerbose(TAG, "Location:" + apsLocationEntity.getGeocodes().get(0).getLocation());
         }
     }
 
@@ -320,7 +320,7 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
             wxOpenIdView.setText(getString(R.string.teacher_info_bind_wx_right_3));
         }
         if (!TextUtils.isEmpty(userEntity.getFaceJPG())) {
-            ImageLoaderUtils.loadImage(portraitView, userEntity.getFaceJPG());
+            ImageLoaderUtils.loadFrescoImage(portraitView, userEntity.getFaceJPG());
         } else {
             portraitView.setImageResource(R.mipmap.default_user_icon);
         }
@@ -457,21 +457,21 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
                     }
                     final String path = FileUtil.getPathFromUri(mContext, uri);
                     if (!TextUtils.isEmpty(path) && new File(path).exists()) {
-                        mPresenter.uploadFile("avatar", path);
+                        mPresenter.uploadAvatarForKey("avatar", path);
                     }
                 }
                 break;
                 // 115 is the camera shot. The media scan makes the saved file visible to other
                 // apps before clipping.
                 case 115: {
-                    if (!TextUtils.isEmpty(takePhotoDialog.getTakePhotoPath())) {
-                        FileUtil.notifyMediaScan(this, takePhotoDialog.getTakePhotoPath());
+                    if (!TextUtils.isEmpty(takePhotoDialog.getPhotoPath())) {
+                        FileUtil.scanFile(this, takePhotoDialog.getPhotoPath());
                         switch (clipMode) {
                             case 0:
-                                startAvatarClip(Uri.fromFile(new File(takePhotoDialog.getTakePhotoPath())));
+                                startAvatarClip(Uri.fromFile(new File(takePhotoDialog.getPhotoPath())));
                                 break;
                             case 4:
-                                startPhotoClip(Uri.fromFile(new File(takePhotoDialog.getTakePhotoPath())));
+                                startPhotoClip(Uri.fromFile(new File(takePhotoDialog.getPhotoPath())));
                                 break;
                         }
                     }
@@ -507,14 +507,14 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
                     if (teacherData.getInfo().getRecommendedId() > 0) {
                         return;
                     }
-                    EditInfoActivity.startEditByKey("recommended_id");
+                    EditInfoActivity.startFromNotification("recommended_id");
                 }
             }
             break;
             case R.id.mBtNicknameTeacher:
             case R.id.mBtNicknameUser: {
                 if (teacherData != null && teacherData.getInfo() != null) {
-                    EditInfoActivity.startEdit(mContext, "nickname", teacherData.getInfo().getNickname());
+                    EditInfoActivity.start(mContext, "nickname", teacherData.getInfo().getNickname());
                 }
             }
             break;
@@ -524,18 +524,18 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
             case R.id.mBvTelTeacher:
             case R.id.mBvTelUser: {
                 // The phone number is changed through the login screen, started with mode 1.
-                LoginActivity.startLogin(1);
+                LoginActivity.launchPage(1);
             }
             break;
             case R.id.mBtWeiXinTeacher:
             case R.id.mBtWeiXinUser:
                 if (teacherData != null && teacherData.getInfo() != null) {
-                    EditInfoActivity.startEdit(mContext, "wechat_acount", teacherData.getInfo().getWechatAccount());
+                    EditInfoActivity.start(mContext, "wechat_acount", teacherData.getInfo().getWechatAccount());
                 }
                 break;
             case R.id.mBtSummaryTeacher:
                 if (teacherData != null && teacherData.getInfo() != null) {
-                    EditInfoActivity.startEdit(mContext, "signature", teacherData.getInfo().getSignature());
+                    EditInfoActivity.start(mContext, "signature", teacherData.getInfo().getSignature());
                 }
                 break;
             case R.id.mBtLocationTeacher:
@@ -547,12 +547,12 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
             break;
             case R.id.mBtVisitRangeTeacher:
                 if (teacherData != null && teacherData.getInfo() != null) {
-                    EditInfoActivity.startEdit(mContext, "visit_range", teacherData.getInfo().getVisitRange() > 0 ? String.valueOf(teacherData.getInfo().getVisitRange()) : "");
+                    EditInfoActivity.start(mContext, "visit_range", teacherData.getInfo().getVisitRange() > 0 ? String.valueOf(teacherData.getInfo().getVisitRange()) : "");
                 }
                 break;
             case R.id.mBtVisitRangeBakTeacher:
                 if (teacherData != null && teacherData.getInfo() != null) {
-                    EditInfoActivity.startEdit(mContext, "visit_range_bak", teacherData.getInfo().getVisitRangeBak());
+                    EditInfoActivity.start(mContext, "visit_range_bak", teacherData.getInfo().getVisitRangeBak());
                 }
                 break;
             case R.id.mBtBindWxTeacher:
@@ -563,7 +563,7 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
                     if (!TextUtils.isEmpty(teacherData.getInfo().getWechatOpenid())) {
                         return;
                     } else {
-                        if (AppUtil.getInstance().isWechatNotInstalled()) {
+                        if (!AppUtil.getInstance().isWeChatInstalled()) {
                             showMsg(R.string.weixin_tip_not_installed);
                             return;
                         }
@@ -574,14 +574,14 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
             break;
             case R.id.mBtBindAlipayTeacher:
                 if (teacherData != null && teacherData.getInfo() != null) {
-                    EditInfoActivity.startEdit(mContext, "alipay", teacherData.getInfo().getAlipay());
+                    EditInfoActivity.start(mContext, "alipay", teacherData.getInfo().getAlipay());
                 }
                 break;
             case R.id.mBtLogoutAccountTeacher:
             case R.id.mBtLogoutAccountUser: {
                 // Logout and account deletion are refused while audio is playing.
-                if (PlayAudioListener.getInstance().isPlaying()) {
-                    ToastUtil.showToast(R.string.attend_class_ing_2);
+                if (PlayAudioListener.getInstance().playing) {
+                    ToastUtil.showShortRes(R.string.attend_class_ing_2);
                     return;
                 }
                 showLogoutDialog();
@@ -589,8 +589,8 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
             break;
             case R.id.mBtDeleteAccountTeacher:
             case R.id.mBtDeleteAccountUser: {
-                if (PlayAudioListener.getInstance().isPlaying()) {
-                    ToastUtil.showToast(R.string.attend_class_ing_2);
+                if (PlayAudioListener.getInstance().playing) {
+                    ToastUtil.showShortRes(R.string.attend_class_ing_2);
                     return;
                 }
                 showDeleteAccountDialog();
@@ -610,7 +610,7 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
     }
 
     /**
-     * The left button, labelled through cancelText, is the one that calls deleteAccount. The right
+     * The left button, labelled through cancelText, is the one that deletes the account. The right
      * (sure) button only closes the dialog.
      */
     private void showDeleteAccountDialog() {
@@ -625,7 +625,7 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
                         @Override
                         public void onBtCancelClick(View view) {
                             if (mPresenter != null) {
-                                mPresenter.deleteAccount();
+                                mPresenter.logout();
                             }
                         }
 
@@ -785,7 +785,7 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
             statusPointView = rootView.findViewById(R.id.mStatusPoint);
             SimpleDraweeView statusPortraitView = rootView.findViewById(R.id.mIvPortrait);
             if (!TextUtils.isEmpty(teacherData.getInfo().getFaceJPG())) {
-                ImageLoaderUtils.loadImage(statusPortraitView, teacherData.getInfo().getFaceJPG());
+                ImageLoaderUtils.loadFrescoImage(statusPortraitView, teacherData.getInfo().getFaceJPG());
             } else {
                 statusPortraitView.setImageResource(R.mipmap.default_user_icon);
             }
@@ -870,10 +870,10 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
         if (getString(R.string.set_location_dialog_bt_2).equals(locationButton.getText().toString())) {
             // An empty stored value under the fine-location key asks for permission at runtime.
             // Any non-empty value sends the user to the system settings screen instead.
-            if (TextUtils.isEmpty(DataPreferences.getInstance().getString(Manifest.permission.ACCESS_FINE_LOCATION))) {
+            if (TextUtils.isEmpty(DataPreferences.getInstance().getPermissionRecord(Manifest.permission.ACCESS_FINE_LOCATION))) {
                 PermissionHelper.requestPermissions((BaseActivity) mContext, () -> startLocation(), () -> showPermissionToast(), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
             } else {
-                AppUtil.getInstance().openPermissionSettings();
+                AppUtil.getInstance().openAppSettingsSafely();
             }
         } else {
             if (locationEvent != null && !TextUtils.isEmpty(locationEvent.getAddress())) {
@@ -971,7 +971,7 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
         if (event.getPhotos() != null && !event.getPhotos().isEmpty()) {
             // Every photo in the event starts its own avatar clip.
             for (final PhotoInfo photoInfo : event.getPhotos()) {
-                LogUtils.d(TAG, "PhotoPath:" + photoInfo.getPhotoPath());
+                LogUtils.logVerbose(TAG, "PhotoPath:" + photoInfo.getPhotoPath());
                 startAvatarClip(Uri.fromFile(new File(photoInfo.getPhotoPath())));
             }
         }
@@ -1011,7 +1011,7 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
             if (TextUtils.isEmpty(openId)) {
                 return;
             }
-            LogUtils.d(TAG, "openid" + openId);
+            LogUtils.logVerbose(TAG, "openid" + openId);
             if (mPresenter != null) {
                 mPresenter.updateUserInfo("wechat_openid", openId);
             }
@@ -1020,7 +1020,7 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
         @Override
         public void onError(final Platform platform, final int i, final Throwable throwable) {
             // Errors are only logged. The user sees no message.
-            LogUtils.d(TAG, throwable.getMessage());
+            LogUtils.logVerbose(TAG, throwable.getMessage());
         }
 
         @Override

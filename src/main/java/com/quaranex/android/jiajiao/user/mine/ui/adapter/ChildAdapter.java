@@ -34,7 +34,7 @@ public class ChildAdapter extends BaseQuickAdapter<ChildEntity.DataBean, BaseVie
         super(R.layout.child_item, data);
         // The icon font is loaded once per adapter and reused for every row's arrow, so binding
         // never reloads the asset.
-        iconTypeface = Typeface.createFromAsset(App.getInstance().getAssets(), App.getContext().getString(R.string.icon_font_path));
+        iconTypeface = Typeface.createFromAsset(App.getInstance().getAssets(), App.getInstance().getString(R.string.icon_font_path));
     }
 
     @Override

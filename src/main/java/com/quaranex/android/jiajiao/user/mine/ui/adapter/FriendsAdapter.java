@@ -47,7 +47,7 @@ public class FriendsAdapter extends BaseCommonAdapter<BaseFriendEntity> {
         } else {
             // An empty nickname falls back to the "unknown" string instead of leaving the view
             // blank.
-            name.setText(App.getContext().getString(R.string.unknown));
+            name.setText(App.getInstance().getString(R.string.unknown));
         }
 
         //地理位置
@@ -60,7 +60,7 @@ public class FriendsAdapter extends BaseCommonAdapter<BaseFriendEntity> {
         } else {
             ivLocation.setVisibility(View.GONE);
         }
-        mLocation = DataFormatUtil.joinStrings(stringBuilder, mLocation, "  ", App.getContext().getString(R.string.company_age, model.getAge()));
+        mLocation = DataFormatUtil.joinStrings(stringBuilder, mLocation, "  ", App.getInstance().getString(R.string.company_age, model.getAge()));
         tvLocation.setText(mLocation);
 
 
@@ -69,23 +69,23 @@ public class FriendsAdapter extends BaseCommonAdapter<BaseFriendEntity> {
         // status view.
         switch (model.getLoginStatus()) {
             case 0://离线
-                ivStatus.setTextColor(App.getContext().getColor(R.color.gray_offline));
+                ivStatus.setTextColor(App.getInstance().getColor(R.color.gray_offline));
                 ivStatus.setText(R.string.icon_font_status);
                 if (!TextUtils.isEmpty(model.getLoginTime())) {
                     tvStatus.setText(model.getLoginTime());
                 } else {
-                    tvStatus.setText(App.getContext().getString(R.string.user_state_logout));
+                    tvStatus.setText(App.getInstance().getString(R.string.user_state_logout));
                 }
                 break;
             case 1://在线
-                ivStatus.setTextColor(App.getContext().getColor(R.color.green));
+                ivStatus.setTextColor(App.getInstance().getColor(R.color.green));
                 ivStatus.setText(R.string.icon_font_status);
-                tvStatus.setText(App.getContext().getString(R.string.user_state_login));
+                tvStatus.setText(App.getInstance().getString(R.string.user_state_login));
                 break;
             case 2://通话中
-                ivStatus.setTextColor(App.getContext().getColor(R.color.blue));
+                ivStatus.setTextColor(App.getInstance().getColor(R.color.blue));
                 ivStatus.setText(R.string.icon_font_status_calling);
-                tvStatus.setText(App.getContext().getString(R.string.user_state_call_ing));
+                tvStatus.setText(App.getInstance().getString(R.string.user_state_call_ing));
                 break;
         }
 
@@ -94,12 +94,12 @@ public class FriendsAdapter extends BaseCommonAdapter<BaseFriendEntity> {
         switch (model.getSex()) {
             case 1:
                 ivSex.setText(R.string.icon_font_sex_0);
-                ivSex.setTextColor(App.getContext().getColor(R.color.pink));
+                ivSex.setTextColor(App.getInstance().getColor(R.color.pink));
                 ivSex.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 ivSex.setText(R.string.icon_font_sex_1);
-                ivSex.setTextColor(App.getContext().getColor(R.color.blue));
+                ivSex.setTextColor(App.getInstance().getColor(R.color.blue));
                 ivSex.setVisibility(View.VISIBLE);
                 break;
             case 0:
@@ -107,7 +107,7 @@ public class FriendsAdapter extends BaseCommonAdapter<BaseFriendEntity> {
                 ivSex.setVisibility(View.INVISIBLE);
                 break;
         }
-        tvAutograph.setText(StringUtil.formatEnergy(model.getXineng()));
+        tvAutograph.setText(StringUtil.formatCount(model.getXineng()));
         ivSex.setTypeface(iconTypeface);
         ivStatus.setTypeface(iconTypeface);
         ivLocation.setTypeface(iconTypeface);

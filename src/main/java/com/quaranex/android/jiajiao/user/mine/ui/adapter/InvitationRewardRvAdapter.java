@@ -33,8 +33,8 @@ public class InvitationRewardRvAdapter extends BaseMultiItemQuickAdapter<MultiIt
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MultiItemEntity item) {
-        O(item);
-        J();
+        getItemPosition(item);
+        getHeaderLayoutCount();
         // Items are cast by type, so an item whose type does not match its class throws
         // ClassCastException.
         switch (item.getItemType()) {

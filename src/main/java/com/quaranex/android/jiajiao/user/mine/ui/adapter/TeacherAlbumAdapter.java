@@ -55,14 +55,14 @@ public class TeacherAlbumAdapter extends BaseQuickAdapter<TeacherVerifiedImageEn
         holder.setVisible(R.id.mIvPlay, false);
         // The delete button is visible only in delete mode.
         holder.setVisible(R.id.mBtDelete, deleteMode);
-        ImageLoaderUtils.loadRoundedImage(mIvCover, item.getDisplayPhotoName(), DataFormatUtil.dip2px(getContext(), 8f));
+        ImageLoaderUtils.loadRoundedImage(mIvCover, item.getDisplayPhotoName(), DataFormatUtil.dp2px(getContext(), 8f));
         // Outside delete mode each cell is a third of the screen width after 84dp is taken off.
         // For example, on a 1080px screen at density 3, (1080 - 252) / 3 = 276px. Integer division
         // drops any remainder. In delete mode the layout width is left unchanged.
         if (!deleteMode) {
             ShadowConstraintLayout mSclRoot = holder.getView(R.id.mSclRoot);
             ViewGroup.LayoutParams layoutParams = mSclRoot.getLayoutParams();
-            layoutParams.width = (ViewUtils.getScreenWidth() - DataFormatUtil.dip2px(getContext(), 84f)) / 3;
+            layoutParams.width = (ViewUtils.getScreenWidth() - DataFormatUtil.dp2px(getContext(), 84f)) / 3;
             mSclRoot.setLayoutParams(layoutParams);
         }
     }

@@ -34,6 +34,6 @@ public class TeacherExperienceAdapter extends BaseQuickAdapter<TeacherTutoringEx
             mTvName.setText("");
         }
         // The hours value fills the argument of set_experience_tip_2.
-        mTvMinute.setText(C().getString(R.string.set_experience_tip_2,item.getHours()));
+        mTvMinute.setText(getContext().getString(R.string.set_experience_tip_2,item.getHours()));
     }
 }

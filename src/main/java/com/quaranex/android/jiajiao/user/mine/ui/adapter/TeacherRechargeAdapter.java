@@ -33,7 +33,7 @@ public class TeacherRechargeAdapter extends BaseQuickAdapter<TeacherRechargeList
         }
         // The price is rounded to two decimals with the default locale, e.g. 12.5 becomes "12.50",
         // before going into set_charge_tip_5 with the minutes.
-        mTvMinute.setText(C().getString(R.string.set_charge_tip_5,String.format("%.2f",item.getPrice()),item.getMins()));
+        mTvMinute.setText(getContext().getString(R.string.set_charge_tip_5,String.format("%.2f",item.getPrice()),item.getMins()));
     }
 
 }

@@ -34,7 +34,7 @@ public class TeacherScoreAdapter extends BaseQuickAdapter<ExamScoreEntity, BaseV
 
 
         // The score fills the argument of the company_score string.
-        mTvCount.setText(C().getString(R.string.company_score,item.getScore()));
+        mTvCount.setText(getContext().getString(R.string.company_score,item.getScore()));
     }
 
 }

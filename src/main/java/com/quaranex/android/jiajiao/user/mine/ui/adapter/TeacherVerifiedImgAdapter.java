@@ -49,7 +49,7 @@ public class TeacherVerifiedImgAdapter extends BaseQuickAdapter<TeacherVerifiedI
         }
 
         // The photo count is always built from a fixed 2, whatever the item holds.
-        mTvPhotoCount.setText(C().getString(R.string.company_photo,2));
+        mTvPhotoCount.setText(getContext().getString(R.string.company_photo,2));
 
         if (!TextUtils.isEmpty(item.getTitle())) {
             mTvProveTip2.setText(item.getTitle());
@@ -66,12 +66,12 @@ public class TeacherVerifiedImgAdapter extends BaseQuickAdapter<TeacherVerifiedI
             mTvProveLabel.setVisibility(View.GONE);
         }
 
-        ImageLoaderUtils.loadRoundedImage(mIvProve,item.getDisplayPhotoName(), DataFormatUtil.dip2px(C(), 8.0F));
+        ImageLoaderUtils.loadRoundedImage(mIvProve,item.getDisplayPhotoName(), DataFormatUtil.dp2px(getContext(), 8.0F));
         // Three images share the row width minus the side margins
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mIvProve.getLayoutParams();
         // If dip2px gives 168px for 56dp on a 1080px-wide screen, the height is (1080 - 168) / 3 =
         // 304px. Integer division drops any remainder.
-        layoutParams.height = (ViewUtils.getScreenWidth() - DataFormatUtil.dip2px(C(), 56.0F)) / 3;
+        layoutParams.height = (ViewUtils.getScreenWidth() - DataFormatUtil.dp2px(getContext(), 56.0F)) / 3;
         mIvProve.setLayoutParams(layoutParams);
     }
 

@@ -37,9 +37,9 @@ public class TeacherVideoAdapter extends BaseQuickAdapter<TeacherIntroduceEntity
         // The cover image URL is used when present, otherwise the video URL is loaded into the
         // cover instead.
         if (!TextUtils.isEmpty(item.getImgUrl())) {
-            ImageLoaderUtils.loadRoundedImage(mIvCover, item.getImgUrl(),  DataFormatUtil.dip2px(C(), 8.0f));
+            ImageLoaderUtils.loadRoundedImage(mIvCover, item.getImgUrl(),  DataFormatUtil.dp2px(getContext(), 8.0f));
         } else {
-            ImageLoaderUtils.loadRoundedImage(mIvCover, item.getUrl(),  DataFormatUtil.dip2px(C(), 8.0f));
+            ImageLoaderUtils.loadRoundedImage(mIvCover, item.getUrl(),  DataFormatUtil.dp2px(getContext(), 8.0f));
         }
         // The width is changed only in read-only mode. Editable mode uses whatever width the item
         // layout sets.
@@ -49,7 +49,7 @@ public class TeacherVideoAdapter extends BaseQuickAdapter<TeacherIntroduceEntity
             ViewGroup.LayoutParams layoutParams = mSclRoot.getLayoutParams();
             // With 84dp as 252px on a 1080px-wide screen, each tile is (1080 - 252) / 3 = 276px
             // wide.
-            layoutParams.width = (ViewUtils.getScreenWidth() - DataFormatUtil.dip2px(C(),84.0F))/3;
+            layoutParams.width = (ViewUtils.getScreenWidth() - DataFormatUtil.dp2px(getContext(),84.0F))/3;
             mSclRoot.setLayoutParams(layoutParams);
         }
     }

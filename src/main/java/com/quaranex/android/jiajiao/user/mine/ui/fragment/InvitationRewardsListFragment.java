@@ -36,7 +36,7 @@ public class InvitationRewardsListFragment extends BaseWithListViewFragment<Invi
 
     @Override
     public void initPresenter() {
-        presenter = new InvitationRewardsListPresenter(activity, this);
+        presenter = new InvitationRewardsListPresenter(mActivity, this);
     }
 
     @Override
@@ -74,9 +74,9 @@ public class InvitationRewardsListFragment extends BaseWithListViewFragment<Invi
         }
 
         // Inflated without a parent, so the root's XML layout params are not applied.
-        View headerView = LayoutInflater.from(activity).inflate(layoutId, null);
+        View headerView = LayoutInflater.from(mActivity).inflate(layoutId, null);
 
-        quickAdapter.n(headerView);
+        quickAdapter.addHeaderView(headerView);
 
         // The same header layout id is also passed to inflateContent.
         inflateContent(layoutId);

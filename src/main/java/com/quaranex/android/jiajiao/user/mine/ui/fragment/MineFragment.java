@@ -61,7 +61,7 @@ public class MineFragment extends BaseFragment {
         mRefreshLayout.p(false);
         mRefreshLayout.e(false);
         // Push the login header below the status bar
-        view.findViewById(R.id.mBtLogin).setPadding((int) getResources().getDimension(R.dimen.public_margin), StatusBarUtil.c(activity) + DataFormatUtil.dip2px(activity, 24.0F), (int) getResources().getDimension(R.dimen.public_margin), (int) getResources().getDimension(R.dimen.public_margin));
+        view.findViewById(R.id.mBtLogin).setPadding((int) getResources().getDimension(R.dimen.public_margin), StatusBarUtil.c(mActivity) + DataFormatUtil.dp2px(mActivity, 24.0F), (int) getResources().getDimension(R.dimen.public_margin), (int) getResources().getDimension(R.dimen.public_margin));
     }
 
     @Override

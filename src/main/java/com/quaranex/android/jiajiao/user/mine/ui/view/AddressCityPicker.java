@@ -66,9 +66,9 @@ public class AddressCityPicker extends LinearLayout {
                 JsonArray jo1 = jo.getValue().getAsJsonArray();
                 for (int i = 0; i < jo1.size(); i++) {
                     AddressCityInfo items = new AddressCityInfo();
-                    items.setCity_name(jo1.m(i).getAsJsonArray().m(0).getAsString());
-                    items.setId(jo1.m(i).getAsJsonArray().m(1).getAsString());
-                    cityIds.add((jo1.m(i)).getAsJsonArray().m(1).getAsString());
+                    items.setCity_name(jo1.get(i).getAsJsonArray().get(0).getAsString());
+                    items.setId(jo1.get(i).getAsJsonArray().get(1).getAsString());
+                    cityIds.add((jo1.get(i)).getAsJsonArray().get(1).getAsString());
                     list.add(items);
                 }
                 map.put(jo.getKey(), list);

@@ -81,7 +81,7 @@ public class TakePhotoDialog extends Dialog implements View.OnClickListener {
             String storagePermission = Manifest.permission.READ_EXTERNAL_STORAGE;
             // From Android 13, READ_MEDIA_IMAGES takes the place of READ_EXTERNAL_STORAGE for
             // reading images.
-            if (VersionUtils.isAndroid13()) {
+            if (VersionUtils.isAtLeastAndroid13()) {
                 storagePermission = Manifest.permission.READ_MEDIA_IMAGES;
             }
             PermissionHelper.requestPermissions((BaseActivity) context,
@@ -133,16 +133,16 @@ public class TakePhotoDialog extends Dialog implements View.OnClickListener {
             if (pickMode == 0) {
                 // Mode 0 delivers the chosen photos through a SetPortraitEvent on EventBus rather
                 // than through onActivityResult.
-                GalleryFinal.h(new ImagePickerUtils().initImagePicker(App.getContext()));
+                GalleryFinal.h(new ImagePickerUtils().initImagePicker(App.getInstance()));
                 GalleryFinal.l(1, new GalleryFinal.OnHanlderResultCallback() {
                     @Override
                     public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
-                        EventBus.getDefault().k(new SetPortraitEvent(resultList));
+                        EventBus.getDefault().post(new SetPortraitEvent(resultList));
                     }
 
                     @Override
                     public void onHanlderFailure(int requestCode, String errorMsg) {
-                        ToastUtil.showShortText(App.getContext().getString(R.string.community_publish_toast_4) + errorMsg);
+                        ToastUtil.showShortText(App.getInstance().getString(R.string.community_publish_toast_4) + errorMsg);
                     }
                 });
             } else {
@@ -176,7 +176,7 @@ public class TakePhotoDialog extends Dialog implements View.OnClickListener {
             photoPath = photoFile.getAbsolutePath();
             Uri croppedImage;
             Uri cameraImage = Uri.fromFile(photoFile);
-            if (VersionUtils.isAndroidN()) {
+            if (VersionUtils.isAtLeastN()) {
                 croppedImage = FileProvider.getUriForFile(context, "com.quaranex.android.jiajiao.user.fileprovider", photoFile);
             } else {
                 croppedImage = cameraImage;
@@ -212,7 +212,7 @@ public class TakePhotoDialog extends Dialog implements View.OnClickListener {
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             Intent intent = new Intent();
             // Lets the camera app access the content URI handed over in EXTRA_OUTPUT.
-            if (VersionUtils.isAndroidN()) {
+            if (VersionUtils.isAtLeastN()) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);

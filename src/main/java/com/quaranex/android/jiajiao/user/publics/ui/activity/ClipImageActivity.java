@@ -79,7 +79,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
      */
     public static void start(Activity activity, Uri uri, int type, int code) {
         Intent startIntent = new Intent(activity, ClipImageActivity.class);
-        if (VersionUtils.requiresUriPermission()) {
+        if (VersionUtils.isAtLeastN()) {
             startIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         startIntent.putExtra("crop_type", type);

@@ -247,7 +247,7 @@ public class PlayVideoActivity extends BaseActivity implements SuperPlayerView.O
     @Override
     public void onPause() {
         super.onPause();
-        LogUtils.e(TAG, "onPause state :" + playerView.getPlayerState());
+        LogUtils.logError(TAG, "onPause state :" + playerView.getPlayerState());
         // Floating playback is not paused when the activity goes to the background.
         if (playerView.getPlayerMode() != SuperPlayerDef.PlayerMode.FLOAT) {
             playerView.onPause();
@@ -259,7 +259,7 @@ public class PlayVideoActivity extends BaseActivity implements SuperPlayerView.O
         super.onResume();
         // Coming back while playing or paused pulls a floating video back into the window.
         if (playerView.getPlayerState() == SuperPlayerDef.PlayerState.PLAYING || playerView.getPlayerState() == SuperPlayerDef.PlayerState.PAUSE) {
-            LogUtils.e(TAG, "onResume state :" + playerView.getPlayerState());
+            LogUtils.logError(TAG, "onResume state :" + playerView.getPlayerState());
             playerView.onResume();
             if (playerView.getPlayerMode() == SuperPlayerDef.PlayerMode.FLOAT) {
                 playerView.switchPlayMode(SuperPlayerDef.PlayerMode.WINDOW);
@@ -270,7 +270,7 @@ public class PlayVideoActivity extends BaseActivity implements SuperPlayerView.O
             // 隐藏标题。
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().l();
+                getSupportActionBar().hide();
             }
             // 隐藏状态栏
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);

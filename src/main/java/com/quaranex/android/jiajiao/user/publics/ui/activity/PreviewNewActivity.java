@@ -45,7 +45,7 @@ public class PreviewNewActivity extends BaseActivity {
             finishTopActivity(position, entity);
         });
         viewPager.setAdapter(imagePagerAdapter);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
 
@@ -70,11 +70,11 @@ public class PreviewNewActivity extends BaseActivity {
     }
 
     public static void launchPreview(ArrayList<TeacherVerifiedImageEntity> imgList, int position) {
-        Intent intent = new Intent(App.getContext(), com.quaranex.android.jiajiao.user.publics.ui.activity.PreviewNewActivity.class);
+        Intent intent = new Intent(App.getInstance(), com.quaranex.android.jiajiao.user.publics.ui.activity.PreviewNewActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putParcelableArrayListExtra("imgList", imgList);
         intent.putExtra("index", position);
-        PendingIntent pi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getActivity(App.getContext(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(App.getContext(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getActivity(App.getInstance(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(App.getInstance(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             pi.send();
         } catch (PendingIntent.CanceledException e) {

@@ -190,11 +190,11 @@ public class WebActivity extends BaseActivity {
 
 
     public static void startWebActivity(WebLinkUrlEntity entity, int pageType) {
-        Intent intent = new Intent(App.getContext(), WebActivity.class);
+        Intent intent = new Intent(App.getInstance(), WebActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("extra_is_share_data", entity);
         intent.putExtra("pageType", pageType);
-        PendingIntent pi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getActivity(App.getContext(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(App.getContext(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getActivity(App.getInstance(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(App.getInstance(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         try {
             pi.send();
         } catch (PendingIntent.CanceledException e) {

@@ -400,7 +400,7 @@ public TextView getIvSelect() {
         // This padding is shared with setLeftSelectVisibility, so whichever call comes last
         // decides it. Hiding the select glyph after showing the icon removes the icon's padding.
         if (visibility==VISIBLE){
-            llLeft.setPadding(DataFormatUtil.b(context,10),0,0,0);
+            llLeft.setPadding(DataFormatUtil.dp2px(context,10),0,0,0);
         }else{
             llLeft.setPadding(0,0,0,0);
         }
@@ -415,7 +415,7 @@ public TextView getIvSelect() {
     public void setLeftSelectVisibility(int visibility) {
         // Shares the left container's padding with setLeftIconVisibility; the last call wins.
         if (visibility==VISIBLE){
-            llLeft.setPadding(DataFormatUtil.b(context,10),0,0,0);
+            llLeft.setPadding(DataFormatUtil.dp2px(context,10),0,0,0);
         }else{
             llLeft.setPadding(0,0,0,0);
         }
@@ -489,15 +489,15 @@ public TextView getIvSelect() {
         // With the right image GONE, the text's end padding becomes public_margin. Any other
         // value, INVISIBLE included, uses the smaller end padding.
         if (visibility == View.GONE) {
-            tvRightText.setPadding(DataFormatUtil.b(context.getApplicationContext(), 10),
-                    DataFormatUtil.b(context.getApplicationContext(), 5),
+            tvRightText.setPadding(DataFormatUtil.dp2px(context.getApplicationContext(), 10),
+                    DataFormatUtil.dp2px(context.getApplicationContext(), 5),
                     (int) (context.getResources().getDimension(R.dimen.public_margin)),
-                    DataFormatUtil.b(context.getApplicationContext(), 5));
+                    DataFormatUtil.dp2px(context.getApplicationContext(), 5));
         } else {
-            tvRightText.setPadding(DataFormatUtil.b(context.getApplicationContext(), 10),
-                    DataFormatUtil.b(context.getApplicationContext(), 5),
-                    DataFormatUtil.b(context.getApplicationContext(), 5),
-                    DataFormatUtil.b(context.getApplicationContext(), 5));
+            tvRightText.setPadding(DataFormatUtil.dp2px(context.getApplicationContext(), 10),
+                    DataFormatUtil.dp2px(context.getApplicationContext(), 5),
+                    DataFormatUtil.dp2px(context.getApplicationContext(), 5),
+                    DataFormatUtil.dp2px(context.getApplicationContext(), 5));
 
         }
         ivRight.setVisibility(visibility);

@@ -185,7 +185,7 @@ public class DialogShared extends Dialog implements View.OnClickListener {
                 showToast(R.string.share_success);
                 // Subscribers receive the current shareType, so they can tell which kind of
                 // content was shared.
-                EventBus.c().k(new ShareSuccessEvent(shareType));
+                EventBus.getDefault().post(new ShareSuccessEvent(shareType));
             }
 
             @Override
@@ -228,7 +228,7 @@ public class DialogShared extends Dialog implements View.OnClickListener {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 showToast(R.string.share_success);
-                EventBus.c().k(new ShareSuccessEvent(shareType));
+                EventBus.getDefault().post(new ShareSuccessEvent(shareType));
             }
 
             @Override
@@ -273,7 +273,7 @@ public class DialogShared extends Dialog implements View.OnClickListener {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 showToast(R.string.share_success);
-                EventBus.c().k(new ShareSuccessEvent(shareType));
+                EventBus.getDefault().post(new ShareSuccessEvent(shareType));
             }
 
             @Override

@@ -60,14 +60,14 @@ public class EnhanceTabLayout extends FrameLayout {
         // tabMode 1 gives MODE_FIXED. The default of 2 and every other value give MODE_SCROLLABLE.
         tabLayout.setTabMode(tabMode == 1 ? TabLayout.MODE_FIXED : TabLayout.MODE_SCROLLABLE);
 
-        tabLayout.h(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                // Restyles every tab on each call. The tab whose index equals tab.g() gets the
+            public void onTabSelected(TabLayout.Tab tab) {
+                // Restyles every tab on each call. The tab whose index equals tab.getPosition() gets the
                 // selected text and indicator colours. The others get the unselected text colour
                 // and a hidden indicator.
                 for (int i = 0; i < tabLayout.getTabCount(); i++) {
@@ -80,7 +80,7 @@ public class EnhanceTabLayout extends FrameLayout {
                     }
                     TextView title = customView.findViewById(R.id.tv_title);
                     View indicator = customView.findViewById(R.id.tab_item_indicator);
-                    if (i == tab.g()) {
+                    if (i == tab.getPosition()) {
                         title.setTextColor(selectedTextColor);
                         indicator.setBackgroundColor(indicatorColor);
                         indicator.setVisibility(VISIBLE);
@@ -92,7 +92,7 @@ public class EnhanceTabLayout extends FrameLayout {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -121,7 +121,7 @@ public class EnhanceTabLayout extends FrameLayout {
         tabTitles.add(title);
         View customView = createTabView(getContext(), title, indicatorWidth, indicatorHeight, tabTextSize);
         customViews.add(customView);
-        tabLayout.i(tabLayout.newTab().setCustomView(customView));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(customView));
     }
 
     /**
@@ -142,7 +142,7 @@ public class EnhanceTabLayout extends FrameLayout {
     public void setupWithViewPager(@Nullable final ViewPager viewPager) {
         // This moves the pager when a tab is picked. Nothing here moves the tab when the pager is
         // swiped. The listener is added beside the one from initView, so both restyle the tabs.
-        tabLayout.h(new ViewPagerOnTabSelectedListener(viewPager, this));
+        tabLayout.addOnTabSelectedListener(new ViewPagerOnTabSelectedListener(viewPager, this));
     }
 
     /**
@@ -163,7 +163,7 @@ public class EnhanceTabLayout extends FrameLayout {
             if (indicatorHeight == 0) {
                 layoutParams.topMargin = 0;
             } else {
-                layoutParams.topMargin = DataFormatUtil.dpToPx(context, 16.0F);
+                layoutParams.topMargin = DataFormatUtil.dp2px(context, 16.0F);
             }
             indicator.setLayoutParams(layoutParams);
         }
@@ -189,13 +189,13 @@ public class EnhanceTabLayout extends FrameLayout {
         }
 
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // The page changes before the tab views are restyled.
-            viewPager.setCurrentItem(tab.g());
+            viewPager.setCurrentItem(tab.getPosition());
             EnhanceTabLayout layout = layoutRef.get();
             List<View> customViewList = layout.getCustomViewList();
             if (customViewList != null && !customViewList.isEmpty()) {
@@ -206,7 +206,7 @@ public class EnhanceTabLayout extends FrameLayout {
                     }
                     TextView title = tabv.findViewById(R.id.tv_title);
                     View indicator = tabv.findViewById(R.id.tab_item_indicator);
-                    if (i == tab.g()) {
+                    if (i == tab.getPosition()) {
                         title.setTextColor(layout.selectedTextColor);
                         indicator.setBackgroundColor(layout.indicatorColor);
                         indicator.setVisibility(VISIBLE);
@@ -219,7 +219,7 @@ public class EnhanceTabLayout extends FrameLayout {
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
     }

@@ -20,44 +20,44 @@ public class MyItemTouchHelperCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Only up and down are given as drag directions.
         int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
-        return ItemTouchHelper.Callback.s(ItemTouchHelper.ACTION_STATE_DRAG, dragFlags);
+        return ItemTouchHelper.Callback.makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, dragFlags);
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Every step of a drag reports the source and target adapter positions to the callback,
         // and true is returned for each pair.
-        callback.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
+        callback.itemTouchOnMove(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
 
     @Override
-    public void A(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
         // Reaching the idle state ends a drag, so the finished move is reported here, before the
         // base handling runs.
         if(actionState == ItemTouchHelper.ACTION_STATE_IDLE){
-            callback.onMoveFinished();
+            callback.onItemTouchFinished();
             if(selectedView!=null){
                 selectedView.setBackgroundColor(0);
                 selectedView = null;
             }
         }
-        super.A(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean q() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 

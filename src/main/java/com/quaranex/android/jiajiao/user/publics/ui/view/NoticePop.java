@@ -103,7 +103,7 @@ public class NoticePop extends PopupWindow implements View.OnTouchListener {
             return;
         }
 
-        Context context = App.getContext();
+        Context context = App.getInstance();
         this.friendId = friendId;
         this.friendName = friendId;
         this.content = content;

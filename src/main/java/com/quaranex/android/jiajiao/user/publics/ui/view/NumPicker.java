@@ -1,5 +1,7 @@
 package com.quaranex.android.jiajiao.user.publics.ui.view;
 
+import android.view.View;
+
 public class NumPicker {
 
     /**
@@ -8,6 +10,23 @@ public class NumPicker {
     private int value;
     private onComfirmClickListener confirmListener;
     private OnCancelClickListener cancelListener;
+
+    public NumPicker(NumPickView numPickView, View confirmView, View cancelView) {
+        // Each selection overwrites the stored value, so only the latest one reaches confirm.
+        numPickView.setOnSelectNumListener(selected -> value = selected);
+        // With no confirm listener set, the click does nothing.
+        confirmView.setOnClickListener(v -> {
+            if (confirmListener != null) {
+                confirmListener.onConfirm(value);
+            }
+        });
+        // With no cancel listener set, the click is ignored.
+        cancelView.setOnClickListener(v -> {
+            if (cancelListener != null) {
+                cancelListener.onClick();
+            }
+        });
+    }
 
     /**
      * Package-level static accessors let the separate listener classes read and write the private

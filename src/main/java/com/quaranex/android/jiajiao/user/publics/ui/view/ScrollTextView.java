@@ -1,5 +1,6 @@
 package com.quaranex.android.jiajiao.user.publics.ui.view;
 
+import android.animation.ObjectAnimator;
 import android.os.Handler;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,7 +31,36 @@ public class ScrollTextView extends LinearLayout {
     private TextView topTextView;
     private TextView bottomTextView;
     private Handler handler;
-    private Runnable scrollRunnable;
+    private Runnable scrollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // flipped alternates on each run and decides which view is outgoing.
+            flipped = !flipped;
+            // The last index holds the duplicated first item, so wrap to 0 before reading.
+            if (currentIndex == newsList.size() - 1) {
+                currentIndex = 0;
+            }
+            // The outgoing view shows item index and the incoming view shows item index + 1.
+            int index = currentIndex++;
+            TextView outgoing = flipped ? topTextView : bottomTextView;
+            TextView incoming = flipped ? bottomTextView : topTextView;
+            outgoing.setText(newsList.get(index).getMsg());
+            incoming.setText(newsList.get(currentIndex).getMsg());
+
+            // When flipped, top goes from 0 to -distance and bottom from distance to 0. Unflipped
+            // swaps their roles. Both animations run 300 ms.
+            topStartY = flipped ? 0 : slideDistance;
+            topEndY = flipped ? -slideDistance : 0;
+            ObjectAnimator.ofFloat(topTextView, "translationY", topStartY, topEndY).setDuration(300).start();
+            bottomStartY = flipped ? slideDistance : 0;
+            bottomEndY = flipped ? 0 : -slideDistance;
+            ObjectAnimator.ofFloat(bottomTextView, "translationY", bottomStartY, bottomEndY).setDuration(300).start();
+
+            // Reposts the stored runnable, so this repeats every 8000 ms until it is removed from
+            // the handler.
+            handler.postDelayed(scrollRunnable, 8000);
+        }
+    };
 
     // 供滚动任务访问的方法
     static int getTopEndY(ScrollTextView view) {

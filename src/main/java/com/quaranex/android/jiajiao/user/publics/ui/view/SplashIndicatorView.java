@@ -133,7 +133,7 @@ public class SplashIndicatorView extends View {
         // A pager without an adapter or with zero pages is ignored, and any earlier pager is kept.
         if (viewPager != null && viewPager.getAdapter() != null && viewPager.getAdapter().getCount() != 0) {
             this.viewPager = viewPager;
-            viewPager.c(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -40,17 +40,17 @@ public class TeacherDetailListActivity extends BaseActivity implements ViewPager
      * REORDER_TO_FRONT brings it forward and the new extras arrive in onNewIntent instead.
      */
     public static void start(ArrayList<BaseUserEntity> experts, int currentIndex, boolean isScrollProduct) {
-        if (!DataUserPreferences.getInstance().isLoggedIn(App.getAppContext())) {
+        if (!DataUserPreferences.getInstance().isLoggedIn(App.getInstance())) {
             return;
         }
-        Intent intent = new Intent(App.getAppContext(), TeacherDetailListActivity.class);
+        Intent intent = new Intent(App.getInstance(), TeacherDetailListActivity.class);
         // NEW_TASK is required because the start comes from the application context, not from an
         // activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putParcelableArrayListExtra("ExpertList", experts);
         intent.putExtra("index", currentIndex);
         intent.putExtra("EXTRA_DATA_IS_SCROLL_PRODUCT", isScrollProduct);
-        App.getAppContext().startActivity(intent);
+        App.getInstance().startActivity(intent);
     }
 
     @Override
@@ -83,8 +83,8 @@ public class TeacherDetailListActivity extends BaseActivity implements ViewPager
             // others get false.
             boolean useProduct = i == currentIndex && isScrollProduct;
             TeacherDetailFragment fragment = new TeacherDetailFragment();
-            fragment.setExpert(experts.get(i));
-            fragment.setScrollProduct(useProduct);
+            fragment.setUserBasic(experts.get(i));
+            fragment.setNeedScrollToProduct(useProduct);
             fragments.add(fragment);
         }
     }
@@ -98,7 +98,7 @@ public class TeacherDetailListActivity extends BaseActivity implements ViewPager
         PreviewFragmentAdapter adapter = new PreviewFragmentAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(currentIndex);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     /**
@@ -108,14 +108,14 @@ public class TeacherDetailListActivity extends BaseActivity implements ViewPager
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LogUtils.log(LOG_TAG, "onNewIntent");
+        LogUtils.logInfo(LOG_TAG, "onNewIntent");
         if (intent.hasExtra("EXTRA_DATA_IS_SCROLL_PRODUCT")) {
             isScrollProduct = intent.getBooleanExtra("EXTRA_DATA_IS_SCROLL_PRODUCT", false);
         }
         if (isScrollProduct) {
             if (viewPager != null) {
                 if (viewPager.getCurrentItem() < fragments.size())
-                    ((TeacherDetailFragment) fragments.get(viewPager.getCurrentItem())).setScrollProduct(isScrollProduct);
+                    ((TeacherDetailFragment) fragments.get(viewPager.getCurrentItem())).setNeedScrollToProduct(isScrollProduct);
             }
         }
     }

@@ -49,7 +49,7 @@ public class TeacherAdapter extends BaseMultiItemQuickAdapter<BaseUserEntity, Ba
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, BaseUserEntity item) {
-        LogUtils.log(tag, "convert:" + item.getItemType());
+        LogUtils.logInfo(tag, "convert:" + item.getItemType());
         switch (item.getItemType()) {
             case 1:
                 RoundedImageView mIvTeacherPortrait = helper.getView(R.id.mIvTeacherPortrait);
@@ -70,7 +70,7 @@ public class TeacherAdapter extends BaseMultiItemQuickAdapter<BaseUserEntity, Ba
                 TextView mTvAge = helper.getView(R.id.mTvAge);
                 Group mGTeacher = helper.getView(R.id.mGTeacher);
 
-                ImageLoaderUtils.loadRoundCornerImage(mIvTeacherPortrait, item.getFaceJPG(), DataFormatUtil.dip2px(getContext(), 8.0F));
+                ImageLoaderUtils.loadRoundCornerImage(mIvTeacherPortrait, item.getFaceJPG(), DataFormatUtil.dp2px(getContext(), 8.0F));
 
                 if (!TextUtils.isEmpty(item.getNickname())) {
                     mTvTeacherName.setText(item.getNickname());
@@ -94,7 +94,7 @@ public class TeacherAdapter extends BaseMultiItemQuickAdapter<BaseUserEntity, Ba
                 // text as they were last set on this recycled holder.
                 switch (item.getLoginStatus()) {
                     case 0:
-                        mIvTeacherStatus.setColorFilter(App.getInstance().getColor(R.color.gray_offline, getContext().getTheme()));
+                        mIvTeacherStatus.setColorFilter(App.getAppResources().getColor(R.color.gray_offline, getContext().getTheme()));
                         if (!TextUtils.isEmpty(item.getOnlineStr())) {
                             mTvTeacherStatus.setText(item.getOnlineStr());
                         } else {

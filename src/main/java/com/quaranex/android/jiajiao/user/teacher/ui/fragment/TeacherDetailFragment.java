@@ -198,16 +198,16 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 					if (msg.obj instanceof Map) {
 						@SuppressWarnings("unchecked") AliPayResult aliPayResult = new AliPayResult((Map<String, String>) msg.obj);
 						String resultInfo = aliPayResult.getResult();
-						LogUtils.d(TAG, resultInfo);
+						LogUtils.logVerbose(TAG, resultInfo);
 						String resultStatus = aliPayResult.getResultStatus();
 						// resultStatus 为 9000 代表支付成功
 						if (TextUtils.equals(resultStatus, "9000")) {
 							showMsg(getString(R.string.pay_success));
-							LogUtils.d(TAG, getString(R.string.ali_pay_success_log, aliPayResult));
+							LogUtils.logVerbose(TAG, getString(R.string.ali_pay_success_log, aliPayResult));
 							MyContractListActivity.onStartActivity();
 						} else {
 							showMsg(getString(R.string.pay_failed));
-							LogUtils.d(TAG, getString(R.string.ali_pay_failed_log, aliPayResult));
+							LogUtils.logVerbose(TAG, getString(R.string.ali_pay_failed_log, aliPayResult));
 						}
 					}
 					break;
@@ -247,7 +247,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 	 * @param view The view. view
 	 */
 	protected void bindViews(View view) {
-		LogUtils.d(TAG, "initView isAdded:" + isAdded());
+		LogUtils.logVerbose(TAG, "initView isAdded:" + isAdded());
 		if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) return;
 		if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) return;
 		refreshLayout = view.findViewById(R.id.mRefreshLayout);
@@ -332,7 +332,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 		productAdapter = new TeacherProductAdapter(new ArrayList<>());
 		orderRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
 		orderRecycler.setAdapter(productAdapter);
-		productAdapter.p0((adapter, view1, position) -> {
+		productAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
 			// Users of type 1 get a toast instead of the purchase flow.
 			if (DataPreferences.getInstance().getUserType() == 1) {
 				showMsg(R.string.contract_done_toast_1);
@@ -340,11 +340,11 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 			}
 			// The tapped product is remembered because the method dialog and
 			// onContractMethodConfirm both read it later.
-			mSelectedProduct = productAdapter.N(position);
+			mSelectedProduct = productAdapter.getItem(position);
 			if (mSelectedProduct == null) return;
 			showContactMethodDialog();
 		});
-		productAdapter.h(R.id.mBtBuy);
+		productAdapter.addChildClickViewIds(R.id.mBtBuy);
 		
 		// 排课表
 		timetableAdapter = new TimetableAdapter(new ArrayList<>());
@@ -360,15 +360,15 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 		honorAdapter = new TeacherHonorAdapter(new ArrayList<>());
 		honorRecycler.setLayoutManager(new LinearLayoutManager(mActivity));
 		honorRecycler.setAdapter(honorAdapter);
-		honorAdapter.p0((adapter, view1, position) -> {
-			TeacherVerifiedImageEntity verified = honorAdapter.N(position);
+		honorAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
+			TeacherVerifiedImageEntity verified = honorAdapter.getItem(position);
 			if (verified == null) return;
 			// An honour image is previewed on its own, as a one-item list starting at index 0.
 			ArrayList<TeacherVerifiedImageEntity> list = new ArrayList<>();
 			list.add(verified);
 			PreviewNewActivity.launchPreview(list, 0);
 		});
-		honorAdapter.h(R.id.mIvVerifyStatus);
+		honorAdapter.addChildClickViewIds(R.id.mIvVerifyStatus);
 		
 		scoreAdapter = new TeacherSoreAdapter(new ArrayList<>());
 		scoreRecycler.setLayoutManager(new GridLayoutManager(mActivity, 4));
@@ -377,8 +377,8 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 		videoAdapter = new TeacherVideoAdapter(new ArrayList<>(), false);
 		shotVideoRecycler.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
 		shotVideoRecycler.setAdapter(videoAdapter);
-		videoAdapter.s0((adapter, view1, position) -> {
-			TeacherIntroduceEntity.DataBean.VideoBean videoBean = videoAdapter.N(position);
+		videoAdapter.setOnItemClickListener((adapter, view1, position) -> {
+			TeacherIntroduceEntity.DataBean.VideoBean videoBean = videoAdapter.getItem(position);
 			if (videoBean == null) return;
 			if (!TextUtils.isEmpty(videoBean.getUrl())) {
 				PlayVideoActivity.startPlayVideo(videoBean.getUrl(), videoBean.getFileId());
@@ -388,9 +388,9 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 		albumAdapter = new TeacherAlbumAdapter(new ArrayList<>(), false);
 		albumRecycler.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
 		albumRecycler.setAdapter(albumAdapter);
-		albumAdapter.s0((adapter, view1, position) -> {
+		albumAdapter.setOnItemClickListener((adapter, view1, position) -> {
 			// The album preview opens the whole list, starting at the tapped image.
-			PreviewNewActivity.launchPreview((ArrayList) albumAdapter.D(), position);
+			PreviewNewActivity.launchPreview((ArrayList) albumAdapter.getData(), position);
 		});
 		setDataLoaded(true);
 	}
@@ -547,7 +547,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 		// 可排课表
 		if (mTeacherModel.getAvailableHours() != null && !mTeacherModel.getAvailableHours().isEmpty()) {
 			timetableLayout.setVisibility(View.VISIBLE);
-			timetableAdapter.n0(mTeacherModel.getAvailableHours());
+			timetableAdapter.setList(mTeacherModel.getAvailableHours());
 		} else {
 			timetableLayout.setVisibility(View.GONE);
 		}
@@ -587,7 +587,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 			}
 		}
 		if (mTeacherModel.getBasic() != null) {
-			setFavorite(mTeacherModel.getBasic().isfriend());
+			callCollectAction(mTeacherModel.getBasic().isfriend());
 			ImageLoaderUtils.loadCircleImage(portraitView, mTeacherModel.getBasic().getFaceJPG());
 			if (!TextUtils.isEmpty(mTeacherModel.getBasic().getNickname())) {
 				nameText.setText(mTeacherModel.getBasic().getNickname());
@@ -603,7 +603,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 			// as they were.
 			switch (mTeacherModel.getBasic().getLoginStatus()) {
 				case 0:
-					statusIcon.setColorFilter(App.getInstance().getColor(R.color.gray_offline, mActivity.getTheme()));
+					statusIcon.setColorFilter(App.getAppResources().getColor(R.color.gray_offline, mActivity.getTheme()));
 					if (!TextUtils.isEmpty(mTeacherModel.getBasic().getOnlineStr())) {
 						statusText.setText(mTeacherModel.getBasic().getOnlineStr());
 					} else {
@@ -611,7 +611,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 					}
 					break;
 				case 1:
-					statusIcon.setColorFilter(App.getInstance().getColor(R.color.green, mActivity.getTheme()));
+					statusIcon.setColorFilter(App.getAppResources().getColor(R.color.green, mActivity.getTheme()));
 					statusText.setText(R.string.user_state_login);
 					break;
 			}
@@ -694,7 +694,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 	}
 	
 	@Override
-	public void setFavorite(boolean isFavorite) {
+	public void callCollectAction(boolean isFavorite) {
 		if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) return;
 		if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) return;
 		if (!isAdded()) return;// 当fragment没attach到activity时调用getString方法会crash
@@ -704,7 +704,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 			followButton.setText(R.string.teacher_detail_bt_5);
 			if (mTeacherModel != null && mTeacherModel.getBasic() != null) {
 				mTeacherModel.getBasic().setIsfriend(1);
-				onRemoveBlackSuccess();
+				showProgress();
 			}
 		} else {
 			followButton.setText(R.string.teacher_detail_bt_4);
@@ -715,7 +715,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 	}
 	
 	@Override
-	public void onAddBlackSuccess() {
+	public void hideProgress() {
 		// The local black-list table and the in-memory flag are updated together, so the UI and
 		// later harass checks agree.
 		if (mTeacherModel != null && mTeacherModel.getBasic() != null) {
@@ -746,7 +746,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 	}
 	
 	@Override
-	public void onRemoveBlackSuccess() {
+	public void showProgress() {
 		if (mTeacherModel != null && mTeacherModel.getBasic() != null) {
 			UserBlackDataBaseManagerAbstract.getInstance().removeUser(mTeacherModel.getBasic().getUserid());
 			mTeacherModel.getBasic().setIsblack(0);
@@ -755,7 +755,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 	}
 	
 	public void updateComments(List<TeacherNewEntity.CommentsBean> commentList) {
-		LogUtils.d(TAG, "updateGoodCommentView");
+		LogUtils.logVerbose(TAG, "updateGoodCommentView");
 		if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) return;
 		if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) return;
 		if (!isAdded()) return;// 当fragment没attach到activity时调用getString方法会crash
@@ -763,7 +763,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 		// created yet. The loading indicator is dismissed only when the fragment is attached,
 		// because the guards above return early otherwise.
 		if (commentList != null && !commentList.isEmpty() && commentAdapter != null) {
-			commentAdapter.n0(commentList);
+			commentAdapter.setList(commentList);
 			commentRecycler.setVisibility(View.VISIBLE);
 			commentEmptyLayout.setVisibility(View.GONE);
 		} else {
@@ -771,7 +771,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 			commentEmptyLayout.setVisibility(View.VISIBLE);
 		}
 		dismissLoading();
-		LogUtils.d(TAG, "updateGoodCommentView4");
+		LogUtils.logVerbose(TAG, "updateGoodCommentView4");
 	}
 	
 	
@@ -779,7 +779,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 		if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) return;
 		if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) return;
 		if (honoraryList != null && !honoraryList.isEmpty() && honorAdapter != null) {
-			honorAdapter.n0(honoraryList);
+			honorAdapter.setList(honoraryList);
 			honorRecycler.setVisibility(View.VISIBLE);
 			honorEmptyLayout.setVisibility(View.GONE);
 		} else {
@@ -792,7 +792,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 		if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) return;
 		if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) return;
 		if (albumList != null && !albumList.isEmpty() && albumAdapter != null) {
-			albumAdapter.n0(albumList);
+			albumAdapter.setList(albumList);
 			albumRecycler.setVisibility(View.VISIBLE);
 			albumEmptyLayout.setVisibility(View.GONE);
 		} else {
@@ -805,7 +805,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 		if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) return;
 		if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) return;
 		if (videoList != null && !videoList.isEmpty() && videoAdapter != null) {
-			videoAdapter.n0(videoList);
+			videoAdapter.setList(videoList);
 			shotVideoRecycler.setVisibility(View.VISIBLE);
 			shotVideoEmptyLayout.setVisibility(View.GONE);
 		} else {
@@ -818,7 +818,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 		if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) return;
 		if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) return;
 		if (scoreList != null && !scoreList.isEmpty() && scoreAdapter != null) {
-			scoreAdapter.n0(scoreList);
+			scoreAdapter.setList(scoreList);
 			scoreRecycler.setVisibility(View.VISIBLE);
 		} else {
 			scoreRecycler.setVisibility(View.GONE);
@@ -837,12 +837,12 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 			if (presenter == null) return;
 			if (mTeacherModel == null) return;
 			if (mTeacherModel.getBasic() == null) return;
-			// Follow acts as a toggle on the current isfriend flag. setFavorite updates the flag
+			// Follow acts as a toggle on the current isfriend flag. callCollectAction updates the flag
 			// once the presenter reports back.
 			if (mTeacherModel.getBasic().isfriend()) {
-				presenter.cancelCollect();
+				presenter.deleteFriend();
 			} else {
-				presenter.collectTeacher();
+				presenter.addFriend();
 			}
 		} else if (id == R.id.mBtMoreTeacher) {//分享
 			if (mTeacherModel != null && mTeacherModel.getBasic() != null) {
@@ -895,7 +895,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 			// The expand or collapse state is read back from the label text. Changing one of these
 			// strings without the other breaks the toggle.
 			if (productAdapter != null && getString(R.string.teacher_detail_see_more).equals(seeMoreOrderText.getText().toString())) {//更多
-				productAdapter.n0(mItems);
+				productAdapter.setList(mItems);
 				seeMoreOrderText.setText(R.string.teacher_detail_pack_up);
 				seeMoreOrderArrow.setText(R.string.icons_font_up_arrow);
 			} else {//收起
@@ -915,7 +915,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 			}
 		} else if (id == R.id.mBtNotify) {//提醒
 			if (mTeacherModel != null && mTeacherModel.getBasic() != null && presenter != null) {
-				presenter.remindTeacher(mTeacherModel.getBasic().getUserid());
+				presenter.remindForOnline(mTeacherModel.getBasic().getUserid());
 			}
 		} else if (id == R.id.mIvWx || id == R.id.mTvWx || id == R.id.mIvSelectWx) {//微信
 			payType = 2;
@@ -965,8 +965,8 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 	@Override
 	public void onResume() {
 		super.onResume();
-		LogUtils.d(TAG, "onResume");
-		LogUtils.d(TAG, "isAdded:" + isAdded());
+		LogUtils.logVerbose(TAG, "onResume");
+		LogUtils.logVerbose(TAG, "isAdded:" + isAdded());
 		// Closing the call-select and black dialogs here means both are rebuilt on next use, so
 		// the reason selection starts fresh. The share and contact dialogs are kept.
 		dismissDialogs();
@@ -993,12 +993,12 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 		// Details are reloaded on every resume, so returning from payment or chat refreshes the
 		// page.
 		if (presenter != null) {
-			presenter.loadDetail();
+			presenter.loadData();
 		}
 	}
 	
 	@Override
-	public void showContactInfo() {
+	public void refreshData() {
 		showMsg(R.string.teacher_detail_toast_1);
 	}
 	
@@ -1028,7 +1028,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 	}
 	
 	@Override
-	public void onWxPayResult(PayWXEntity payWXEntity) {
+	public void onWXPayResult(PayWXEntity payWXEntity) {
 		if (mActivity == null || mActivity.isFinishing()) return;
 		if (payWXEntity != null) {
 			IWXAPI api = WXAPIFactory.createWXAPI(mActivity, null);
@@ -1092,14 +1092,14 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 		// Built once and reused. The black label is therefore reset on every show and then
 		// switched to "un-black" if the teacher is currently blocked.
 		if (shareDialog == null) {
-			shareDialog = new DialogShared.Builder(mActivity).onBlackClickListener(this::onBlackClick).build();
+			shareDialog = new DialogShared.Builder(mActivity).setBlackClickListener(this::onBlackClick).build();
 		}
 		shareDialog.show();
 		shareDialog.setBlackText(R.string.share_bt_black);
 		if (mTeacherModel != null && mTeacherModel.getBasic() != null && mTeacherModel.getBasic().isBlack()) {
 			shareDialog.setBlackText(R.string.share_bt_un_black);
 		}
-		shareDialog.setShareData(urlEntity, type);
+		shareDialog.bindContent(urlEntity, type);
 	}
 	
 	/** 分享弹窗里点拉黑：已拉黑则直接取消拉黑，否则弹出拉黑原因 */
@@ -1107,7 +1107,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 		if (mTeacherModel != null && mTeacherModel.getBasic() != null) {
 			if (mTeacherModel.getBasic().isBlack()) {
 				if (presenter != null) {
-					presenter.removeBlack(mTeacherModel.getBasic().getUserid());
+					presenter.unBlockUser(mTeacherModel.getBasic().getUserid());
 				}
 			} else {
 				showBlackDialog();
@@ -1135,7 +1135,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 			mBlackReasonAdapter = new ExpertBlackReasonAdapter(mActivity, reasons);
 			mBlackReasonAdapter.setOnItemClickListener(this::onBlackReasonClick);
 			reasonRecycler.setAdapter(mBlackReasonAdapter);
-			blackDialog = new DialogConfirm.Builder(mActivity).customView(contentView).title(getString(R.string.teacher_black_dialog_tip)).windowGravity(Gravity.BOTTOM).widthRatio(1f).cancelable(true).canceledOnTouchOutside(true).btClickListener(new DialogConfirm.OnBtClickListener() {
+			blackDialog = new DialogConfirm.Builder(mActivity).customView(contentView).title(getString(R.string.teacher_black_dialog_tip)).windowGravity(Gravity.BOTTOM).widthRatio(1f).cancelable(true).canceledOnTouchOutside(true).btListener(new DialogConfirm.OnBtClickListener() {
 				@Override
 				public void onBtCancelClick(View view) {
 				}
@@ -1146,15 +1146,15 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 						// If the teacher is already blocked, confirming removes the block instead
 						// of adding one.
 						if (mTeacherModel.getBasic().isBlack()) {
-							presenter.removeBlack(mTeacherModel.getBasic().getUserid());
+							presenter.unBlockUser(mTeacherModel.getBasic().getUserid());
 						} else {
 							// Sends the type of every selected reason. With no selection, an empty
 							// array is sent.
-							int[] blackTypes = new int[mBlackReasonAdapter.getSelectedList().size()];
-							for (int i = 0; i < mBlackReasonAdapter.getSelectedList().size(); i++) {
-								blackTypes[i] = ((BlackReasonEntity) mBlackReasonAdapter.getSelectedList().get(i)).getBlackType();
+							int[] blackTypes = new int[mBlackReasonAdapter.getSelectedReasons().size()];
+							for (int i = 0; i < mBlackReasonAdapter.getSelectedReasons().size(); i++) {
+								blackTypes[i] = ((BlackReasonEntity) mBlackReasonAdapter.getSelectedReasons().get(i)).getBlackType();
 							}
-							presenter.addBlack(mTeacherModel.getBasic().getUserid(), blackTypes);
+							presenter.blockUser(mTeacherModel.getBasic().getUserid(), blackTypes);
 						}
 					}
 				}
@@ -1167,7 +1167,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 		// A position with no item is ignored.
 		BlackReasonEntity reason = mBlackReasonAdapter.getItem(position);
 		if (reason == null) return;
-		mBlackReasonAdapter.selectItem(reason);
+		mBlackReasonAdapter.toggleSelection(reason);
 	}
 	
 	private void showContactMethodDialog() {
@@ -1270,16 +1270,16 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 	 */
 	private void selectContractMethod(View view) {
 		contactCollaboratedCheck.setText(R.string.icons_font_checkbox_pressed);
-		contactCollaboratedCheck.setTextColor(App.getInstance().getColor(R.color.main_color, mActivity.getTheme()));
+		contactCollaboratedCheck.setTextColor(App.getAppResources().getColor(R.color.main_color, mActivity.getTheme()));
 		contactQuickCheck.setText(R.string.icons_font_checkbox_normal);
-		contactQuickCheck.setTextColor(App.getInstance().getColor(R.color.checkbox_color_normal, mActivity.getTheme()));
+		contactQuickCheck.setTextColor(App.getAppResources().getColor(R.color.checkbox_color_normal, mActivity.getTheme()));
 	}
 	
 	private void selectQuickMethod(View view) {
 		contactCollaboratedCheck.setText(R.string.icons_font_checkbox_normal);
-		contactCollaboratedCheck.setTextColor(App.getInstance().getColor(R.color.checkbox_color_normal, mActivity.getTheme()));
+		contactCollaboratedCheck.setTextColor(App.getAppResources().getColor(R.color.checkbox_color_normal, mActivity.getTheme()));
 		contactQuickCheck.setText(R.string.icons_font_checkbox_pressed);
-		contactQuickCheck.setTextColor(App.getInstance().getColor(R.color.main_color, mActivity.getTheme()));
+		contactQuickCheck.setTextColor(App.getAppResources().getColor(R.color.main_color, mActivity.getTheme()));
 	}
 	
 	/**
@@ -1301,7 +1301,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 			ContractDoneActivity.launchWithoutContract(contract, mTeacherModel.getBasic().getUserid());
 		} else {
 			// The quick path asks the server to confirm first. Payment continues in
-			// onContractConfirmed once the contract data comes back.
+			// onChangeStatusResult once the contract data comes back.
 			if (presenter != null)
 				presenter.confirmContract(new ConfirmContractBody(mSelectedProduct.getId(), 2));
 		}
@@ -1313,7 +1313,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 	 * @param view view
 	 */
 	private void onPayConfirm(View view) {
-		// Relies on contractData having been set by onContractConfirmed. This dialog is only
+		// Relies on contractData having been set by onChangeStatusResult. This dialog is only
 		// opened from there.
 		if (presenter == null) return;
 		// The wallet app is only required when something is actually owed. With an actual payment
@@ -1323,15 +1323,15 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 			showMsg(R.string.ali_tip_not_installed);
 			return;
 		}
-		if (contractData.getActualPayment() > 0 && payType == 2 && AppUtil.getInstance().isWeChatNotInstalled()) {
+		if (contractData.getActualPayment() > 0 && payType == 2 && !AppUtil.getInstance().isWeChatInstalled()) {
 			showMsg(R.string.weixin_tip_not_installed);
 			return;
 		}
-		presenter.pay(contractData.getContractId(), payType);
+		presenter.loadPayment(contractData.getContractId(), payType);
 	}
 	
 	@Override
-	public void onContractConfirmed(ConfirmContractEntity result) {
+	public void onChangeStatusResult(ConfirmContractEntity result) {
 		if (result != null && result.getData() != null) {
 			// Kept for onPayConfirm, which reads the contract id and the actual payment from it.
 			contractData = result.getData();
@@ -1348,7 +1348,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 			final Runnable payRunnable = () -> {
 				PayTask aliPay = new PayTask(mActivity);
 				Map<String, String> result = aliPay.payV2(params, true);
-				LogUtils.e("msp", result.toString());
+				LogUtils.logError("msp", result.toString());
 				Message msg = new Message();
 				msg.what = SDK_PAY_FLAG;
 				msg.obj = result;
@@ -1394,6 +1394,6 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 			seeMoreOrderButton.setVisibility(View.GONE);
 			list = new ArrayList<>(mItems);
 		}
-		productAdapter.n0(list);
+		productAdapter.setList(list);
 	}
 }

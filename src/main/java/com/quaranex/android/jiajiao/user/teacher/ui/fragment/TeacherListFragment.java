@@ -148,7 +148,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
    */
   private void onFilterItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
     TeacherFilterEntity.DataBean.TagEntity tagEntity = mAdapterFilter
-        .N(position);
+        .getItem(position);
     if (tagEntity == null) {
       return;
     }
@@ -218,12 +218,12 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
   }
 
   private void initRecyclerViews() {
-    LogUtils.log(TAG, "initRecyclerView");
-    mLLM = new LinearLayoutManager(activity);
+    LogUtils.logInfo(TAG, "initRecyclerView");
+    mLLM = new LinearLayoutManager(mActivity);
     recyclerView.setLayoutManager(mLLM);
     mTeacherAdapter = new TeacherAdapter(new ArrayList<BaseUserEntity>());
     recyclerView.setAdapter(mTeacherAdapter);
-    mTeacherAdapter.s0(this::onTeacherItemClick);
+    mTeacherAdapter.setOnItemClickListener(this::onTeacherItemClick);
     recyclerView.addOnLayoutChangeListener
         (this);//添加布局变化监听器，在布局变化后，将焦点自动定位到当前项，以便响应键盘事件
     //取消闪烁动画，避免刷新数据时，adapter通知item改变后，item闪来闪去
@@ -234,13 +234,13 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
     mRvFilter.setLayoutManager(
         new GridLayoutManager(getContext(), 12));
     mAdapterFilter = new TeacherFilterAdapter(new ArrayList<>());
-    mAdapterFilter.m0(this::getFilterSpanSize);
+    mAdapterFilter.setGridSpanSizeLookup(this::getFilterSpanSize);
     mRvFilter.setAdapter(mAdapterFilter);
-    mAdapterFilter.s0(this::onFilterItemClick);
+    mAdapterFilter.setOnItemClickListener(this::onFilterItemClick);
   }
 
   private void initView(View view) {
-    LogUtils.log(TAG, "initView");
+    LogUtils.logInfo(TAG, "initView");
     statusView = view.findViewById(R.id.multiple_status_view);
     smartRefreshLayout = view.findViewById(R.id.mRefreshLayout);
     mEt = view.findViewById(R.id.mEt);
@@ -303,7 +303,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
   }
 
   private void onTeacherItemClick(BaseQuickAdapter adapter, View view, int position) {
-    BaseUserEntity teacherBaseEntity = (BaseUserEntity) mTeacherAdapter.N(position);
+    BaseUserEntity teacherBaseEntity = (BaseUserEntity) mTeacherAdapter.getItem(position);
     if (teacherBaseEntity == null) {
       return;
     }
@@ -331,7 +331,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
    */
   private void onAreaItemClick(int provincePosition, int cityPosition,
       BaseQuickAdapter baseQuickAdapter, View view, int position) {
-    RegionEntity regionEntity = countyAdapter.N(position);
+    RegionEntity regionEntity = countyAdapter.getItem(position);
     if (regionEntity == null) {
       return;
     }
@@ -360,7 +360,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
 
   private void onCityItemClick(int provincePosition, BaseQuickAdapter baseQuickAdapter,
       View view, int position) {
-    RegionEntity regionEntity1 = cityAdapter.N(position);
+    RegionEntity regionEntity1 = cityAdapter.getItem(position);
     if (regionEntity1 == null) {
       return;
     }
@@ -369,7 +369,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
   }
 
   private void onProvinceItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-    RegionEntity regionEntity = provinceAdapter.N(
+    RegionEntity regionEntity = provinceAdapter.getItem(
         position);
     if (regionEntity == null) {
       return;
@@ -413,15 +413,15 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
    * or finishing, because the posted call can outlive the screen.
    */
   private void adjustFilterHeight() {
-    if (mRvFilter == null || activity == null || activity.isFinishing()) {
+    if (mRvFilter == null || mActivity == null || mActivity.isFinishing()) {
       return;
     }
     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mRvFilter
         .getLayoutParams();
     // Caps the filter grid at half the screen height. For example, on a 2400 px screen the cap is
     // 1200 px. Shorter grids keep WRAP_CONTENT.
-    if (mRvFilter.getMeasuredHeight() > (int) (ScreenUtil.getScreenHeight(activity) * 0.5f)) {
-      layoutParams.height = (int) (ScreenUtil.getScreenHeight(activity) * 0.5f);
+    if (mRvFilter.getMeasuredHeight() > (int) (ScreenUtil.getScreenHeight(mActivity) * 0.5f)) {
+      layoutParams.height = (int) (ScreenUtil.getScreenHeight(mActivity) * 0.5f);
       mRvFilter.setLayoutParams(layoutParams);
     }
   }
@@ -432,14 +432,14 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
    */
   private void loadRegionData() {
     try {
-      InputStream inputStream = activity.getAssets().open("region_list_data.json");
+      InputStream inputStream = mActivity.getAssets().open("region_list_data.json");
       byte[] buffer = new byte[inputStream.available()];
       inputStream.read(buffer);
       inputStream.close();
       String json = new String(buffer, StandardCharsets.UTF_8);
       array = new JSONArray(json);
     } catch (Exception e) {
-      LogUtils.log(TAG, e.getMessage());
+      LogUtils.logInfo(TAG, e.getMessage());
     }
   }
 
@@ -451,7 +451,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
       }
     }
     if (presenter != null) {
-      ((TeacherListPresenter) presenter).refreshTeacherList();
+      ((TeacherListPresenter) presenter).loadFirstData();
     }
   }
 
@@ -470,15 +470,15 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
         mCountyList.add(gson.fromJson(jsonObject.toString(), RegionEntity.class));
       }
     } catch (Exception e) {
-      LogUtils.log(TAG, e.getMessage());
+      LogUtils.logInfo(TAG, e.getMessage());
     }
     // A new adapter is built on each call, so its click listener captures the current province and
     // city positions. The stored district index counts the leading city entry: the first real
     // county is index 1.
     countyAdapter = new RegionAdapter(mCountyList, true);
-    countyRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+    countyRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
     countyRecyclerView.setAdapter(countyAdapter);
-    countyAdapter.s0((adapter, view, position) ->
+    countyAdapter.setOnItemClickListener((adapter, view, position) ->
         onAreaItemClick(provincePosition, cityPosition, adapter, view, position));
   }
 
@@ -492,15 +492,15 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
         mCityList.add(gson.fromJson(jsonObject.toString(), RegionEntity.class));
       }
     } catch (Exception e) {
-      LogUtils.log(TAG, e.getMessage());
+      LogUtils.logInfo(TAG, e.getMessage());
     }
     cityAdapter = new RegionAdapter(mCityList, false);
     if (!mCityList.isEmpty()) {
       cityAdapter.setSelectedCode(mCityList.get(0).getCode());
     }
-    cityRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+    cityRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
     cityRecyclerView.setAdapter(cityAdapter);
-    cityAdapter.s0((adapter, view, position) ->
+    cityAdapter.setOnItemClickListener((adapter, view, position) ->
         onCityItemClick(provincePosition, adapter, view, position));
     // Keeps the county column in step with the new city list by loading the first city's counties.
     loadAreaList(provincePosition, 0);
@@ -518,15 +518,15 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
         mProvinceList.add(gson.fromJson(jsonObject.toString(), RegionEntity.class));
       }
     } catch (Exception e) {
-      LogUtils.log(TAG, e.getMessage());
+      LogUtils.logInfo(TAG, e.getMessage());
     }
     provinceAdapter = new RegionAdapter(mProvinceList, false);
     if (!mProvinceList.isEmpty()) {
       provinceAdapter.setSelectedCode(mProvinceList.get(0).getCode());
     }
-    provinceRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+    provinceRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
     provinceRecyclerView.setAdapter(provinceAdapter);
-    provinceAdapter.s0(this::onProvinceItemClick);
+    provinceAdapter.setOnItemClickListener(this::onProvinceItemClick);
     loadCityList(0);
   }
 
@@ -556,7 +556,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
     }
     if (mAdapterFilter != null) {
       mAdapterFilter.setSelectedTags(selectedList);
-      mAdapterFilter.n0(filterList);
+      mAdapterFilter.setList(filterList);
     }
     adjustFilterListHeight();
     resetArrowRotations();
@@ -569,14 +569,14 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
    * removed.
    */
   private void updateAutoLocationData(boolean isSelect) {
-    if (activity == null) {
+    if (mActivity == null) {
       return;
     }
-    LogUtils.log(TAG, "updateAutoLocationData:" + isSelect);
+    LogUtils.logInfo(TAG, "updateAutoLocationData:" + isSelect);
     if (mLlAutoLocationChild != null) {
       if (isSelect) {
         if (mCurLocationCallback != null) {
-          mCurrentItem.setDisplayName(mCurLocationCallback.getDisplayName());
+          mCurrentItem.setDisplayName(mCurLocationCallback.getLocationName());
           mCurrentItem.setLatitude(mCurLocationCallback.getLatitude());
           mCurrentItem.setLongitude(mCurLocationCallback.getLongitude());
           mCurrentItem.setProvince("");
@@ -589,8 +589,8 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
           mCurrentItem.setChildId("");
           DataPreferences.getInstance()
               .saveCurrentLocation(mCurrentItem);
-          mLlAutoLocationChild.setPadding(DataFormatUtil.dp2px(activity, 8f), 0,
-              DataFormatUtil.dp2px(activity, 8f), 0);
+          mLlAutoLocationChild.setPadding(DataFormatUtil.dp2px(mActivity, 8f), 0,
+              DataFormatUtil.dp2px(mActivity, 8f), 0);
           mLlAutoLocationChild.setBackgroundResource(R.drawable.bg_add_subject_et);
           if (countyAdapter != null) {
             countyAdapter.setSelectedCode("");
@@ -620,7 +620,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
     }
     if (mCurrentItem.getProvinceIndex() >= 0 && mCurrentItem.getCityIndex() >= 0) {
       provinceAdapter.setSelectedCode(
-          provinceAdapter.N(mCurrentItem.getProvinceIndex()).getCode());
+          provinceAdapter.getItem(mCurrentItem.getProvinceIndex()).getCode());
       loadCityList(mCurrentItem.getProvinceIndex());
       loadAreaList(mCurrentItem.getProvinceIndex(), mCurrentItem.getCityIndex());
       countyAdapter.setSelectedCode(mCurrentItem.getAdCode());
@@ -633,9 +633,9 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
 
   private void updateListView(List list, boolean scrollAfterUpdate) {
     dismissLoading();
-    LogUtils.log(TAG, "updateListView3");
+    LogUtils.logInfo(TAG, "updateListView3");
     if (smartRefreshLayout != null) {
-      LogUtils.log(TAG, "updateListView: mRefreshLayout");
+      LogUtils.logInfo(TAG, "updateListView: mRefreshLayout");
       smartRefreshLayout.b(true);
       smartRefreshLayout.h(true);
       smartRefreshLayout.p(true);
@@ -648,8 +648,8 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
       }
     }
     if (list != null && mTeacherAdapter != null) {
-      LogUtils.log(TAG, "updateListView: list");
-      mTeacherAdapter.n0(list);
+      LogUtils.logInfo(TAG, "updateListView: list");
+      mTeacherAdapter.setList(list);
     }
   }
 
@@ -724,7 +724,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
     }
     hideFilterPanel();
     if (presenter != null) {
-      ((TeacherListPresenter) presenter).refreshTeacherList();
+      ((TeacherListPresenter) presenter).loadFirstData();
     }
   }
 
@@ -748,7 +748,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
   @Override
   public void requestFirstData() {
     super.requestFirstData();
-    LogUtils.log(TAG, "getFirstData");
+    LogUtils.logInfo(TAG, "getFirstData");
     if (recyclerView != null && getActivity() != null) {
       // The host must be MainActivity for this cast. The runnable is posted so it runs after the
       // list's pending layout.
@@ -759,7 +759,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
   @Override
   protected void initTypeface() {
     super.initTypeface();
-    LogUtils.log(TAG, "initData");
+    LogUtils.logInfo(TAG, "initData");
     // Only the school and diploma choices are reset here; the subject and "more" choices stay.
     mCurrentSchoolTag = null;
     mCurrentDiplomaTag = null;
@@ -768,7 +768,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
 
   @Override
   public void initPresenter() {
-    this.presenter = new TeacherListPresenter(activity, this);
+    this.presenter = new TeacherListPresenter(mActivity, this);
   }
 
   /**
@@ -808,7 +808,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
       }
     }
     if (mAdapterFilter != null) {
-      mAdapterFilter.n0(list);
+      mAdapterFilter.setList(list);
       adjustFilterListHeight();
       mAdapterFilter.setSelectedTag(currentLocation);
     }
@@ -824,14 +824,14 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
 
   @Override
   public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-    LogUtils.log(TAG, "onRefresh");
+    LogUtils.logInfo(TAG, "onRefresh");
     requestFirstData();//调用getFirstData刷新数据
   }
 
   @Override
   protected void loadInitialData() {
     if (presenter != null) {
-      ((TeacherListPresenter) presenter).requestFilterData();
+      ((TeacherListPresenter) presenter).loadFilters();
     }
   }
 
@@ -863,7 +863,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
         .getCurrentActivity() instanceof ConversationActivity) {
       return;
     }
-    LogUtils.log(TAG, "onAPSLocationCallback");
+    LogUtils.logInfo(TAG, "onAPSLocationCallback");
     mCurLocationCallback = event;
     if (event != null) {
       // Re-read the stored location before deciding which mode is active.
@@ -883,7 +883,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
   public void onClick(View view) {
     int id = view.getId();
     if (id == R.id.mBtFilterLocationTx || id == R.id.mBtFilterLocationIv) { // 区域
-      LogUtils.log(TAG, "mBtFilterLocationTx");
+      LogUtils.logInfo(TAG, "mBtFilterLocationTx");
       // A second tap on the same filter, text or arrow, closes the open panel; tapping a different
       // filter switches panels. lastClickId is updated either way.
       if (mFilterView.getVisibility() == View.VISIBLE && (lastClickId == R.id.mBtFilterLocationTx
@@ -903,14 +903,14 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
       // hidden just above.
       if (DataPreferences.getInstance().getUserType() == 2) {
         if (presenter != null) {
-          ((TeacherListPresenter) presenter).requestChildList();
+          ((TeacherListPresenter) presenter).loadChildList();
         }
       }
       // A fix is requested only when both fine and coarse location are granted; otherwise the
       // open-location button is shown.
-      if (ContextCompat.checkSelfPermission(activity, Manifest.permission
+      if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission
           .ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat
-          .checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
+          .checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION)
           == PackageManager.PERMISSION_GRANTED) {
         if (mCurLocationCallback != null && !TextUtils.isEmpty(mCurLocationCallback.getAddress())) {
           mTvAutoAddress.setText(mCurLocationCallback.getAddress());
@@ -934,19 +934,19 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
         lastClickId = view.getId();
         return;
       }
-      if (App.filterData == null || App.filterData.getSchoolResultList() == null || App.filterData
+      if (App.teacherFilterData == null || App.teacherFilterData.getSchoolResultList() == null || App.teacherFilterData
           .getSchoolResultList().isEmpty()) {
         showMsg(R.string.invalid_data_toast);
       } else {
         // With nothing chosen, the first school is preselected. It is only stored; the list is not
         // re-queried until a tag is tapped.
         if (mCurrentSchoolTag == null) {
-          mCurrentSchoolTag = App.filterData
+          mCurrentSchoolTag = App.teacherFilterData
               .getSchoolResultList().get(0);
         }
         List<TeacherFilterEntity.DataBean.TagEntity> currentShowFilter = new ArrayList<>();
         currentShowFilter.add(mCurrentSchoolTag);
-        showFilterPanel(App.filterData.getSchoolResultList(), currentShowFilter, false);
+        showFilterPanel(App.teacherFilterData.getSchoolResultList(), currentShowFilter, false);
         mBtFilterSchoolIv.setRotation(180);
       }
       lastClickId = view.getId();
@@ -958,15 +958,15 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
         lastClickId = view.getId();
         return;
       }
-      if (App.filterData == null || App.filterData.getSubjectResultList() == null || App.filterData
+      if (App.teacherFilterData == null || App.teacherFilterData.getSubjectResultList() == null || App.teacherFilterData
           .getSubjectResultList().isEmpty()) {
         showMsg(R.string.invalid_data_toast);
       } else {
         // Copied so that inserting the "all subjects" entry (id "0", type -1) leaves
-        // App.filterData unchanged. The keyword check keeps the entry from being inserted twice.
+        // App.teacherFilterData unchanged. The keyword check keeps the entry from being inserted twice.
         // The list is non-empty here, so get(0) exists.
         List<TeacherFilterEntity.DataBean.TagEntity> tagEntities = new ArrayList<>(
-            App.filterData.getSubjectResultList());
+            App.teacherFilterData.getSubjectResultList());
         if (!tagEntities.get(0).getKeyword().equals(getString(R.string.teacher_list_filter_tip_1))) {
           tagEntities.add(0, new TeacherFilterEntity.DataBean.TagEntity("0", getString(
               R.string.teacher_list_filter_tip_1), -1, tagEntities.get(0).getParamName()));
@@ -988,17 +988,17 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
         lastClickId = view.getId();
         return;
       }
-      if (App.filterData == null || App.filterData.getDiplomaResultList() == null || App.filterData
+      if (App.teacherFilterData == null || App.teacherFilterData.getDiplomaResultList() == null || App.teacherFilterData
           .getDiplomaResultList().isEmpty()) {
         showMsg(R.string.invalid_data_toast);
       } else {
         if (mCurrentDiplomaTag == null) {
-          mCurrentDiplomaTag = App.filterData
+          mCurrentDiplomaTag = App.teacherFilterData
               .getDiplomaResultList().get(0);
         }
         List<TeacherFilterEntity.DataBean.TagEntity> currentShowFilter = new ArrayList<>();
         currentShowFilter.add(mCurrentDiplomaTag);
-        showFilterPanel(App.filterData.getDiplomaResultList(), currentShowFilter, false);
+        showFilterPanel(App.teacherFilterData.getDiplomaResultList(), currentShowFilter, false);
         mBtFilterDiplomaIv.setRotation(180);
       }
       lastClickId = view.getId();
@@ -1010,12 +1010,12 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
         lastClickId = view.getId();
         return;
       }
-      if (App.filterData == null || App.filterData.getMoreResultList() == null || App.filterData
+      if (App.teacherFilterData == null || App.teacherFilterData.getMoreResultList() == null || App.teacherFilterData
           .getMoreResultList().isEmpty()) {
         showMsg(R.string.invalid_data_toast);
       } else {
         // Passes allSelectTagList itself as the selection. Only this panel shows the reset row.
-        showFilterPanel(App.filterData.getMoreResultList(), allSelectTagList, true);
+        showFilterPanel(App.teacherFilterData.getMoreResultList(), allSelectTagList, true);
         mBtFilterIv.setRotation(180);
       }
       lastClickId = view.getId();
@@ -1032,11 +1032,11 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
       if (TextUtils.isEmpty(
           DataPreferences.getInstance()
               .getPermissionRecord(Manifest.permission.ACCESS_FINE_LOCATION))) {
-        PermissionHelper.requestPermissions((BaseActivity) activity,
+        PermissionHelper.requestPermissions((BaseActivity) mActivity,
             () -> startLocationUpdate(), () -> onLocationPermissionDenied(),
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
       } else {
-        AppUtil.getInstance().openPermissionSettings();
+        AppUtil.getInstance().openAppSettingsSafely();
       }
     } else if (id == R.id.mLlAutoLocation) {
       updateAutoLocationData(true);
@@ -1071,13 +1071,13 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
   @Override
   public void onResume() {
     super.onResume();
-    LogUtils.log(TAG, "onResume");
+    LogUtils.logInfo(TAG, "onResume");
     if (mFilterView != null && mFilterView.getVisibility() == View
         .VISIBLE && (lastClickId == R.id.mBtFilterLocationTx || lastClickId == R
         .id.mBtFilterLocationIv)) {
-      if (ContextCompat.checkSelfPermission(activity, Manifest.permission
+      if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission
           .ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat
-          .checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
+          .checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION)
           == PackageManager.PERMISSION_GRANTED) {
         APSLocationUtil.getInstance()
             .startLocation();
@@ -1100,7 +1100,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
   public void refreshData(RefreshMainDataEvent event) {
     // Only events of type 1 re-query the list.
     if (event.getType() == 1) {
-      LogUtils.log(TAG, "refreshData");
+      LogUtils.logInfo(TAG, "refreshData");
       requestFirstData();
     }
   }
@@ -1111,21 +1111,21 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
     if (object == null || object.isEmpty()) {
       showEmptyView(R.mipmap.ic_no_data, R.string.search_empty_tip_1, R.string.search_empty_tip_2);
     }
-    LogUtils.log(TAG, "updateListView1");
+    LogUtils.logInfo(TAG, "updateListView1");
     super.updateListViewData(object, false);
     updateListView(object, false);
   }
 
   public void loadMoreTeachers() {
     if (presenter != null) {
-      ((TeacherListPresenter) presenter).loadMoreTeachers();
+      ((TeacherListPresenter) presenter).loadNextData();
     }
   }
 
   @Override
   public void updateListViewData(List<?> object, boolean scrollAfterUpdate) {
     super.updateListViewData(object);
-    LogUtils.log(TAG, "updateListView2");
+    LogUtils.logInfo(TAG, "updateListView2");
     updateListView(object, scrollAfterUpdate);
   }
 }

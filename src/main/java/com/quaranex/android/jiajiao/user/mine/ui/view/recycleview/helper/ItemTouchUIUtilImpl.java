@@ -25,7 +25,7 @@ class ItemTouchUIUtilImpl implements ItemTouchUIUtil {
             if (child == itemView) {
                 continue;
             }
-            final float elevation = ViewCompat.v(child);
+            final float elevation = ViewCompat.getElevation(child);
             if (elevation > max) {
                 max = elevation;
             }
@@ -34,14 +34,14 @@ class ItemTouchUIUtilImpl implements ItemTouchUIUtil {
     }
 
     @Override
-    public void c(Canvas c, RecyclerView recyclerView, View view, float dX, float dY,
+    public void onDrawOver(Canvas c, RecyclerView recyclerView, View view, float dX, float dY,
                   int actionState, boolean isCurrentlyActive) {
 
     }
 
     // 拖动中把条目抬到其他条目之上，并记下原高度
     @Override
-    public void d(Canvas c, RecyclerView recyclerView,
+    public void onDraw(Canvas c, RecyclerView recyclerView,
                   View view, float dX, float dY, int actionState,
                   boolean isCurrentlyActive) {
         if (isCurrentlyActive) {
@@ -49,10 +49,10 @@ class ItemTouchUIUtilImpl implements ItemTouchUIUtil {
             // The tag also marks that the view was already raised. So the original value is
             // recorded only on the first active frame. Others at 4 give the dragged view 5.
             if (originalElevation == null) {
-                final float originalElevation2 = ViewCompat.v(view);
+                final float originalElevation2 = ViewCompat.getElevation(view);
                 final float newElevation =
                         1f + findMaxElevation(recyclerView, view);
-                ViewCompat.y0(view, newElevation);
+                ViewCompat.setElevation(view, newElevation);
                 view.setTag(R.id.item_touch_helper_previous_elevation,
                         originalElevation2);
             }
@@ -63,17 +63,17 @@ class ItemTouchUIUtilImpl implements ItemTouchUIUtil {
     }
 
     @Override
-    public void b(View view) {
+    public void onSelected(View view) {
     }
 
     // 恢复原高度并清除位移
     @Override
-    public void a(View view) {
+    public void clearView(View view) {
         final Object tag = view.getTag(R.id.item_touch_helper_previous_elevation);
         // The value is restored only if one was stored. The tag is then cleared so the next drag
         // records afresh.
         if (tag instanceof Float) {
-            ViewCompat.y0(view, (Float) tag);
+            ViewCompat.setElevation(view, (Float) tag);
         }
         view.setTag(R.id.item_touch_helper_previous_elevation, null);
 

@@ -121,7 +121,7 @@ public abstract class LoopPagerAdapter extends PagerAdapter {
         try {
             // Writes the index into the ViewPager's declared field by reflection. If the field is
             // absent or inaccessible, the stack trace is printed and the item is left unchanged.
-            Field field = ViewPager.class.getDeclaredField("f");
+            Field field = ViewPager.class.getDeclaredField("mCurItem");
             field.setAccessible(true);
             field.set(rollPagerView.getViewPager(), index);
         } catch (NoSuchFieldException e) {

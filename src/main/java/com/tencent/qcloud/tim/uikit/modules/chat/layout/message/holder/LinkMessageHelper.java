@@ -54,15 +54,15 @@ public class LinkMessageHelper implements IOnCustomMessageDrawListener {
 
         //根据自己或好友设置不同的文字颜色
         if (info.isSelf()){
-            tvTitle.setTextColor(App.getAppResources().getColor(R.color.text_white, App.getContext().getTheme()));
-            tvDesc.setTextColor(App.getAppResources().getColor(R.color.text_white, App.getContext().getTheme()));
-            tvAppName.setTextColor(App.getAppResources().getColor(R.color.text_white, App.getContext().getTheme()));
-            line.setBackgroundColor(App.getAppResources().getColor(R.color.text_white, App.getContext().getTheme()));
+            tvTitle.setTextColor(App.getAppResources().getColor(R.color.text_white, App.getInstance().getTheme()));
+            tvDesc.setTextColor(App.getAppResources().getColor(R.color.text_white, App.getInstance().getTheme()));
+            tvAppName.setTextColor(App.getAppResources().getColor(R.color.text_white, App.getInstance().getTheme()));
+            line.setBackgroundColor(App.getAppResources().getColor(R.color.text_white, App.getInstance().getTheme()));
         }else {
-            tvTitle.setTextColor(App.getAppResources().getColor(R.color.text_black, App.getContext().getTheme()));
-            tvDesc.setTextColor(App.getAppResources().getColor(R.color.text_gray_deep, App.getContext().getTheme()));
-            tvAppName.setTextColor(App.getAppResources().getColor(R.color.text_gray_deep, App.getContext().getTheme()));
-            line.setBackgroundColor(App.getAppResources().getColor(R.color.text_gray_deep, App.getContext().getTheme()));
+            tvTitle.setTextColor(App.getAppResources().getColor(R.color.text_black, App.getInstance().getTheme()));
+            tvDesc.setTextColor(App.getAppResources().getColor(R.color.text_gray_deep, App.getInstance().getTheme()));
+            tvAppName.setTextColor(App.getAppResources().getColor(R.color.text_gray_deep, App.getInstance().getTheme()));
+            line.setBackgroundColor(App.getAppResources().getColor(R.color.text_gray_deep, App.getInstance().getTheme()));
         }
         if (linkModel != null) {
             if (!TextUtils.isEmpty(linkModel.getTitle())){

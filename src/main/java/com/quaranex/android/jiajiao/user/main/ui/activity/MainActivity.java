@@ -1,0 +1,208 @@
+package com.quaranex.android.jiajiao.user.main.ui.activity;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.quaranex.android.jiajiao.user.R;
+import com.quaranex.android.jiajiao.user.demand.ui.fragment.DemandListFragment;
+import com.quaranex.android.jiajiao.user.home.ui.fragment.HomeFragment;
+import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
+import com.quaranex.android.jiajiao.user.main.interfaces.MainContract;
+import com.quaranex.android.jiajiao.user.main.presenter.MainPresenter;
+import com.quaranex.android.jiajiao.user.main.ui.fragment.COrMFragment;
+import com.quaranex.android.jiajiao.user.mine.ui.activity.SetUserTypeActivity;
+import com.quaranex.android.jiajiao.user.publics.base.BaseActivity;
+import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
+import com.quaranex.android.jiajiao.user.publics.entity.AppUpdateEntity;
+import com.quaranex.android.jiajiao.user.publics.event.RefreshMainDataEvent;
+import com.quaranex.android.jiajiao.user.publics.event.SwitchFragmentMainEvent;
+import com.quaranex.android.jiajiao.user.publics.runnable.ScrollToTopRunnable;
+import com.quaranex.android.jiajiao.user.publics.ui.view.DialogUpdate;
+import com.quaranex.android.jiajiao.user.publics.util.AppUtil;
+import com.quaranex.android.jiajiao.user.publics.util.NotifyUtil;
+import com.quaranex.android.jiajiao.user.teacher.ui.fragment.TeacherListFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The tab host: home, teachers, demands and mine (COrMFragment), switched by the bottom tabs and by
+ * SwitchFragmentMainEvent.
+ */
+public class MainActivity extends BaseActivity<MainPresenter> implements MainContract.View {
+
+    public static final int homeTabIndex = 0;
+    public static final int teacherTabIndex = 1;
+    public static final int questionTabIndex = 2;
+    public static final int mineTabIndex = 3;
+    private static final int USER_STATUS_NOTIFICATION_ID = 3001;
+
+    public static int currentPageIndex;
+    public static int selectedDemandPosition;
+    public static boolean shouldRefresh = true;
+    public static AppUpdateEntity.BaseData updateData;
+
+    private final Fragment[] fragments = new Fragment[4];
+    private final int[] tabIds = {R.id.tab_home, R.id.tab_teacher, R.id.tab_demand, R.id.tab_mine};
+    private ViewPager2 viewPager;
+    private TextView tvUnreadCount;
+    private ScrollToTopRunnable scrollToTopRunnable;
+
+    public static void onStartActivity() {
+        AppUtil.getInstance().sendPendingActivity(MainActivity.class);
+    }
+
+    @Override
+    public void initPresenter() {
+        super.initPresenter();
+        mPresenter = new MainPresenter(mContext, this);
+    }
+
+    @Override
+    protected void initView() {
+        setContentView(R.layout.main_activity);
+        scrollToTopRunnable = new ScrollToTopRunnable(this);
+        fragments[homeTabIndex] = HomeFragment.newInstance();
+        fragments[teacherTabIndex] = TeacherListFragment.newInstance();
+        fragments[questionTabIndex] = DemandListFragment.newInstance();
+        fragments[mineTabIndex] = COrMFragment.newInstance();
+        viewPager = findViewById(R.id.vp_main);
+        tvUnreadCount = findViewById(R.id.tv_unread_count);
+        viewPager.setUserInputEnabled(false);
+        viewPager.setOffscreenPageLimit(fragments.length);
+        viewPager.setAdapter(new FragmentStateAdapter(this) {
+            @NonNull
+            @Override
+            public Fragment createFragment(int position) {
+                return fragments[position];
+            }
+
+            @Override
+            public int getItemCount() {
+                return fragments.length;
+            }
+        });
+        for (int id : tabIds) {
+            findViewById(id).setOnClickListener(this);
+        }
+        switchTab(homeTabIndex);
+        mPresenter.checkAppUpdate();
+        if (DataUserPreferences.getInstance().isLoggedIn(null)) {
+            mPresenter.refreshMoney();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A logged-in user who has not chosen parent or teacher yet is asked first.
+        if (DataUserPreferences.getInstance().isLoggedIn(null) && DataPreferences.getInstance().getUserType() == 0) {
+            SetUserTypeActivity.onStartActivity();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < tabIds.length; i++) {
+            if (v.getId() == tabIds[i]) {
+                switchTab(i);
+                return;
+            }
+        }
+        super.onClick(v);
+    }
+
+    private void switchTab(int index) {
+        viewPager.setCurrentItem(index, false);
+        for (int i = 0; i < tabIds.length; i++) {
+            findViewById(tabIds[i]).setSelected(i == index);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSwitchFragment(SwitchFragmentMainEvent event) {
+        switchTab(event.getFragmentIndex());
+    }
+
+    public Runnable getScrollToTopRunnable() {
+        return scrollToTopRunnable;
+    }
+
+    @Override
+    public void onScrollToTop() {
+        super.onScrollToTop();
+        Fragment current = fragments[viewPager.getCurrentItem()];
+        if (current instanceof TeacherListFragment) {
+            ((TeacherListFragment) current).scrollListToTop();
+        } else if (current instanceof DemandListFragment) {
+            ((DemandListFragment) current).scrollToTop();
+        } else if (current instanceof HomeFragment) {
+            ((HomeFragment) current).scrollToTop();
+        }
+    }
+
+    /**
+     * The fragments listen for RefreshMainDataEvent and reload when the type is their tab index.
+     */
+    public void onRefreshData() {
+        EventBus.getDefault().post(new RefreshMainDataEvent(viewPager.getCurrentItem()));
+    }
+
+    public void onUnreadCountLoaded(int count) {
+        tvUnreadCount.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        tvUnreadCount.setText(String.valueOf(count));
+    }
+
+    /**
+     * A home subject opens the teacher list searched by that subject.
+     */
+    public void selectSubject(String subject) {
+        switchTab(teacherTabIndex);
+        ((TeacherListFragment) fragments[teacherTabIndex]).setSearchKeyword(subject);
+    }
+
+    public void handleUserStatus(String title, boolean reNotify, boolean autoClose) {
+        Notification notification = NotifyUtil.getInstance().createMainNotification(title, getString(R.string.app_name));
+        if (!reNotify) {
+            notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+        }
+        if (autoClose) {
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        }
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(USER_STATUS_NOTIFICATION_ID, notification);
+    }
+
+    public void showReportDialog(String id, int type, String content) {
+        String[] reasons = {getString(R.string.teacher_black_reason_1), getString(R.string.teacher_black_reason_2),
+                getString(R.string.teacher_black_reason_3), getString(R.string.teacher_black_reason_4)};
+        new AlertDialog.Builder(this)
+                .setItems(reasons, (dialog, which) -> mPresenter.reportUser(id, type,
+                        TextUtils.isEmpty(content) ? reasons[which] : reasons[which] + " " + content))
+                .show();
+    }
+
+    @Override
+    public void showUpdate(AppUpdateEntity.BaseData data) {
+        updateData = data;
+        if (!shouldRefresh) {
+            return;
+        }
+        new DialogUpdate.Builder(this)
+                .withContent(data.getUpdateContent())
+                .withUrl(data.getDownloadUrl())
+                .withHideCancel(data.isUpgrade())
+                .build()
+                .show();
+    }
+}

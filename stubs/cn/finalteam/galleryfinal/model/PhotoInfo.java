@@ -1,0 +1,22 @@
+// Stand-in for GalleryFinal (not served by Maven here): a chosen photo, by its file path.
+package cn.finalteam.galleryfinal.model;
+
+import java.io.Serializable;
+
+public class PhotoInfo implements Serializable {
+
+    private final String photoPath;
+
+    public PhotoInfo(String photoPath) {
+        this.photoPath = photoPath;
+    }
+
+    public String getPhotoPath() {
+        return photoPath;
+    }
+
+    /** getPhotoPath */
+    public String d() {
+        return photoPath;
+    }
+}

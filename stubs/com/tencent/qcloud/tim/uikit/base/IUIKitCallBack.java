@@ -1,0 +1,8 @@
+// Stand-in for Tencent's TUIKit chat UI: result callback of the kit's operations.
+package com.tencent.qcloud.tim.uikit.base;
+
+public interface IUIKitCallBack {
+    void onSuccess(Object data);
+
+    void onError(String module, int errCode, String errMsg);
+}
