@@ -32,8 +32,8 @@ public class BackendServer {
     private static final String LATEST_VERSION = "1.0.6";
     private final Gson gson = new Gson();
     private final Random random = new Random();
-    private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
-    private final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
+    final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
+    final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Integer> calls = new HashMap<>();
@@ -42,7 +42,7 @@ public class BackendServer {
     private int nextId = 10001;
 
     /** A refused request: answered as {code, msg}. */
-    private static class Refused extends RuntimeException {
+    static class Refused extends RuntimeException {
         Refused(String msg) {
             super(msg);
         }
@@ -148,6 +148,15 @@ public class BackendServer {
             calls.put(required(p, "callid"), Integer.parseInt(p.getOrDefault("sessiontime", "0")));
             return ok(null);
         });
+        // the other areas' endpoints, each in its own class of this package
+        new HomeRoutes(this);
+        new TeacherRoutes(this);
+        new DemandRoutes(this);
+        new ContractRoutes(this);
+        new ConversationRoutes(this);
+        new MineRoutes(this);
+        new QualificationRoutes(this);
+        new PaymentRoutes(this);
     }
 
     /** Listens on 127.0.0.1; port 0 takes a free port. Returns the port. */
@@ -217,7 +226,7 @@ public class BackendServer {
     }
 
     /** The logged-in user a userParams/HeaderBody request names, signed with that user's password. */
-    private Map<String, Object> user(Map<String, String> p) {
+    Map<String, Object> user(Map<String, String> p) {
         if (isEmpty(p.get("userid"))) throw new Refused("please log in");
         Map<String, Object> user = known(p.get("userid"));
         checkSign(p, passwords.get(p.get("userid")));
@@ -225,24 +234,24 @@ public class BackendServer {
     }
 
     /** md5check = md5(md5(secret + salt) + timestamp), as HeaderBody and MajorEx build it. */
-    private static void checkSign(Map<String, String> p, String secret) {
+    static void checkSign(Map<String, String> p, String secret) {
         if (!md5(md5(secret + SALT) + p.get("timestamp")).equals(p.get("md5check"))) throw new Refused("md5check mismatch");
     }
 
-    private Map<String, Object> known(String userId) {
+    Map<String, Object> known(String userId) {
         Map<String, Object> user = users.get(userId);
         if (user == null) throw new Refused("user not found");
         return user;
     }
 
-    private Map<String, Object> find(String key, String value) {
+    Map<String, Object> find(String key, String value) {
         for (Map<String, Object> user : users.values()) {
             if (value.equals(user.get(key))) return user;
         }
         return null;
     }
 
-    private Map<String, Object> newUser(String key, String value) {
+    Map<String, Object> newUser(String key, String value) {
         Map<String, Object> user = new LinkedHashMap<>();
         String id = String.valueOf(nextId++);
         user.put("userid", id);
@@ -254,16 +263,16 @@ public class BackendServer {
         return user;
     }
 
-    private static String required(Map<String, String> p, String key) {
+    static String required(Map<String, String> p, String key) {
         if (isEmpty(p.get(key))) throw new Refused(key + " is required");
         return p.get(key);
     }
 
-    private static boolean isEmpty(String s) {
+    static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
     }
 
-    private static Map<String, Object> ok(Object data) {
+    static Map<String, Object> ok(Object data) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("code", 0);
         answer.put("msg", "ok");
@@ -271,14 +280,14 @@ public class BackendServer {
         return answer;
     }
 
-    private static Map<String, Object> fail(String msg) {
+    static Map<String, Object> fail(String msg) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("code", 1);
         answer.put("msg", msg);
         return answer;
     }
 
-    private static String md5(String s) {
+    static String md5(String s) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
             return String.format("%032x", new BigInteger(1, digest));

@@ -33,6 +33,22 @@ public final class Screen {
         return front();
     }
 
+    /** Runs the main looper until the condition holds (work on the app's io threads included), or fails after 10 s. */
+    public static void until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Starts an activity as Android would for this intent, and makes it the front one. */
     public static Activity start(Intent intent) {
         try {

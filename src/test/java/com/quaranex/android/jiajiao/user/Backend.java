@@ -1,0 +1,30 @@
+package com.quaranex.android.jiajiao.user;
+
+import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
+import com.quaranex.android.jiajiao.user.mine.entity.TeacherEntity;
+import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
+import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
+
+import backend.BackendServer;
+
+/** Test helper: the backend stand-in on a free local port, with the app pointed at it. */
+public final class Backend {
+    private Backend() {
+    }
+
+    public static BackendServer start() throws Exception {
+        BackendServer server = new BackendServer();
+        System.setProperty("jiajiao.backend", "http://127.0.0.1:" + server.start(0));
+        return server;
+    }
+
+    /** Logs in by phone and SMS code through DataCenter and stores the user as LoginPresenter does; userType 1 teacher, 2 parent. */
+    public static void login(BackendServer server, String phone, int userType) {
+        DataCenter.getInstance().sendMobileCode(phone).blockingFirst();
+        TeacherEntity entity = DataCenter.getInstance().loginByPhone(phone, server.lastCode(phone)).blockingFirst();
+        DataUserPreferences.getInstance().saveUser(entity.getData());
+        DataUserPreferences.getInstance().setPassword(entity.getData().getPwd());
+        DataPreferences.getInstance().setUserType(userType);
+        DataCenter.getInstance().setUserType(userType).blockingFirst();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in backend: the contracts and classes endpoints (see BackendServer).
+package backend;
+
+final class ContractRoutes {
+    ContractRoutes(BackendServer s) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in backend: the conversations and calls endpoints (see BackendServer).
+package backend;
+
+final class ConversationRoutes {
+    ConversationRoutes(BackendServer s) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in backend: the parents' demands endpoints (see BackendServer).
+package backend;
+
+final class DemandRoutes {
+    DemandRoutes(BackendServer s) {
+    }
+}

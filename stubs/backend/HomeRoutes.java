@@ -1,0 +1,7 @@
+// Stand-in backend: the home page endpoints (see BackendServer).
+package backend;
+
+final class HomeRoutes {
+    HomeRoutes(BackendServer s) {
+    }
+}
