@@ -18,12 +18,11 @@ public final class Backend {
         return server;
     }
 
-    /** Logs in by phone and SMS code through DataCenter and stores the user as LoginPresenter does; userType 1 teacher, 2 parent. */
+    /** Logs in by phone and SMS code through DataCenter (LoginBody keeps the password it signs with) and stores the user as LoginPresenter does; userType 1 teacher, 2 parent. */
     public static void login(BackendServer server, String phone, int userType) {
         DataCenter.getInstance().sendMobileCode(phone).blockingFirst();
         TeacherEntity entity = DataCenter.getInstance().loginByPhone(phone, server.lastCode(phone)).blockingFirst();
         DataUserPreferences.getInstance().saveUser(entity.getData());
-        DataUserPreferences.getInstance().setPassword(entity.getData().getPwd());
         DataPreferences.getInstance().setUserType(userType);
         DataCenter.getInstance().setUserType(userType).blockingFirst();
     }
