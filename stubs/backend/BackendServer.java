@@ -178,7 +178,8 @@ public class BackendServer {
 
     private synchronized void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Function<Map<String, String>, Object> route = routes.get(path.substring(path.lastIndexOf('/') + 1));
+        String action = exchange.getRequestHeaders().getFirst("X-TC-Action");
+        Function<Map<String, String>, Object> route = routes.get(action != null ? action : path.substring(path.lastIndexOf('/') + 1));
         Object answer;
         int status = 200;
         if (route == null) {
@@ -210,6 +211,11 @@ public class BackendServer {
                 if (!e.getValue().isJsonNull()) {
                     p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
                 }
+            }
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            for (String part : body.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+                int name = part.indexOf("name=\""), head = part.indexOf("\r\n\r\n");
+                if (name >= 0 && head > name) p.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(head + 4, part.length() - 2));
             }
         } else {
             form(body, p);
