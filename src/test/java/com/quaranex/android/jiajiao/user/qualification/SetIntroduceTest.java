@@ -18,6 +18,7 @@ import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.AddExperienceActivity;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.SetIntroduceActivity;
+import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J71: a teacher adds a tutoring experience and a video (signed by /getvodsign, sent through the UGC upload), then deletes the experience. */
+/** J71: a teacher adds a tutoring experience and a video (signed by /getvodsign, sent through the UGC upload), then deletes the experience and an album photo. */
 @RunWith(RobolectricTestRunner.class)
 public class SetIntroduceTest {
 
     @Test
     public void addExperienceAndVideo() throws Exception {
         Teacher.login("13800000071");
+        DataCenter.getInstance().addAlbumPhoto("img-10001-album.jpg").blockingFirst();
         SetIntroduceActivity.onStartActivity();
         Activity screen = Screen.front();
 
@@ -65,5 +67,11 @@ public class SetIntroduceTest {
         Screen.root(again).findViewById(R.id.btn_sure).performClick();
         Screen.until(() -> experiences.getAdapter().getItemCount() == 0);
         assertTrue(videos.getAdapter().getItemCount() == 1);
+
+        RecyclerView album = again.findViewById(R.id.mRvPhoto);
+        assertEquals(1, album.getAdapter().getItemCount());
+        album.getChildAt(0).findViewById(R.id.mBtDelete).performClick();
+        Screen.root(again).findViewById(R.id.btn_sure).performClick();
+        Screen.until(() -> album.getAdapter().getItemCount() == 0);
     }
 }

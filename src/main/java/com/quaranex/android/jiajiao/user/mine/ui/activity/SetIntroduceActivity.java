@@ -23,6 +23,7 @@ import com.quaranex.android.jiajiao.user.mine.entity.TeacherTutoringExperience;
 import com.quaranex.android.jiajiao.user.mine.entity.TeacherVerifiedImageEntity;
 import com.quaranex.android.jiajiao.user.mine.interfaces.SetIntroduceContract;
 import com.quaranex.android.jiajiao.user.mine.presenter.SetIntroducePresenter;
+import com.quaranex.android.jiajiao.user.mine.ui.view.recycleview.helper.AlbumItemTouchHelper;
 import com.quaranex.android.jiajiao.user.mine.ui.adapter.TeacherAlbumAdapter;
 import com.quaranex.android.jiajiao.user.mine.ui.adapter.TeacherExperienceAdapter;
 import com.quaranex.android.jiajiao.user.mine.ui.adapter.TeacherVerifiedImgAdapter;
@@ -163,6 +164,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
         albumAdapter.setOnItemChildClickListener((adapter, view, position) -> onAlbumItemClick(adapter, view, position));
         albumAdapter.setOnItemClickListener((adapter,view, position) -> previewAlbumItem(adapter,view, position));
         albumAdapter.addChildClickViewIds(R.id.mBtDelete);
+        new AlbumItemTouchHelper(photoList, albumAdapter.getData(), albumAdapter);
 
     }
     /**
