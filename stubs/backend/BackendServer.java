@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.imsdk.v2.IMServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -29,7 +30,7 @@ import java.util.function.Function;
 
 public class BackendServer {
     private static final String SALT = "YOUR_MD5_SALT";
-    private static final String LATEST_VERSION = "1.0.6";
+    private String latestVersion = "1.0.6";
     private final Gson gson = new Gson();
     private final Random random = new Random();
     final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
@@ -61,14 +62,14 @@ public class BackendServer {
             if (isEmpty(p.get("mobilecode"))) {
                 if (user == null) throw new Refused("user not found");
                 checkSign(p, passwords.get(user.get("userid")));
-                return ok(user);
+                return signedIn(user);
             }
             if (!p.get("mobilecode").equals(codes.get(mobile))) throw new Refused("wrong verification code");
             checkSign(p, p.get("pwd"));
             codes.remove(mobile);
             if (user == null) user = newUser("phone", mobile);
             passwords.put((String) user.get("userid"), p.get("pwd"));
-            return ok(user);
+            return signedIn(user);
         });
         routes.put("wxlogin", p -> {
             Map<String, Object> user = find("wechat_openid", required(p, "wechat_openid"));
@@ -82,7 +83,7 @@ public class BackendServer {
             }
             user.put("nickname", p.getOrDefault("nickname", ""));
             user.put("avatar", p.get("avatar"));
-            return ok(user);
+            return signedIn(user);
         });
         routes.put("addphone", p -> {
             Map<String, Object> user = user(p);
@@ -97,8 +98,9 @@ public class BackendServer {
         });
         routes.put("get_latest_version", p -> {
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("has_new_version", LATEST_VERSION.equals(p.get("version")) ? 0 : 1);
-            data.put("version_name", LATEST_VERSION);
+            data.put("has_new_version", latestVersion.equals(p.get("version")) ? 0 : 1);
+            data.put("version_name", latestVersion);
+            data.put("update_content", "Version " + latestVersion + " is available");
             return ok(data);
         });
         routes.put("getusermoney", p -> {
@@ -169,6 +171,11 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Publishes a new app version; the update check compares it with the version the app sends. */
+    public synchronized void setLatestVersion(String version) {
+        latestVersion = version;
     }
 
     /** The SMS code last issued to phone and not yet used, or null. */
@@ -261,6 +268,13 @@ public class BackendServer {
         user.put("money", 0.0);
         users.put(id, user);
         return user;
+    }
+
+    /** A login answer: the user plus the IM user sig (txtoken) the app logs in to IM with. */
+    private static Map<String, Object> signedIn(Map<String, Object> user) {
+        Map<String, Object> data = new LinkedHashMap<>(user);
+        data.put("txtoken", IMServer.genUserSig((String) user.get("userid")));
+        return ok(data);
     }
 
     static String required(Map<String, String> p, String key) {

@@ -9,12 +9,19 @@ import com.quaranex.android.http.exception.CommonException;
 import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
 import com.quaranex.android.jiajiao.user.main.interfaces.LoginContract;
+import com.quaranex.android.jiajiao.user.mine.entity.BaseUserEntity;
 import com.quaranex.android.jiajiao.user.mine.entity.TeacherEntity;
 import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
+import com.quaranex.android.jiajiao.user.publics.event.LoginStatusChangeEvent;
+import com.quaranex.android.jiajiao.user.publics.event.LoginSuccessEvent;
 import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
 import com.quaranex.android.jiajiao.user.publics.util.LogUtils;
 import com.quaranex.android.jiajiao.user.publics.util.NetUtils;
 import com.quaranex.android.util.rx.RxUtils;
+import com.tencent.qcloud.tim.uikit.TUIKit;
+import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
+
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.disposables.Disposable;
 
@@ -144,6 +151,7 @@ public class LoginPresenter extends LoginContract.AbstractPresenter {
                 if (!TextUtils.isEmpty(s.getData().getPwd())) {
                     DataUserPreferences.getInstance().setPassword(s.getData().getPwd());
                 }
+                loginIm(s.getData());
             }
         };
         Disposable disposable = DataCenter.getInstance().loginByPhone(phone, code).compose(RxUtils.applySchedulers(true, view)).subscribeWith(subscriber);
@@ -182,6 +190,7 @@ public class LoginPresenter extends LoginContract.AbstractPresenter {
                     return;
                 }
                 DataUserPreferences.getInstance().saveStoredUser(s.getData(), openId, version, channel, deviceId, type);
+                loginIm(s.getData());
             }
         };
         Disposable disposable = DataCenter.getInstance().loginThirdParty(openId, version, channel, deviceId, type).compose(RxUtils.applySchedulers(true, view)).subscribeWith(subscriber);
@@ -232,6 +241,29 @@ public class LoginPresenter extends LoginContract.AbstractPresenter {
 
     public void loginWithStoredUser(String openId, String version, String channel, String deviceId, int type) {
         requestStoredLogin(openId, version, channel, deviceId, type);
+    }
+
+    /**
+     * Logs the saved user in to IM with the user sig the server returned (txtoken); the login
+     * screens go on to the main screen on LoginSuccessEvent.
+     */
+    private void loginIm(BaseUserEntity user) {
+        TUIKit.login(user.getUserid(), user.getTxtoken(), new IUIKitCallBack() {
+            @Override
+            public void onSuccess(Object data) {
+                EventBus.getDefault().post(new LoginSuccessEvent());
+                EventBus.getDefault().post(new LoginStatusChangeEvent());
+            }
+
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+                LogUtils.logError(LOG_TAG, module + " " + errCode + " " + errMsg);
+                clearUserSession(LoginPresenter.this);
+                if (view != null) {
+                    view.showMsg(errMsg);
+                }
+            }
+        });
     }
 
     static void clearUserSession(LoginPresenter presenter) {

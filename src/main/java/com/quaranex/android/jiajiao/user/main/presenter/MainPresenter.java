@@ -51,7 +51,7 @@ public class MainPresenter extends MainContract.AbstractPresenter {
 
             @Override
             public void onSuccess(TeacherEntity teacherEntity) {
-                BaseUserEntity userDetail = UserDataBaseManagerAbstract.getInstance().queryUserById(DataUserPreferences.getInstance().getOpenId());
+                BaseUserEntity userDetail = UserDataBaseManagerAbstract.getInstance().queryUserById(DataUserPreferences.getInstance().getUserId());
                 if (null != userDetail) {
                     userDetail.setMoney(teacherEntity.getData().getMoney());
                     UserDataBaseManagerAbstract.getInstance().updateUser(userDetail);
@@ -86,7 +86,7 @@ public class MainPresenter extends MainContract.AbstractPresenter {
 
             @Override
             public void onSuccess(TeacherEntity teacherEntity) {
-                BaseUserEntity userDetail = UserDataBaseManagerAbstract.getInstance().queryUserById(DataUserPreferences.getInstance().getOpenId());
+                BaseUserEntity userDetail = UserDataBaseManagerAbstract.getInstance().queryUserById(DataUserPreferences.getInstance().getUserId());
                 if (null != userDetail) {
                     userDetail.setMoney(teacherEntity.getData().getMoney());
                     UserDataBaseManagerAbstract.getInstance().updateUser(userDetail);

@@ -13,7 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.gson.JsonObject;
 import com.quaranex.android.jiajiao.user.R;
+import com.quaranex.android.jiajiao.user.conversation.ui.activity.ConversationActivity;
 import com.quaranex.android.jiajiao.user.demand.ui.fragment.DemandListFragment;
 import com.quaranex.android.jiajiao.user.home.ui.fragment.HomeFragment;
 import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
@@ -21,6 +23,7 @@ import com.quaranex.android.jiajiao.user.main.interfaces.MainContract;
 import com.quaranex.android.jiajiao.user.main.presenter.MainPresenter;
 import com.quaranex.android.jiajiao.user.main.ui.fragment.COrMFragment;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.SetUserTypeActivity;
+import com.quaranex.android.jiajiao.user.publics.base.App;
 import com.quaranex.android.jiajiao.user.publics.base.BaseActivity;
 import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
 import com.quaranex.android.jiajiao.user.publics.entity.AppUpdateEntity;
@@ -31,6 +34,7 @@ import com.quaranex.android.jiajiao.user.publics.ui.view.DialogUpdate;
 import com.quaranex.android.jiajiao.user.publics.util.AppUtil;
 import com.quaranex.android.jiajiao.user.publics.util.NotifyUtil;
 import com.quaranex.android.jiajiao.user.teacher.ui.fragment.TeacherListFragment;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -99,8 +103,29 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         switchTab(homeTabIndex);
         mPresenter.checkAppUpdate();
         if (DataUserPreferences.getInstance().isLoggedIn(null)) {
+            mPresenter.syncFriendInfo(DataUserPreferences.getInstance().getUserId(), true);
             mPresenter.refreshMoney();
         }
+        openOfflinePush();
+    }
+
+    /**
+     * The app was opened from an offline chat push (WelcomeActivity kept its payload): opens the
+     * chat with its sender, once.
+     */
+    private void openOfflinePush() {
+        JsonObject entity = App.getInstance().getOfflineEntity();
+        App.getInstance().setOfflineEntity(null);
+        if (entity == null || !entity.has("sender")) {
+            return;
+        }
+        ChatInfo chatInfo = new ChatInfo();
+        chatInfo.setType(1);
+        chatInfo.setId(entity.get("sender").getAsString());
+        if (entity.has("nickname")) {
+            chatInfo.setChatName(entity.get("nickname").getAsString());
+        }
+        ConversationActivity.start3(chatInfo);
     }
 
     @Override
