@@ -38,6 +38,7 @@ public class BackendServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Integer> calls = new HashMap<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
+    public final TeacherRoutes teachers;
     private HttpServer server;
     private int nextId = 10001;
 
@@ -150,7 +151,7 @@ public class BackendServer {
         });
         // the other areas' endpoints, each in its own class of this package
         new HomeRoutes(this);
-        new TeacherRoutes(this);
+        teachers = new TeacherRoutes(this);
         new DemandRoutes(this);
         new ContractRoutes(this);
         new ConversationRoutes(this);
