@@ -17,6 +17,7 @@ import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
 import com.quaranex.android.jiajiao.user.main.ui.activity.MainActivity;
 import com.quaranex.android.jiajiao.user.mine.entity.BaseUserEntity;
+import com.quaranex.android.jiajiao.user.publics.base.App;
 import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
 import com.quaranex.android.jiajiao.user.teacher.ui.adapter.TeacherAdapter;
 
@@ -40,9 +41,10 @@ public class TeacherListTest {
         signIn(server, 2);
     }
 
-    /** A device with an id, privacy agreed, signed in as userType. */
+    /** A device with an id, privacy agreed (and what agreeing sets up), signed in as userType. */
     static void signIn(BackendServer server, int userType) {
         DataPreferences.getInstance().setAgreePrivacy(true);
+        App.getInstance().onPrivacyAgreed();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         Backend.login(server, "13800000009", userType);
     }
