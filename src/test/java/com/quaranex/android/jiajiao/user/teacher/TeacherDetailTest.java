@@ -168,4 +168,33 @@ public class TeacherDetailTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         assertEquals(page.getContext().getString(R.string.weixin_tip_not_installed), toast());
     }
+
+    @Test
+    public void alipayAnswerNotPaidShowsPaymentFailed() {
+        android.content.pm.ResolveInfo alipay = new android.content.pm.ResolveInfo();
+        alipay.activityInfo = new android.content.pm.ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "com.alipay.mobile.quinox.LauncherActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("alipays://platformapi/startApp")), alipay);
+        View page = open(0, lee);
+        RecyclerView products = page.findViewById(R.id.mRvServiceOrder);
+        Screen.until(() -> products.getAdapter().getItemCount() == 1);
+        products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mBtBuy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        Screen.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mTvAmount) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        String failed = page.getContext().getString(R.string.pay_failed);
+        Screen.until(() -> ShadowToast.showedToast(failed));
+    }
+
+    @Test
+    public void aTeacherCannotBuy() {
+        TeacherListTest.signIn(server, 1);
+        View page = open(0, lee);
+        RecyclerView products = page.findViewById(R.id.mRvServiceOrder);
+        Screen.until(() -> products.getAdapter().getItemCount() == 1);
+        products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mBtBuy).performClick();
+        assertEquals(page.getContext().getString(R.string.contract_done_toast_1), toast());
+    }
 }

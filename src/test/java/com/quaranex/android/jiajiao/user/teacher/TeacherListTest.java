@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -72,6 +73,12 @@ public class TeacherListTest {
         scrollToEnd(page);
         Screen.until(() -> teachers(page).getItemCount() == 12);
         assertEquals("Teacher 12", ((BaseUserEntity) teachers(page).getItem(11)).getNickname());
+
+        // page 3 is empty: the end is announced and the list stays as it was
+        String none = page.getContext().getString(R.string.common_none_more_data);
+        scrollToEnd(page);
+        Screen.until(() -> ShadowToast.showedToast(none));
+        assertEquals(12, teachers(page).getItemCount());
     }
 
     @Test
