@@ -2,10 +2,13 @@ package com.quaranex.android.jiajiao.user.teacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.quaranex.android.jiajiao.user.Backend;
 import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
 import com.quaranex.android.jiajiao.user.conversation.ui.activity.ConversationActivity;
@@ -43,7 +47,7 @@ public class TeacherDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        server = com.quaranex.android.jiajiao.user.Backend.start();
+        server = Backend.start();
         lee = server.teachers.addTeacher("Ms Lee");
         wang = server.teachers.addTeacher("Mr Wang");
         wang.put("online_status", 1);
@@ -154,36 +158,42 @@ public class TeacherDetailTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void buyingWithoutAPaymentAppEndsUnpaid() {
-        View page = open(0, lee);
+    /** Taps "buy" on the teacher's product and, if asked, takes the quick route to the pay dialog. */
+    private static void buy(View page, boolean toPayDialog) {
         RecyclerView products = page.findViewById(R.id.mRvServiceOrder);
         Screen.until(() -> products.getAdapter().getItemCount() == 1);
         products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mBtBuy).performClick();
+        if (!toPayDialog) return;
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         Screen.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mTvAmount) != null);
+    }
+
+    private static void pay(int method) {
+        ShadowDialog.getLatestDialog().findViewById(method).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+    }
+
+    @Test
+    public void buyingWithoutAPaymentAppEndsUnpaid() {
+        View page = open(0, lee);
+        buy(page, true);
+        pay(R.id.mTvAlipay);
         assertEquals(page.getContext().getString(R.string.ali_tip_not_installed), toast());
-        ShadowDialog.getLatestDialog().findViewById(R.id.mTvWx).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        pay(R.id.mTvWx);
         assertEquals(page.getContext().getString(R.string.weixin_tip_not_installed), toast());
     }
 
     @Test
     public void alipayAnswerNotPaidShowsPaymentFailed() {
-        android.content.pm.ResolveInfo alipay = new android.content.pm.ResolveInfo();
-        alipay.activityInfo = new android.content.pm.ActivityInfo();
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
         alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
         alipay.activityInfo.name = "com.alipay.mobile.quinox.LauncherActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("alipays://platformapi/startApp")), alipay);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
         View page = open(0, lee);
-        RecyclerView products = page.findViewById(R.id.mRvServiceOrder);
-        Screen.until(() -> products.getAdapter().getItemCount() == 1);
-        products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mBtBuy).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-        Screen.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.mTvAmount) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        buy(page, true);
+        pay(R.id.mTvAlipay);
         String failed = page.getContext().getString(R.string.pay_failed);
         Screen.until(() -> ShadowToast.showedToast(failed));
     }
@@ -192,9 +202,7 @@ public class TeacherDetailTest {
     public void aTeacherCannotBuy() {
         TeacherListTest.signIn(server, 1);
         View page = open(0, lee);
-        RecyclerView products = page.findViewById(R.id.mRvServiceOrder);
-        Screen.until(() -> products.getAdapter().getItemCount() == 1);
-        products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mBtBuy).performClick();
+        buy(page, false);
         assertEquals(page.getContext().getString(R.string.contract_done_toast_1), toast());
     }
 }
