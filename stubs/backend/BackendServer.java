@@ -40,6 +40,7 @@ public class BackendServer {
     private final List<Map<String, String>> reports = new ArrayList<>();
     private HttpServer server;
     private int nextId = 10001;
+    public final HomeRoutes home = new HomeRoutes(this);
 
     /** A refused request: answered as {code, msg}. */
     static class Refused extends RuntimeException {
@@ -149,7 +150,6 @@ public class BackendServer {
             return ok(null);
         });
         // the other areas' endpoints, each in its own class of this package
-        new HomeRoutes(this);
         new TeacherRoutes(this);
         new DemandRoutes(this);
         new ContractRoutes(this);

@@ -642,6 +642,7 @@ public class AppUtil {
 
                 }
             }
+            return true;
         }
 
         if (url.startsWith(App.getInstance().getString(R.string.url_web))) {
