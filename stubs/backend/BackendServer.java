@@ -39,6 +39,7 @@ public class BackendServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Integer> calls = new HashMap<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
+    public final HomeRoutes home;
     public final TeacherRoutes teachers;
     private HttpServer server;
     private int nextId = 10001;
@@ -152,7 +153,7 @@ public class BackendServer {
             return ok(null);
         });
         // the other areas' endpoints, each in its own class of this package
-        new HomeRoutes(this);
+        home = new HomeRoutes(this);
         teachers = new TeacherRoutes(this);
         new DemandRoutes(this);
         new ContractRoutes(this);
