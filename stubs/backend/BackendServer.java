@@ -39,6 +39,7 @@ public class BackendServer {
     private final Map<String, Integer> calls = new HashMap<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
     private HttpServer server;
+    public final ContractRoutes contracts;
     private int nextId = 10001;
 
     /** A refused request: answered as {code, msg}. */
@@ -152,7 +153,7 @@ public class BackendServer {
         new HomeRoutes(this);
         new TeacherRoutes(this);
         new DemandRoutes(this);
-        new ContractRoutes(this);
+        contracts = new ContractRoutes(this);
         new ConversationRoutes(this);
         new MineRoutes(this);
         new QualificationRoutes(this);

@@ -350,7 +350,7 @@ public class ContractDetailPresenter extends ContractDetailContract.AbstractPres
                 onLoadFirstData();
             }
         };
-        Disposable disposable = DataCenter.getInstance().editService(id, salary, lesson_time, studentNo)
+        Disposable disposable = DataCenter.getInstance().createClass(id, salary, lesson_time, studentNo)
                 .compose(RxUtils.<ResBase>applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);

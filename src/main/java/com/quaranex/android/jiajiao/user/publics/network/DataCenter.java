@@ -927,16 +927,15 @@ public class DataCenter {
     }
 
     /**
-     * contractStatus picks the endpoint. -14 rejects when the user type is 1 and cancels for any
-     * other type. -20 deletes and -11 closes. Any other status leaves the suffix empty, so the
-     * request goes to the bare base path.
+     * contractStatus picks the endpoint. -14 and -1 (cancel) reject when the user type is 1 and
+     * cancel for any other type. -20 deletes and -11 closes.
      */
     public Flowable<ResBase> cancelContract(int contractId, int contractStatus) {
         long timestamp = System.currentTimeMillis();
         TreeMap<String, Object> baseMap = MajorEx.userParams(timestamp);
         baseMap.put("contract_id", contractId);
         String api = "";
-        if (contractStatus == -14) {
+        if (contractStatus == -14 || contractStatus == -1) {
             if (DataPreferences.getInstance().getUserType() == 1) {
                 api = "rejectTeacherContract";
             } else {
