@@ -1,9 +1,11 @@
 package com.quaranex.android.jiajiao.user.contract;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.quaranex.android.jiajiao.user.contract.ui.activity.ContractDetailActi
 import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
 import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
 import com.quaranex.android.jiajiao.user.publics.service.AttendClassService;
+import com.quaranex.android.jiajiao.user.publics.util.PlayAudioListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,5 +103,23 @@ public class AttendClassTest {
         Contracts.ok(activity);
         Screen.until(() -> records.getAdapter().getItemCount() == 0);
         assertTrue(((List<?>) server.contracts.lesson(first).get("recordings")).isEmpty());
+    }
+
+    @Test
+    public void recordingAsksForTheMicrophoneThenRecords() {
+        int first = classes.get(0).getId();
+        Activity activity = openFirstClass();
+        activity.findViewById(R.id.mBtStart).performClick();
+        Screen.until(() -> Screen.text(Screen.root(activity)).contains(activity.getString(R.string.open_record_dialog_tips)));
+        Contracts.ok(activity);
+        Screen.root(activity).findViewById(R.id.btn_cancel).performClick();
+        assertEquals(activity.getString(R.string.permission_voice), ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.FOREGROUND_SERVICE_MICROPHONE, Manifest.permission.READ_MEDIA_AUDIO);
+        activity.findViewById(R.id.mBtRecord).performClick();
+        assertTrue(PlayAudioListener.getInstance().isRecording());
+        activity.findViewById(R.id.mBtStart).performClick();
+        Screen.until(() -> (int) server.contracts.lesson(first).get("status") == 2);
+        assertFalse(PlayAudioListener.getInstance().isRecording());
     }
 }
