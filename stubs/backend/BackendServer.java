@@ -42,6 +42,7 @@ public class BackendServer {
     public final HomeRoutes home;
     public final TeacherRoutes teachers;
     private HttpServer server;
+    public final ContractRoutes contracts;
     private int nextId = 10001;
 
     /** A refused request: answered as {code, msg}. */
@@ -156,7 +157,7 @@ public class BackendServer {
         home = new HomeRoutes(this);
         teachers = new TeacherRoutes(this);
         new DemandRoutes(this);
-        new ContractRoutes(this);
+        contracts = new ContractRoutes(this);
         new ConversationRoutes(this);
         new MineRoutes(this);
         new QualificationRoutes(this);
