@@ -1,7 +1,81 @@
 // Stand-in backend: the mine tab, profile and settings endpoints (see BackendServer).
 package backend;
 
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 final class MineRoutes {
+    private final Gson gson = new Gson();
+    private final Map<String, List<Map<String, Object>>> children = new HashMap<>();
+    private int nextChildId = 1;
+
     MineRoutes(BackendServer s) {
+        s.routes.put("getteacherinfo", p -> {
+            Map<String, Object> user = s.user(p);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("info", user);
+            data.put("contracts", new ArrayList<>());
+            data.put("available_hours", user.getOrDefault("available_hours", new ArrayList<>()));
+            return BackendServer.ok(data);
+        });
+        s.routes.put("getParentProfile", p -> BackendServer.ok(s.user(p)));
+        s.routes.put("updateinfo", p -> update(s.user(p), BackendServer.required(p, "name"), p.getOrDefault("value", "")));
+        s.routes.put("updateParentInfo", p -> update(s.user(p), BackendServer.required(p, "name"), p.getOrDefault("value", "")));
+        s.routes.put("addTeachingStyle", p -> update(s.user(p), "style", p.getOrDefault("style", "")));
+        s.routes.put("addIntroduction", p -> update(s.user(p), "introduction", p.getOrDefault("introduction", "")));
+        s.routes.put("updateLocation", p -> {
+            Map<String, Object> user = s.user(p);
+            user.put("location", BackendServer.required(p, "location"));
+            return update(user, "address", p.getOrDefault("address", ""));
+        });
+        s.routes.put("getAvailableHours", p -> BackendServer.ok(s.user(p).getOrDefault("available_hours", new ArrayList<>())));
+        s.routes.put("updateAvailableHours", p -> {
+            Map<String, Object> user = s.user(p);
+            user.put("available_hours", gson.fromJson(BackendServer.required(p, "available_hours"), List.class));
+            return update(user, "available_hours_bak", p.getOrDefault("available_hours_bak", ""));
+        });
+        // platform_contract_verified: 0 none, 1 applied, 2 verified, -1 rejected
+        s.routes.put("applyPlatform", p -> {
+            Object status = s.user(p).getOrDefault("platform_contract_verified", 0);
+            if (status.equals(1) || status.equals(2)) throw new BackendServer.Refused("already applied");
+            return BackendServer.ok(null);
+        });
+        s.routes.put("addapplyPlatform", p -> update(s.user(p), "platform_contract_verified", 1));
+        s.routes.put("getChildren", p -> BackendServer.ok(children.getOrDefault((String) s.user(p).get("userid"), new ArrayList<>())));
+        s.routes.put("addChild", p -> {
+            List<Map<String, Object>> list = children.computeIfAbsent((String) s.user(p).get("userid"), k -> new ArrayList<>());
+            Map<String, Object> child = null;
+            for (Map<String, Object> c : list) {
+                if (c.get("id").equals(p.get("id"))) child = c;
+            }
+            if (child == null) {
+                child = new LinkedHashMap<>();
+                child.put("id", String.valueOf(nextChildId));
+                child.put("child_id", String.valueOf(nextChildId++));
+                list.add(child);
+            }
+            child.put("name", BackendServer.required(p, "name"));
+            for (String k : new String[]{"birth_year", "grade", "gradestr", "address"}) child.put(k, p.get(k));
+            for (String k : new String[]{"expected_subjects", "subjects"}) {
+                if (p.get(k) != null) child.put(k, gson.fromJson(p.get(k), List.class));
+            }
+            return BackendServer.ok(null);
+        });
+        s.routes.put("deleteChild", p -> {
+            String id = BackendServer.required(p, "child_id");
+            List<Map<String, Object>> list = children.getOrDefault((String) s.user(p).get("userid"), new ArrayList<>());
+            if (!list.removeIf(c -> id.equals(c.get("child_id")))) throw new BackendServer.Refused("child not found");
+            return BackendServer.ok(null);
+        });
+    }
+
+    private static Map<String, Object> update(Map<String, Object> user, String key, Object value) {
+        user.put(key, value);
+        return BackendServer.ok(null);
     }
 }

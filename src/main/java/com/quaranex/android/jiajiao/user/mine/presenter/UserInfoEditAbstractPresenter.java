@@ -133,8 +133,8 @@ public class UserInfoEditAbstractPresenter extends UserInfoEditContract.Abstract
         }
     }
 
-    public void finishEditing() {
-        notifyUpdateFinished();
+    public void deleteAccount() {
+        requestDeleteAccount();
     }
 
     /**
@@ -273,7 +273,7 @@ public class UserInfoEditAbstractPresenter extends UserInfoEditContract.Abstract
         uploadAvatar(path);
     }
 
-    private void notifyUpdateFinished() {
+    private void requestDeleteAccount() {
         BaseSubscriber<ResBase> observer = new BaseSubscriber<ResBase>(context, view) {
             @Override
             public void onSuccess(ResBase resBase) {
@@ -300,7 +300,7 @@ public class UserInfoEditAbstractPresenter extends UserInfoEditContract.Abstract
             }
         };
         Disposable disposable = DataCenter.getInstance()
-                .logout()
+                .deleteAccount()
                 .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(observer);
         rxManager.add(disposable);
@@ -440,7 +440,7 @@ public class UserInfoEditAbstractPresenter extends UserInfoEditContract.Abstract
         };
 
         Disposable disposable = DataCenter.getInstance()
-                .deleteAccount()
+                .logout()
                 .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(observer);
         rxManager.add(disposable);

@@ -451,6 +451,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
                     .cancelable(true)
                     .windowGravity(Gravity.BOTTOM)
                     .canceledOnTouchOutside(true)
+                    .noButtons(true)
                     .build();
         }
         // Sync the check marks to the cached value without a request, so merely opening the dialog

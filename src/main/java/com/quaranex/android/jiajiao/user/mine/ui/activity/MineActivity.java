@@ -546,6 +546,7 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
             statusDialog = new DialogConfirm.Builder(this)
                     .customView(dialogView)
                     .widthRatio(1.0f)
+                    .noButtons(true)
                     .windowGravity(Gravity.BOTTOM)
                     .cancelable(true)
                     .canceledOnTouchOutside(true)

@@ -151,7 +151,7 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
     public void logout() {
         LogUtils.logVerbose(TAG, "endCall onLogout");
         if (mPresenter != null) {
-            mPresenter.finishEditing();
+            mPresenter.logout();
         }
     }
 
@@ -161,7 +161,7 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
         intent.putExtra("msg_count", 0);
         App.getInstance().sendBroadcast(intent);
         DataUserPreferences.getInstance().clear();
-        // On failure the stack is unwound back to MainActivity instead of only closing this
+        // After account deletion the stack is unwound back to MainActivity instead of only closing this
         // screen.
         MyActivityManager.getInstance().finishOtherActivities(MainActivity.class);
     }
@@ -625,7 +625,7 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
                         @Override
                         public void onBtCancelClick(View view) {
                             if (mPresenter != null) {
-                                mPresenter.logout();
+                                mPresenter.deleteAccount();
                             }
                         }
 
