@@ -3,11 +3,15 @@ package backend;
 
 import com.google.gson.Gson;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
 
 final class MineRoutes {
     private final Gson gson = new Gson();
@@ -15,6 +19,19 @@ final class MineRoutes {
     private int nextChildId = 1;
 
     MineRoutes(BackendServer s) {
+        // STS credentials in the shape OSSAuthCredentialsProvider reads; the request is signed with its own random code
+        s.routes.put("getosstoken", p -> {
+            BackendServer.checkSign(p, p.get("code"));
+            SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+            Map<String, Object> token = new LinkedHashMap<>();
+            token.put("StatusCode", 200);
+            token.put("AccessKeyId", "STS." + UUID.randomUUID().toString().replace("-", ""));
+            token.put("AccessKeySecret", UUID.randomUUID().toString());
+            token.put("SecurityToken", UUID.randomUUID().toString());
+            token.put("Expiration", iso.format(new Date(System.currentTimeMillis() + 3600000)));
+            return token;
+        });
         s.routes.put("getteacherinfo", p -> {
             Map<String, Object> user = s.user(p);
             Map<String, Object> data = new LinkedHashMap<>();
