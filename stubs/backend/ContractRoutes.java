@@ -21,15 +21,6 @@ public final class ContractRoutes {
 
     ContractRoutes(BackendServer s) {
         this.s = s;
-        s.routes.put("addservice", p -> {
-            Map<String, Object> service = new LinkedHashMap<>();
-            service.put("id", nextId++);
-            service.put("name", BackendServer.required(p, "name"));
-            service.put("price", Float.parseFloat(BackendServer.required(p, "price")));
-            service.put("mins", Integer.parseInt(BackendServer.required(p, "mins")));
-            services(s.user(p)).add(service);
-            return BackendServer.ok(null);
-        });
         s.routes.put("confirmContract", p -> {
             Map<String, Object> parent = s.user(p);
             int serviceId = Integer.parseInt(BackendServer.required(p, "service_id"));

@@ -79,39 +79,6 @@ public final class TeacherRoutes {
             set(blocks, (String) s.user(p).get("userid")).remove(BackendServer.required(p, "unblock_id"));
             return BackendServer.ok(null);
         });
-        s.routes.put("confirmContract", p -> {
-            s.user(p);
-            int serviceId = Integer.parseInt(BackendServer.required(p, "service_id"));
-            for (Map<String, Object> teacher : s.users.values()) {
-                for (Map<String, Object> service : services(teacher)) {
-                    if (service.get("id").equals(serviceId)) {
-                        Map<String, Object> data = new LinkedHashMap<>();
-                        data.put("contract_id", nextId++);
-                        data.put("service_id", serviceId);
-                        data.put("contract_type", Integer.parseInt(p.getOrDefault("contract_type", "1")));
-                        data.put("service_content", service.get("name"));
-                        data.put("service_duration", service.get("mins"));
-                        data.put("class_fee", service.get("price"));
-                        data.put("contract_fee", service.get("price"));
-                        data.put("total_payment", service.get("price"));
-                        data.put("actual_payment", service.get("price"));
-                        return BackendServer.ok(data);
-                    }
-                }
-            }
-            throw new BackendServer.Refused("service not found");
-        });
-        s.routes.put("createContractPayment", p -> {
-            s.user(p);
-            int id = nextId++;
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("payment_id", id);
-            data.put("order_no", "C" + id);
-            data.put("pay_params", "out_trade_no=C" + id + "&contract_id=" + BackendServer.required(p, "contract_id"));
-            data.put("prepayid", "C" + id);
-            return BackendServer.ok(data);
-        });
-        s.routes.put("createContractPaymentWx", s.routes.get("createContractPayment"));
     }
 
     /** A teacher account (identity_type 1) with this nickname, whose fields a test may set. */
