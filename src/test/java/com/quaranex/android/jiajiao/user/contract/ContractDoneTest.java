@@ -59,7 +59,7 @@ public class ContractDoneTest {
         assertTrue(activity.findViewById(R.id.btn_sure).isEnabled());
         activity.findViewById(R.id.btn_sure).performClick();
         Screen.until(() -> Screen.text(Screen.root(activity)).contains("170.00"));
-        Map<String, Object> contract = server.contracts.contract(2);
+        Map<String, Object> contract = server.contracts.contract(1);
         assertEquals("Pass the exam", contract.get("target_content"));
         assertEquals(50f, contract.get("teaching_bonus"));
     }
