@@ -1060,11 +1060,8 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
                         @Override
                         public void onBtOkClick(View v) {
                             String value = bakNameEdit.getText().toString();
-                            // Blank or whitespace-only input closes nothing and sends nothing. The
-                            // value passed on keeps its original spaces.
-                            if (TextUtils.isEmpty(value.trim())) {
-                                return;
-                            }
+                            // Blank or whitespace-only input sends nothing. The value passed on
+                            // keeps its original spaces.
                             if (value.trim().isEmpty()) {
                                 showMsg(R.string.live_warning_not_empty);
                             } else {

@@ -79,9 +79,9 @@ public class COrMFragment extends BaseFragment{
         // Logged in shows the conversation list (index 1); otherwise the mine page (index 0).
         // These indexes follow the add order in setupViewPager.
         if (DataUserPreferences.getInstance().isLoggedIn(null)) {
-            viewPager.setCurrentItem(1);
+            viewPager.setCurrentItem(1, false);
         } else {
-            viewPager.setCurrentItem(0);
+            viewPager.setCurrentItem(0, false);
         }
     }
 

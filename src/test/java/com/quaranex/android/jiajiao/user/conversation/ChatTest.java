@@ -1,0 +1,63 @@
+package com.quaranex.android.jiajiao.user.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.quaranex.android.jiajiao.user.R;
+import com.quaranex.android.jiajiao.user.Screen;
+import com.tencent.imsdk.v2.IMServer;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** J44: the chat sends typed text to the other user and shows their answers; blank text and the system notice chat send nothing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
+public class ChatTest {
+
+    @Test
+    public void sendTextAndReceiveAnswerThenRevoke() throws Exception {
+        Im.parentWithTeacher();
+        Activity chat = Im.openChat(Im.teacher);
+        Im.type(chat, "   ");
+        assertEquals("", Im.messages(chat));
+
+        Im.type(chat, "hi teacher");
+        IMServer.get().sendTextMessage(Im.teacher, Im.me, "hi parent");
+        Screen.run(100);
+        assertEquals("hi teacher\nhi parent\n", Im.messages(chat));
+
+        // long press on my message, then its menu's third entry (copy, delete, revoke)
+        ArrayList<View> found = new ArrayList<>();
+        ((ChatLayout) chat.findViewById(R.id.chat_layout)).getMessageLayout().findViewsWithText(found, "hi teacher", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performLongClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(3, menu.getAdapter().getCount());
+        menu.performItemClick(null, 2, 2);
+        Screen.run(100);
+        assertFalse(Im.messages(chat).contains("hi teacher"));
+        assertTrue(Im.messages(chat).endsWith("hi parent\n"));
+    }
+
+    @Test
+    public void systemNoticeChatRefusesToSend() throws Exception {
+        Im.parentWithTeacher();
+        Activity chat = Im.openChat("80000100");
+        Im.type(chat, "hello");
+        assertEquals(chat.getString(R.string.conversation_system_notice_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals("", Im.messages(chat));
+    }
+}

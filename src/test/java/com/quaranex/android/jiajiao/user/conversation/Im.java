@@ -1,0 +1,85 @@
+package com.quaranex.android.jiajiao.user.conversation;
+
+import android.app.Activity;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.quaranex.android.jiajiao.user.Backend;
+import com.quaranex.android.jiajiao.user.R;
+import com.quaranex.android.jiajiao.user.Screen;
+import com.quaranex.android.jiajiao.user.conversation.ui.activity.ConversationActivity;
+import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
+import com.quaranex.android.jiajiao.user.mine.entity.TeacherEntity;
+import com.quaranex.android.jiajiao.user.publics.base.App;
+import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
+import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
+import com.tencent.imsdk.v2.IMServer;
+import com.tencent.qcloud.tim.uikit.TUIKit;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+
+import backend.BackendServer;
+
+/**
+ * Test set-up for this area: a teacher and a parent on the backend stand-in, the parent logged in
+ * on this phone and on IM (TUIKit.login with the sig the IM server issues, as the app's login would).
+ */
+final class Im {
+    static BackendServer server;
+    static String teacher;
+    static String me;
+
+    private Im() {
+    }
+
+    static void parentWithTeacher() throws Exception {
+        // a device always has an ANDROID_ID; the signed requests send it
+        Settings.Secure.putString(App.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        server = Backend.start();
+        teacher = login("13900000002", 1);
+        me = login("13900000001", 2);
+        DataPreferences.getInstance().setAgreePrivacy(true);
+        App.getInstance().onPrivacyAgreed();
+        TUIKit.login(me, IMServer.genUserSig(me), null);
+        Screen.run(10);
+    }
+
+    /** As LoginPresenter stores a phone login: the password LoginBody keeps stays unless the answer names one. */
+    static String login(String phone, int userType) {
+        DataCenter.getInstance().sendMobileCode(phone).blockingFirst();
+        TeacherEntity entity = DataCenter.getInstance().loginByPhone(phone, server.lastCode(phone)).blockingFirst();
+        DataUserPreferences.getInstance().saveUser(entity.getData());
+        DataPreferences.getInstance().setUserType(userType);
+        DataCenter.getInstance().setUserType(userType).blockingFirst();
+        return entity.getData().getUserid();
+    }
+
+    /** Opens the chat with id as the app does, and waits for the other user's profile when there is one. */
+    static ConversationActivity openChat(String id) {
+        ChatInfo info = new ChatInfo();
+        info.setType(1);
+        info.setId(id);
+        info.setChatName(id);
+        ConversationActivity.start3(info);
+        ConversationActivity chat = (ConversationActivity) Screen.front();
+        Screen.run(500);
+        return chat;
+    }
+
+    static void type(Activity chat, String text) {
+        ViewGroup input = ((ChatLayout) chat.findViewById(R.id.chat_layout)).getInputLayout();
+        for (int i = 0; i < input.getChildCount(); i++) {
+            View v = input.getChildAt(i);
+            if (v instanceof EditText) ((EditText) v).setText(text);
+        }
+        ((Button) input.getChildAt(input.getChildCount() - 1)).performClick();
+        Screen.run(100);
+    }
+
+    static String messages(Activity chat) {
+        return Screen.text(((ChatLayout) chat.findViewById(R.id.chat_layout)).getMessageLayout());
+    }
+}
