@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 
 import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
+import com.quaranex.android.jiajiao.user.main.ui.activity.MainActivity;
 import com.quaranex.android.jiajiao.user.publics.base.App;
 import com.tencent.imsdk.v2.IMServer;
 import com.tencent.liteav.model.TRTCAVCallImpl;
@@ -30,8 +32,9 @@ public class CallTest {
     @Before
     public void setUp() throws Exception {
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.FOREGROUND_SERVICE_MICROPHONE);
         Im.parentWithTeacher();
+        Screen.start(new Intent(App.getInstance(), MainActivity.class));
     }
 
     @Test
@@ -39,13 +42,13 @@ public class CallTest {
         TRTCVideoCallActivity.onStartCallOutActivity(Im.me, "me", "", "", 1);
         assertEquals(App.getInstance().getString(R.string.call_me_toast), ShadowToast.getTextOfLatestToast());
 
-        TRTCVideoCallActivity.onStartCallOutActivity(Im.teacher, "Teacher", "", "", 1);
+        TRTCVideoCallActivity.onStartCallOutActivity(Im.teacher, "Teacher", "", "31", 1);
         Activity call = Screen.front();
         assertTrue(call instanceof TRTCVideoCallActivity);
         Screen.until(() -> IMServer.get().pendingInvitation(Im.teacher) != null);
         assertTrue(TRTCAVCallImpl.sharedInstance().isOnCalling());
 
-        TRTCVideoCallActivity.onStartCallOutActivity(Im.teacher, "Teacher", "", "", 1);
+        TRTCVideoCallActivity.onStartCallOutActivity(Im.teacher, "Teacher", "", "31", 1);
         assertEquals(App.getInstance().getString(R.string.voice_call_int), ShadowToast.getTextOfLatestToast());
 
         IMServer.get().accept(IMServer.get().pendingInvitation(Im.teacher), null);

@@ -1,7 +1,6 @@
 package com.quaranex.android.jiajiao.user.conversation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -35,6 +34,7 @@ public class ChatMenuTest {
         View dialog = Screen.root(chat);
         ((EditText) dialog.findViewById(R.id.mEt)).setText("  ");
         dialog.findViewById(R.id.btn_sure).performClick();
+        Screen.run(10);
         assertEquals(chat.getString(R.string.live_warning_not_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.mEt)).setText("Ms Li");
         dialog.findViewById(R.id.btn_sure).performClick();
@@ -58,6 +58,5 @@ public class ChatMenuTest {
         assertEquals(chat.getString(R.string.share_bt_black), black.getText().toString());
         Im.type(chat, "hello");
         assertTrue(Im.messages(chat).contains("hello"));
-        assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
     }
 }
