@@ -2,7 +2,6 @@ package com.quaranex.android.jiajiao.user.conversation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +78,5 @@ public class CallTest {
         Screen.run(500);
         assertFalse(TRTCAVCallImpl.sharedInstance().isOnCalling());
         assertTrue(call.isFinishing());
-        assertNotNull(call);
     }
 }
