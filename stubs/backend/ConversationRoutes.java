@@ -1,16 +1,14 @@
 // Stand-in backend: the conversations and calls endpoints (see BackendServer). Keeps each user's
-// black list and remark names; getUserBrief answers them as the asking user sees the target.
+// remark names; getUserBrief answers them, and the black list TeacherRoutes keeps, as the asking
+// user sees the target.
 package backend;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Function;
 
 final class ConversationRoutes {
-    private final Map<String, Set<String>> blocked = new HashMap<>();
     private final Map<String, Map<String, String>> remarks = new HashMap<>();
     private int nextCallId = 1;
 
@@ -22,7 +20,7 @@ final class ConversationRoutes {
             if (answer.get("data") == null) return answer;
             String me = p.get("userid"), target = p.get("target_userid");
             Map<String, Object> data = new LinkedHashMap<>((Map<String, Object>) answer.get("data"));
-            data.put("is_blocked", blocked.getOrDefault(me, Set.of()).contains(target) ? 1 : 0);
+            data.put("is_blocked", s.teachers.blocks(me, target) ? 1 : 0);
             data.put("remark", remarks.getOrDefault(me, Map.of()).get(target));
             return BackendServer.ok(data);
         });
@@ -33,16 +31,6 @@ final class ConversationRoutes {
             data.put("callid", String.valueOf(nextCallId++));
             data.put("maxsessiontime", "3600");
             return BackendServer.ok(data);
-        });
-        s.routes.put("blockUser", p -> {
-            String me = (String) s.user(p).get("userid");
-            blocked.computeIfAbsent(me, k -> new LinkedHashSet<>()).add((String) s.known(BackendServer.required(p, "block_id")).get("userid"));
-            return BackendServer.ok(null);
-        });
-        s.routes.put("unblockUser", p -> {
-            String me = (String) s.user(p).get("userid");
-            if (!blocked.getOrDefault(me, new LinkedHashSet<>()).remove(BackendServer.required(p, "unblock_id"))) throw new BackendServer.Refused("user not blocked");
-            return BackendServer.ok(null);
         });
         s.routes.put("setUserRemark", p -> {
             String me = (String) s.user(p).get("userid");
