@@ -39,6 +39,8 @@ public class BackendServer {
     private final Map<String, Integer> calls = new HashMap<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
     private HttpServer server;
+    /** The payments area: its orders are paid only through it. */
+    public PaymentRoutes payments;
     private int nextId = 10001;
 
     /** A refused request: answered as {code, msg}. */
@@ -191,8 +193,8 @@ public class BackendServer {
                 answer = fail(e.getMessage());
             }
         }
-        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (answer instanceof String ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
