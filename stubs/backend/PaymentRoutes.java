@@ -19,6 +19,8 @@ public final class PaymentRoutes {
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     /** invitee userid -> referrer userid, with the registration time. */
     private final Map<String, String[]> invites = new LinkedHashMap<>();
+    /** userid -> coupons given for shared invitations. */
+    private final Map<String, Integer> coupons = new LinkedHashMap<>();
     private int nextOrder = 1;
 
     PaymentRoutes(BackendServer s) {
@@ -55,8 +57,7 @@ public final class PaymentRoutes {
             return BackendServer.ok(data);
         });
         s.routes.put("give_coupon", p -> {
-            Map<String, Object> user = s.user(p);
-            user.put("coupons", (int) user.getOrDefault("coupons", 0) + 1);
+            coupons.merge((String) s.user(p).get("userid"), 1, Integer::sum);
             return BackendServer.ok(null);
         });
         s.routes.put("get_invite_records", p -> {
@@ -116,6 +117,10 @@ public final class PaymentRoutes {
     /** A user registered through another's invitation link. */
     public synchronized void invited(String referrerId, String inviteeId) {
         invites.put(inviteeId, new String[] {referrerId, String.valueOf(System.currentTimeMillis() / 1000)});
+    }
+
+    public synchronized int coupons(String userId) {
+        return coupons.getOrDefault(userId, 0);
     }
 
     public synchronized List<Map<String, Object>> orders() {

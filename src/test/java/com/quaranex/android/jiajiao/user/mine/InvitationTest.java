@@ -1,0 +1,91 @@
+package com.quaranex.android.jiajiao.user.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quaranex.android.jiajiao.user.Backend;
+import com.quaranex.android.jiajiao.user.R;
+import com.quaranex.android.jiajiao.user.Screen;
+import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
+import com.quaranex.android.jiajiao.user.mine.entity.InviteRewardListEntity;
+import com.quaranex.android.jiajiao.user.mine.ui.activity.InvitationRewardsActivity;
+import com.quaranex.android.jiajiao.user.mine.ui.fragment.InvitationRewardsListFragment;
+import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
+import com.quaranex.android.jiajiao.user.publics.event.ShareSuccessEvent;
+import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import backend.BackendServer;
+
+/** J75 invite friends (copy, share dialog, coupon on a shared invitation) and J76 the three reward lists. */
+@RunWith(RobolectricTestRunner.class)
+public class InvitationTest {
+
+    @Test
+    public void inviteCopyShareAndTheThreeLists() throws Exception {
+        BackendServer server = Backend.start();
+        DataPreferences.getInstance().setAgreePrivacy(true);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // a friend registered through the link and paid 200
+        Backend.login(server, "13800000076", 2);
+        String friend = DataUserPreferences.getInstance().getUserId();
+        String order = DataCenter.getInstance().createPayment("3", 1).blockingFirst().getData().getOrderNo();
+        server.payments.markPaid(order);
+        Backend.login(server, "13800000075", 2);
+        String me = DataUserPreferences.getInstance().getUserId();
+        server.payments.invited(me, friend);
+
+        InvitationRewardsActivity.onStartActivity();
+        Activity invite = Screen.front();
+        assertEquals(InvitationRewardsActivity.class, invite.getClass());
+
+        // the first tap only fetches, then replays itself: content + link on the clipboard
+        invite.findViewById(R.id.mBtCopy).performClick();
+        ClipboardManager cm = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
+        Screen.until(cm::hasPrimaryClip);
+        String copied = cm.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.endsWith("https://api.tutoring.example/h5/share_reward?referrer_id=" + me));
+
+        invite.findViewById(R.id.mBtInvite).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertNotNull(share);
+        assertTrue(share.isShowing());
+        EventBus.getDefault().post(new ShareSuccessEvent(2)); // as the share callback posts it
+        Screen.until(() -> server.payments.coupons(me) == 1);
+
+        // J76: the ranking, the invited friends and the rewards of their payments
+        List<?> fragments = ((FragmentActivity) invite).getSupportFragmentManager().getFragments();
+        Screen.until(() -> count(fragments, 0) == 1 && count(fragments, 1) == 1 && count(fragments, 2) == 1);
+        InviteRewardListEntity.BaseData top = (InviteRewardListEntity.BaseData) item(fragments, 0);
+        assertEquals(20, top.getTotalReward());
+    }
+
+    private static int count(List<?> fragments, int i) {
+        RecyclerView rv = ((InvitationRewardsListFragment) fragments.get(i)).getView().findViewById(R.id.public_rv);
+        return rv.getAdapter() == null ? -1 : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
+    }
+
+    private static Object item(List<?> fragments, int i) {
+        RecyclerView rv = ((InvitationRewardsListFragment) fragments.get(i)).getView().findViewById(R.id.public_rv);
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().get(0);
+    }
+}
