@@ -13,6 +13,7 @@ import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
 import com.quaranex.android.jiajiao.user.publics.base.App;
 import com.quaranex.android.jiajiao.user.publics.base.BaseActivity;
 import com.quaranex.android.jiajiao.user.publics.util.LogUtils;
+import com.quaranex.android.jiajiao.user.publics.util.ToastUtil;
 import com.tencent.qcloud.tim.uikit.utils.ScreenUtil;
 import com.tencent.superplayer.SuperPlayerDef;
 import com.tencent.superplayer.SuperPlayerModel;
@@ -44,8 +45,8 @@ public class PlayVideoActivity extends BaseActivity implements SuperPlayerView.O
         fileId = getIntent().getStringExtra(EXTRA_FILE_ID);
         // A fileId alone is not enough: an empty URL closes the page.
         if (TextUtils.isEmpty(videoUrl)) {
+            ToastUtil.showShortRes(R.string.invalid_data_toast);
             finish();
-            showMsg(R.string.invalid_data_toast);
             return;
         }
     }
