@@ -43,6 +43,8 @@ public class BackendServer {
     public final TeacherRoutes teachers;
     private HttpServer server;
     public final ContractRoutes contracts;
+    /** The payments area: its orders are paid only through it. */
+    public final PaymentRoutes payments;
     private int nextId = 10001;
 
     /** A refused request: answered as {code, msg}. */
@@ -161,7 +163,7 @@ public class BackendServer {
         new ConversationRoutes(this);
         new MineRoutes(this);
         new QualificationRoutes(this);
-        new PaymentRoutes(this);
+        payments = new PaymentRoutes(this);
     }
 
     /** Listens on 127.0.0.1; port 0 takes a free port. Returns the port. */
@@ -202,8 +204,8 @@ public class BackendServer {
                 answer = fail(e.getMessage());
             }
         }
-        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (answer instanceof String ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
