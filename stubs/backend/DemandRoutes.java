@@ -12,21 +12,21 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 final class DemandRoutes {
     static final int PAGE_SIZE = 10;
-    private static final List<String> SUBJECTS = Arrays.asList("Maths", "English", "Physics", "Chemistry", "Chinese");
     private static final List<String> GRADES = Arrays.asList("Grade 1", "Grade 2", "Grade 3", "Grade 7", "Grade 8", "Grade 9");
     private final List<Map<String, Object>> demands = new ArrayList<>();
     private int nextId = 1;
 
     DemandRoutes(BackendServer s) {
-        // shared with the teacher list and the children screens: the first area to register them answers
-        s.routes.putIfAbsent("getitem", p -> {
-            BackendServer.checkSign(p, p.get("code"));
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("subjectList", Arrays.asList(group("Subjects", "subject", SUBJECTS)));
+        // the teacher list's filter options (TeacherRoutes), with the grades a demand is published for
+        Function<Map<String, String>, Object> items = s.routes.get("getitem");
+        s.routes.put("getitem", p -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> data = new LinkedHashMap<>((Map<String, Object>) ((Map<String, Object>) items.apply(p)).get("data"));
             data.put("gradeList", group("Grade", "grade", GRADES));
             return BackendServer.ok(data);
         });
@@ -69,7 +69,7 @@ final class DemandRoutes {
         s.routes.put("getDemandList", p -> {
             BackendServer.checkSign(p, p.get("code"));
             String keyword = p.getOrDefault("keyword", "");
-            String subject = p.get("subject") == null ? null : SUBJECTS.get(Integer.parseInt(p.get("subject")) - 1);
+            String subject = BackendServer.isEmpty(p.get("subject")) ? null : p.get("subject");
             return page(s, p, d -> (d.get("request_content") + " " + d.get("class_address") + " " + d.get("subjects")).contains(keyword)
                     && (subject == null || ((List<?>) d.get("subjects")).contains(subject))
                     && (p.get("grade") == null || p.get("grade").equals(d.get("grade")))

@@ -25,7 +25,6 @@ public final class PaymentRoutes {
 
     PaymentRoutes(BackendServer s) {
         this.s = s;
-        s.payments = this;
         s.routes.put("getPaymentOptions", p -> {
             List<Map<String, Object>> products = new ArrayList<>();
             for (int i = 0; i < PRODUCTS.length; i++) {

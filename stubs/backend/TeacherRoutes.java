@@ -28,7 +28,7 @@ public final class TeacherRoutes {
         this.s = s;
         filters.put("schoolList", group("School", "school", "Peking University", "Tsinghua University"));
         filters.put("diplomaList", group("Diploma", "diploma", "Bachelor", "Master"));
-        filters.put("subjectList", List.of(group("Subjects", "subject", "Maths", "English")));
+        filters.put("subjectList", List.of(group("Subjects", "subject", "Maths", "English", "Physics", "Chemistry", "Chinese")));
         filters.put("moreList", List.of(group("Gender", "gender", "Male", "Female")));
         s.routes.put("getitem", p -> BackendServer.ok(filters));
         s.routes.put("getteacherlist", p -> {

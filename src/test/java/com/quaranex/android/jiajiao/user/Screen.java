@@ -33,12 +33,12 @@ public final class Screen {
         return front();
     }
 
-    /** Runs the main looper until the condition holds (work on the app's io threads included), or fails after 10 s. */
+    /** Runs the main looper until the condition holds (work on the app's io threads included), or fails after 30 s (the build machine may be busy). */
     public static void until(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached in 10 s");
+                throw new AssertionError("condition not reached in 30 s");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {

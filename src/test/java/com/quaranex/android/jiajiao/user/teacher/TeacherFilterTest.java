@@ -49,16 +49,20 @@ public class TeacherFilterTest {
     /** Taps the row showing this name in one of the tab's lists, as the user would. */
     private static void tap(View page, int list, String name) {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) page.findViewById(list)).getAdapter();
+        Screen.until(() -> index(adapter, name) >= 0);
+        adapter.getOnItemClickListener().onItemClick(adapter, page, index(adapter, name));
+    }
+
+    private static int index(BaseQuickAdapter<?, ?> adapter, String name) {
         for (int i = 0; i < adapter.getData().size(); i++) {
             Object item = adapter.getData().get(i);
             String shown = item instanceof TeacherFilterEntity.DataBean.TagEntity ? ((TeacherFilterEntity.DataBean.TagEntity) item).getKeyword()
                     : ((com.quaranex.android.jiajiao.user.publics.entity.RegionEntity) item).getName();
             if (name.equals(shown)) {
-                adapter.getOnItemClickListener().onItemClick(adapter, page, i);
-                return;
+                return i;
             }
         }
-        throw new AssertionError(name + " not listed");
+        return -1;
     }
 
     private static void waitForOnly(View page, String name) {
