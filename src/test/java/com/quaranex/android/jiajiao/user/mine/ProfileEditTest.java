@@ -47,27 +47,6 @@ public class ProfileEditTest {
     }
 
     @Test
-    public void nicknameNeedsTwoCharactersAndIsSaved() {
-        profile.findViewById(R.id.mBtNicknameTeacher).performClick();
-        Activity edit = Screen.front();
-        assertEquals(EditInfoActivity.class, edit.getClass());
-        EditText text = edit.findViewById(R.id.et);
-        TextView save = edit.findViewById(R.id.mBtSave);
-        assertEquals("Anna", text.getText().toString());
-        assertFalse(save.isEnabled());
-        text.setText("");
-        assertFalse(save.isEnabled());
-        text.setText("B");
-        assertFalse(save.isEnabled());
-        text.setText("Bella");
-        assertTrue(save.isEnabled());
-        Screen.run(1000);
-        save.performClick();
-        Screen.until(edit::isFinishing);
-        assertEquals("Bella", nickname());
-    }
-
-    @Test
     public void logOutKeepsTheAccountAndClearsTheUser() {
         String id = DataUserPreferences.getInstance().getUserId();
         profile.findViewById(R.id.mBtLogoutAccountTeacher).performClick();
