@@ -97,6 +97,7 @@ public class TeacherFilterTest {
     @Test
     public void moreTagsApplyOnOkAndResetClearsThem() throws Exception {
         View page = start();
+        Screen.until(() -> App.teacherFilterData != null && !App.teacherFilterData.getMoreList().isEmpty());
         page.findViewById(R.id.mBtFilterTx).performClick();
         tap(page, R.id.mRvFilter, "Female");
         Screen.run(500);
