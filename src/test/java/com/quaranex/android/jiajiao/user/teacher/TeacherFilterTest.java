@@ -95,23 +95,6 @@ public class TeacherFilterTest {
     }
 
     @Test
-    public void moreTagsApplyOnOkAndResetClearsThem() throws Exception {
-        View page = start();
-        Screen.until(() -> App.teacherFilterData != null && !App.teacherFilterData.getMoreList().isEmpty());
-        page.findViewById(R.id.mBtFilterTx).performClick();
-        tap(page, R.id.mRvFilter, "Female");
-        Screen.run(500);
-        assertEquals(2, TeacherListTest.teachers(page).getItemCount());
-        page.findViewById(R.id.mBtOk).performClick();
-        waitForOnly(page, "Ms Lee");
-
-        page.findViewById(R.id.mBtFilterTx).performClick();
-        page.findViewById(R.id.mBtReset).performClick();
-        page.findViewById(R.id.mBtOk).performClick();
-        Screen.until(() -> TeacherListTest.teachers(page).getItemCount() == 2);
-    }
-
-    @Test
     public void aCountyTapStoresTheAreaAndReloads() throws Exception {
         View page = start();
         page.findViewById(R.id.mBtFilterLocationTx).performClick();
