@@ -75,6 +75,11 @@ public final class TeacherRoutes {
             set(friends, viewer).remove(blocked);
             return BackendServer.ok(null);
         });
+        s.routes.put("getBlackList", p -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (String blocked : set(blocks, (String) s.user(p).get("userid"))) found.add(Map.of("userid", blocked));
+            return BackendServer.ok(found);
+        });
         s.routes.put("unblockUser", p -> {
             set(blocks, (String) s.user(p).get("userid")).remove(BackendServer.required(p, "unblock_id"));
             return BackendServer.ok(null);

@@ -11,8 +11,10 @@ import com.quaranex.android.jiajiao.user.Backend;
 import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
 import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
+import com.quaranex.android.jiajiao.user.main.db.UserBlackDataBaseManagerAbstract;
 import com.quaranex.android.jiajiao.user.main.db.UserDataBaseManagerAbstract;
 import com.quaranex.android.jiajiao.user.main.ui.activity.MainActivity;
+import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
 import com.quaranex.android.jiajiao.user.publics.ui.view.DialogUpdate;
 
 import org.junit.Test;
@@ -26,7 +28,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J09: the main screen's background work: the update prompt (once declined, not again) and the user's own account. */
+/** J09: the main screen's background work: the update prompt (once declined, not again), the user's own account and black list. */
 @RunWith(RobolectricTestRunner.class)
 public class MainWorkTest {
 
@@ -47,6 +49,12 @@ public class MainWorkTest {
         Screen.until(() -> UserDataBaseManagerAbstract.getInstance().queryUserById(userId) != null);
         assertEquals(0.0, UserDataBaseManagerAbstract.getInstance().queryUserById(userId).getMoney(), 0);
         assertEquals(1, updates().size());
+
+        // The black list is synced when the login screen broadcasts, as it does after a login.
+        String teacherId = (String) server.teachers.addTeacher("Lee").get("userid");
+        DataCenter.getInstance().blockUser(teacherId, new int[]{1}).blockingFirst();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("ACTION_UPDATE_BLACK_LIST_JIA_JIAO"));
+        Screen.until(() -> UserBlackDataBaseManagerAbstract.getInstance().containsUser(teacherId));
     }
 
     private static List<Dialog> updates() {

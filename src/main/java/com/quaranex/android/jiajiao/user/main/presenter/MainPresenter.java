@@ -9,9 +9,11 @@ import com.quaranex.android.http.exception.CommonException;
 import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.conversation.db.FriendInfoDataBaseManagerAbstract;
 import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
+import com.quaranex.android.jiajiao.user.main.db.UserBlackDataBaseManagerAbstract;
 import com.quaranex.android.jiajiao.user.main.db.UserDataBaseManagerAbstract;
 import com.quaranex.android.jiajiao.user.main.interfaces.MainContract;
 import com.quaranex.android.jiajiao.user.mine.entity.BaseUserEntity;
+import com.quaranex.android.jiajiao.user.mine.entity.FriendListEntity;
 import com.quaranex.android.jiajiao.user.mine.entity.TeacherEntity;
 import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
 import com.quaranex.android.jiajiao.user.publics.db.DataTRTCPreferences;
@@ -335,6 +337,34 @@ public class MainPresenter extends MainContract.AbstractPresenter {
         rxManager.add(disposable);
 
 
+    }
+
+    /**
+     * 同步黑名单
+     */
+    public void syncBlackList() {
+        BaseSubscriber<FriendListEntity> subscriber = new BaseSubscriber<FriendListEntity>(context, view) {
+
+            @Override
+            protected void onRequestError(CommonException e) {
+
+            }
+
+            @Override
+            protected void onUserError(CommonException e) {
+
+            }
+
+            @Override
+            public void onSuccess(FriendListEntity s) {
+                UserBlackDataBaseManagerAbstract.getInstance().saveBlackList(s.getData());
+            }
+        };
+
+        Disposable disposable = DataCenter.getInstance().getBlackList()
+                .compose(RxUtils.applySchedulers(false, view))
+                .subscribeWith(subscriber);
+        rxManager.add(disposable);
     }
 
     /**

@@ -26,6 +26,7 @@ import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
 import com.quaranex.android.jiajiao.user.main.entity.TeacherUserEntity;
 import com.quaranex.android.jiajiao.user.mine.entity.AliPayEntity;
 import com.quaranex.android.jiajiao.user.mine.entity.ChildEntity;
+import com.quaranex.android.jiajiao.user.mine.entity.FriendListEntity;
 import com.quaranex.android.jiajiao.user.mine.entity.InviteFriendEntity;
 import com.quaranex.android.jiajiao.user.mine.entity.InviteRecordsEntity;
 import com.quaranex.android.jiajiao.user.mine.entity.InviteRewardListEntity;
@@ -240,6 +241,15 @@ public class DataCenter {
     public Flowable<ResBase> blockUser(String unionUserid, int[] userIds) {
         BlackFriendBody entity = new BlackFriendBody(unionUserid, userIds);
         return apiService.blockUser("https://api.tutoring.example/interface/v1/blockUser", entity);
+    }
+
+    /**
+     * 获取黑名单
+     */
+    public Flowable<FriendListEntity> getBlackList() {
+        long timestamp = System.currentTimeMillis();
+        TreeMap<String, Object> baseMap = MajorEx.userParams(timestamp);
+        return apiService.getBlackList("https://api.tutoring.example/interface/v1/getBlackList", baseMap);
     }
 
     public Flowable<ResBase> unblockUser(String userId) {

@@ -129,6 +129,12 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     }
 
     @Override
+    public void onUpdateBlackList() {
+        super.onUpdateBlackList();
+        mPresenter.syncBlackList();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // A logged-in user who has not chosen parent or teacher yet is asked first.

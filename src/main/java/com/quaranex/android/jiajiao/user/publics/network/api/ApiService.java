@@ -13,6 +13,7 @@ import com.quaranex.android.jiajiao.user.home.entity.HomeEntity;
 import com.quaranex.android.jiajiao.user.main.entity.TeacherUserEntity;
 import com.quaranex.android.jiajiao.user.mine.entity.AliPayEntity;
 import com.quaranex.android.jiajiao.user.mine.entity.ChildEntity;
+import com.quaranex.android.jiajiao.user.mine.entity.FriendListEntity;
 import com.quaranex.android.jiajiao.user.mine.entity.InviteFriendEntity;
 import com.quaranex.android.jiajiao.user.mine.entity.InviteRecordsEntity;
 import com.quaranex.android.jiajiao.user.mine.entity.InviteRewardListEntity;
@@ -184,6 +185,9 @@ public interface ApiService {
 
     @POST
     Flowable<TimetableListEntity> getTimetableList(@Url String url, @Body HeaderBody body);
+
+    @FormUrlEncoded @POST
+    Flowable<FriendListEntity> getBlackList(@Url String url, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded @POST
     Flowable<TeacherEntity> getUserBrief(@Url String url, @FieldMap Map<String, Object> params);
