@@ -31,6 +31,7 @@ import java.util.function.Function;
 public class BackendServer {
     private static final String SALT = "YOUR_MD5_SALT";
     private String latestVersion = "1.0.6";
+    private boolean forceUpdate;
     private final Gson gson = new Gson();
     private final Random random = new Random();
     final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
@@ -106,8 +107,11 @@ public class BackendServer {
             data.put("has_new_version", latestVersion.equals(p.get("version")) ? 0 : 1);
             data.put("version_name", latestVersion);
             data.put("update_content", "Version " + latestVersion + " is available");
+            data.put("force_update", forceUpdate ? 1 : 0);
+            data.put("download_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/download/app.apk");
             return ok(data);
         });
+        routes.put("app.apk", p -> "package " + latestVersion);
         routes.put("getusermoney", p -> {
             String target = required(p, "searchuserid");
             if (!md5(p.get("code") + target + SALT + p.get("timestamp")).equals(p.get("md5check"))) throw new Refused("md5check mismatch");
@@ -179,8 +183,10 @@ public class BackendServer {
     }
 
     /** Publishes a new app version; the update check compares it with the version the app sends. */
-    public synchronized void setLatestVersion(String version) {
+    /** The version get_latest_version offers; a forced one can't be declined, and the app downloads it itself. */
+    public synchronized void setLatestVersion(String version, boolean force) {
         latestVersion = version;
+        forceUpdate = force;
     }
 
     /** The SMS code last issued to phone and not yet used, or null. */

@@ -35,7 +35,7 @@ public class MainWorkTest {
     @Test
     public void updatePromptAndOwnAccountSync() throws Exception {
         BackendServer server = Backend.start();
-        server.setLatestVersion("1.0.7");
+        server.setLatestVersion("1.0.7", false);
         Steps.agreeAtLaunch();
         Screen.until(() -> updates().size() == 1);
         Dialog update = updates().get(0);
@@ -57,7 +57,7 @@ public class MainWorkTest {
         Screen.until(() -> UserBlackDataBaseManagerAbstract.getInstance().containsUser(teacherId));
     }
 
-    private static List<Dialog> updates() {
+    static List<Dialog> updates() {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof DialogUpdate) {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.quaranex.android.jiajiao.user.publics.entity.AppUpdateEntity;
 import com.quaranex.android.jiajiao.user.publics.event.RefreshMainDataEvent;
 import com.quaranex.android.jiajiao.user.publics.event.SwitchFragmentMainEvent;
 import com.quaranex.android.jiajiao.user.publics.runnable.ScrollToTopRunnable;
+import com.quaranex.android.jiajiao.user.publics.service.DownloadService;
 import com.quaranex.android.jiajiao.user.publics.ui.view.DialogUpdate;
 import com.quaranex.android.jiajiao.user.publics.util.AppUtil;
 import com.quaranex.android.jiajiao.user.publics.util.NotifyUtil;
@@ -235,5 +237,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                 .withHideCancel(data.isUpgrade())
                 .build()
                 .show();
+        // A forced update can't be declined: the app downloads it and asks to install.
+        if (data.isUpgrade()) {
+            startService(new Intent(this, DownloadService.class));
+        }
     }
 }
