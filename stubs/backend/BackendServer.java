@@ -40,6 +40,8 @@ public class BackendServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Integer> calls = new HashMap<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
+    /** Files put through the OSS client (its endpoint is pointed here too), by object key. */
+    private final Map<String, byte[]> objects = new HashMap<>();
     public final HomeRoutes home;
     public final TeacherRoutes teachers;
     private HttpServer server;
@@ -189,6 +191,11 @@ public class BackendServer {
         forceUpdate = force;
     }
 
+    /** The bytes of a file uploaded under this object key, or null. */
+    public synchronized byte[] object(String key) {
+        return objects.get(key);
+    }
+
     /** The SMS code last issued to phone and not yet used, or null. */
     public synchronized String lastCode(String phone) {
         return codes.get(phone);
@@ -200,6 +207,16 @@ public class BackendServer {
         Function<Map<String, String>, Object> route = routes.get(action != null ? action : path.substring(path.lastIndexOf('/') + 1));
         Object answer;
         int status = 200;
+        if (route == null && "PUT".equals(exchange.getRequestMethod())) {
+            // an OSS PutObject: path style /<bucket>/<key> on an IP endpoint
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            objects.put(URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), StandardCharsets.UTF_8), body);
+            exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
+            exchange.getResponseHeaders().set("x-oss-request-id", Integer.toString(random.nextInt(1000000)));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            return;
+        }
         if (route == null) {
             status = 404;
             answer = fail("no such endpoint: " + path);

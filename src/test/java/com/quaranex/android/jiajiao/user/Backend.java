@@ -14,7 +14,7 @@ public final class Backend {
 
     public static BackendServer start() throws Exception {
         BackendServer server = new BackendServer();
-        System.setProperty("jiajiao.backend", "http://127.0.0.1:" + server.start(0));
+        System.setProperty("jiajiao.backend", "http://localhost:" + server.start(0));
         return server;
     }
 

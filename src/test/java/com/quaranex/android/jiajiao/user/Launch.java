@@ -27,7 +27,7 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         BackendServer backend = new BackendServer();
-        System.setProperty("jiajiao.backend", "http://127.0.0.1:" + backend.start(0));
+        System.setProperty("jiajiao.backend", "http://localhost:" + backend.start(0));
         try {
             Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

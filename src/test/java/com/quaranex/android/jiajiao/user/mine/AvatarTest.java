@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.quaranex.android.jiajiao.user.Backend;
 import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.UserInfoEditActivity;
 import com.quaranex.android.jiajiao.user.publics.base.App;
+import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
 import com.quaranex.android.jiajiao.user.publics.ui.activity.ClipImageActivity;
 
 import org.junit.Test;
@@ -30,7 +32,7 @@ import java.io.FileOutputStream;
 
 import backend.BackendServer;
 
-/** J55: a picked photo is clipped and handed to the avatar upload. */
+/** J55: a picked photo is clipped, uploaded through the OSS client and saved as the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
 
@@ -64,5 +66,14 @@ public class AvatarTest {
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, clipped);
 
         assertTrue(new File(clipped.getData().getPath()).length() > 0);
+        // uploaded through the OSS client, then its key saved as the avatar
+        Screen.until(() -> !TextUtils.isEmpty(rawAvatar()));
+        String key = rawAvatar().substring("https://files.tutor.example/".length());
+        assertTrue(key, key.startsWith("face-") && server.object(key).length > 0);
+    }
+
+    private static String rawAvatar() {
+        String avatar = DataCenter.getInstance().getTeacherInfo().blockingFirst().getData().getInfo().getFaceJPG();
+        return avatar == null || !avatar.contains("face-") ? null : avatar;
     }
 }
