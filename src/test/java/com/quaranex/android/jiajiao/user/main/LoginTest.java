@@ -46,7 +46,7 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800138000");
         Steps.tap(code);
         Screen.until(() -> !code.isEnabled());
-        assertTrue(code.getText().toString().startsWith("Resend in"));
+        assertTrue(code.getText().toString().endsWith("秒后重新获取"));
         Screen.run(61000);
         assertTrue(code.isEnabled());
         assertEquals(login.getString(R.string.verification_code_tip_3), code.getText().toString());
