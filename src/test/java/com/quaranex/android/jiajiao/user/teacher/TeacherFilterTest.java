@@ -41,8 +41,11 @@ public class TeacherFilterTest {
         wang.put("subject", List.of("English"));
         wang.put("gender", "Male");
         TeacherListTest.signIn(server, 2);
+        // the options of this start (not those an earlier test left in App) come by their own request, which can answer after the list
+        App.teacherFilterData = null;
         View page = TeacherListTest.teacherTab();
-        Screen.until(() -> TeacherListTest.teachers(page).getItemCount() == 2);
+        Screen.until(() -> TeacherListTest.teachers(page).getItemCount() == 2
+                && App.teacherFilterData != null && App.teacherFilterData.getMoreResultList() != null);
         return page;
     }
 
@@ -92,6 +95,22 @@ public class TeacherFilterTest {
         tap(page, R.id.mRvFilter, "English");
         waitForOnly(page, "Mr Wang");
         assertEquals(View.GONE, page.findViewById(R.id.mFilterView).getVisibility());
+    }
+
+    @Test
+    public void moreTagsApplyOnOkAndResetClearsThem() throws Exception {
+        View page = start();
+        page.findViewById(R.id.mBtFilterTx).performClick();
+        tap(page, R.id.mRvFilter, "Female");
+        Screen.run(500);
+        assertEquals(2, TeacherListTest.teachers(page).getItemCount());
+        page.findViewById(R.id.mBtOk).performClick();
+        waitForOnly(page, "Ms Lee");
+
+        page.findViewById(R.id.mBtFilterTx).performClick();
+        page.findViewById(R.id.mBtReset).performClick();
+        page.findViewById(R.id.mBtOk).performClick();
+        Screen.until(() -> TeacherListTest.teachers(page).getItemCount() == 2);
     }
 
     @Test
