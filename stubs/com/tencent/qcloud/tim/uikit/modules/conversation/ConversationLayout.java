@@ -23,6 +23,7 @@ public class ConversationLayout extends FrameLayout {
     }
 
     public void initDefault() {
+        conversationList.setAdapter(conversationList.new ConversationAdapter());
         ConversationManagerKit.getInstance().setAdapter(conversationList.getAdapter());
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for Tencent's TUIKit chat UI: the conversation list, a RecyclerView of plain text rows
 // (name, unread count, last message) over ConversationManagerKit's list, with the app's click and
-// long-press callbacks.
+// long-press callbacks. Empty until ConversationLayout.initDefault gives it its adapter.
 package com.tencent.qcloud.tim.uikit.modules.conversation;
 
 import android.content.Context;
@@ -41,7 +41,6 @@ public class ConversationListLayout extends RecyclerView {
     public ConversationListLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context));
-        setAdapter(new ConversationAdapter());
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -52,7 +51,7 @@ public class ConversationListLayout extends RecyclerView {
         onItemLongClickListener = listener;
     }
 
-    private class ConversationAdapter extends Adapter<ViewHolder> {
+    class ConversationAdapter extends Adapter<ViewHolder> {
         private final List<ConversationInfo> list = ConversationManagerKit.getInstance().getAllList();
 
         @Override
