@@ -196,6 +196,21 @@ public final class ContractRoutes {
         if (open != null) open.forEach(Runnable::run);
     }
 
+    /** What getUserBrief tells the asking user of a contract with the other: one the teacher has still to agree
+     *  (pending type 2) or the asker has still to pay (pending type 1), else a running one. */
+    synchronized void relation(String me, String other, Map<String, Object> data) {
+        for (Map<String, Object> c : contracts.values()) {
+            String side = me.equals(c.get("parent")) && other.equals(c.get("teacher")) ? "parent"
+                    : me.equals(c.get("teacher")) && other.equals(c.get("parent")) ? "teacher" : null;
+            int status = (int) c.get("contract_status");
+            if (side == null || status < 0) continue;
+            boolean pending = status == 0 || (int) c.get(side + "_payment_status") == 0;
+            data.put(pending ? "is_pending_contract" : "is_contract", 1);
+            data.put(pending ? "pending_contract_id" : "contract_id", c.get("contract_id"));
+            data.put(pending ? "pending_contract_type" : "contract_type", pending ? (status == 0 ? 2 : 1) : c.get("contract_type"));
+        }
+    }
+
     /** A contract as a test or the list sees it: status and both payment flags. */
     public synchronized Map<String, Object> contract(int contractId) {
         return contracts.get(contractId);
