@@ -188,6 +188,11 @@ public class BackendServer {
         return codes.get(phone);
     }
 
+    /** The session time last reported for a running call, or null once it is reported ended. */
+    public synchronized Integer call(String callId) {
+        return calls.get(callId);
+    }
+
     private synchronized void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String action = exchange.getRequestHeaders().getFirst("X-TC-Action");

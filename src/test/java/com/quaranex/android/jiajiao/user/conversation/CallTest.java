@@ -14,6 +14,7 @@ import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
 import com.quaranex.android.jiajiao.user.main.ui.activity.MainActivity;
 import com.quaranex.android.jiajiao.user.publics.base.App;
+import com.quaranex.android.jiajiao.user.publics.db.DataTRTCPreferences;
 import com.tencent.imsdk.v2.IMServer;
 import com.tencent.liteav.model.TRTCAVCallImpl;
 import com.tencent.liteav.ui.TRTCVideoCallActivity;
@@ -53,10 +54,16 @@ public class CallTest {
         IMServer.get().accept(IMServer.get().pendingInvitation(Im.teacher), null);
         Screen.run(100);
         assertTrue(TRTCAVCallImpl.sharedInstance().isInRoom());
+        // the call's time reaches the backend every 10 s, and its end is reported there
+        String callId = DataTRTCPreferences.getInstance().getRoomId();
+        Screen.until(() -> Im.server.call(callId) != null);
+        Screen.run(10500);
+        Screen.until(() -> Im.server.call(callId) >= 10);
         call.findViewById(R.id.bt_end).performClick();
         Screen.run(500);
         assertNull(IMServer.get().pendingInvitation(Im.teacher));
         assertFalse(TRTCAVCallImpl.sharedInstance().isOnCalling());
+        Screen.until(() -> Im.server.call(callId) == null && DataTRTCPreferences.getInstance().getRoomId().isEmpty());
     }
 
     @Test

@@ -26,7 +26,10 @@ import com.quaranex.android.jiajiao.user.mine.ui.activity.SetUserTypeActivity;
 import com.quaranex.android.jiajiao.user.publics.base.App;
 import com.quaranex.android.jiajiao.user.publics.base.BaseActivity;
 import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
+import com.quaranex.android.jiajiao.user.publics.db.DataTRTCPreferences;
 import com.quaranex.android.jiajiao.user.publics.entity.AppUpdateEntity;
+import com.quaranex.android.jiajiao.user.publics.event.AgroaCallStatus;
+import com.quaranex.android.jiajiao.user.publics.event.CallKeepAliveEvent;
 import com.quaranex.android.jiajiao.user.publics.event.RefreshMainDataEvent;
 import com.quaranex.android.jiajiao.user.publics.event.SwitchFragmentMainEvent;
 import com.quaranex.android.jiajiao.user.publics.runnable.ScrollToTopRunnable;
@@ -164,6 +167,18 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSwitchFragment(SwitchFragmentMainEvent event) {
         switchTab(event.getFragmentIndex());
+    }
+
+    /** A call's status (2: ended, also one left unreported, see TRTCVideoCallActivity.onStartActivity) goes to /agroacallstatus. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAgroaCallStatus(AgroaCallStatus event) {
+        mPresenter.startCall(event.getStatus(), DataTRTCPreferences.getInstance().getRoomId(), DataTRTCPreferences.getInstance().getSessionTime());
+    }
+
+    /** Every 10 s of a call (StartTimeRunnable) the time so far goes to /callkeepalive. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCallKeepAlive(CallKeepAliveEvent event) {
+        mPresenter.submitStatus(DataTRTCPreferences.getInstance().getRoomId(), DataTRTCPreferences.getInstance().getSessionTime());
     }
 
     public Runnable getScrollToTopRunnable() {
