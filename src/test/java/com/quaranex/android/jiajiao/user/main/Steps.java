@@ -10,12 +10,12 @@ import com.quaranex.android.jiajiao.user.Screen;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test steps of the start and login screens. */
-final class Steps {
+public final class Steps {
     private Steps() {
     }
 
     /** Taps a view as a user would: after the app's 500 ms fast-click window (on the looper and the wall clock). */
-    static void tap(View view) {
+    public static void tap(View view) {
         Screen.run(550);
         try {
             Thread.sleep(550);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.quaranex.android.jiajiao.user.Backend;
 import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
+import com.quaranex.android.jiajiao.user.main.Steps;
 import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.EditInfoActivity;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.UserInfoEditActivity;
@@ -44,6 +45,27 @@ public class ProfileEditTest {
 
     private static String nickname() {
         return DataCenter.getInstance().getTeacherInfo().blockingFirst().getData().getInfo().getNickname();
+    }
+
+    /** J54: the editor opens with the nickname; save stays off for an empty, unchanged or 1-character name; a valid one is saved. */
+    @Test
+    public void nicknameNeedsTwoCharactersAndIsSaved() {
+        profile.findViewById(R.id.mBtNicknameTeacher).performClick();
+        Activity edit = Screen.front();
+        assertEquals(EditInfoActivity.class, edit.getClass());
+        EditText text = edit.findViewById(R.id.et);
+        TextView save = edit.findViewById(R.id.mBtSave);
+        assertEquals("Anna", text.getText().toString());
+        assertFalse(save.isEnabled());
+        text.setText("");
+        assertFalse(save.isEnabled());
+        text.setText("B");
+        assertFalse(save.isEnabled());
+        text.setText("Bella");
+        assertTrue(save.isEnabled());
+        Steps.tap(save);
+        Screen.until(edit::isFinishing);
+        assertEquals("Bella", nickname());
     }
 
     @Test
