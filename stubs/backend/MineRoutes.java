@@ -1,10 +1,11 @@
-// Stand-in backend: the mine tab, profile and settings endpoints (see BackendServer).
+// Stand-in backend: the mine tab, profile and settings endpoints, and AMap's address geocoding from a small table of places (see BackendServer).
 package backend;
 
 import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -14,6 +15,14 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 final class MineRoutes {
+    /** District -> "longitude,latitude". */
+    private static final Map<String, String> PLACES = new LinkedHashMap<>();
+    static {
+        PLACES.put("北京市朝阳区", "116.443136,39.921444");
+        PLACES.put("上海市浦东新区", "121.544346,31.221461");
+        PLACES.put("广州市天河区", "113.361200,23.124680");
+        PLACES.put("深圳市南山区", "113.930478,22.533191");
+    }
     private final Gson gson = new Gson();
     private final Map<String, List<Map<String, Object>>> children = new HashMap<>();
     private int nextChildId = 1;
@@ -47,8 +56,25 @@ final class MineRoutes {
         s.routes.put("addIntroduction", p -> update(s.user(p), "introduction", p.getOrDefault("introduction", "")));
         s.routes.put("updateLocation", p -> {
             Map<String, Object> user = s.user(p);
-            user.put("location", BackendServer.required(p, "location"));
+            // a typed address comes with an empty location (the app sends coordinates only for a GPS fix)
+            user.put("location", p.getOrDefault("location", ""));
             return update(user, "address", p.getOrDefault("address", ""));
+        });
+        // AMap's v3/geocode/geo (its host replaced by the backend setting): the first district of a small table the address names
+        s.routes.put("geo", p -> {
+            BackendServer.required(p, "key");
+            String address = BackendServer.required(p, "address");
+            for (Map.Entry<String, String> place : PLACES.entrySet()) {
+                if (address.contains(place.getKey())) {
+                    Map<String, Object> geocode = new LinkedHashMap<>();
+                    geocode.put("formatted_address", place.getKey());
+                    geocode.put("location", place.getValue());
+                    Map<String, Object> answer = BackendServer.ok(null);
+                    answer.put("geocodes", Collections.singletonList(geocode));
+                    return answer;
+                }
+            }
+            throw new BackendServer.Refused("not found");
         });
         s.routes.put("getAvailableHours", p -> BackendServer.ok(s.user(p).getOrDefault("available_hours", new ArrayList<>())));
         s.routes.put("updateAvailableHours", p -> {

@@ -4,8 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +23,7 @@ import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
 import com.quaranex.android.jiajiao.user.main.Steps;
 import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
+import com.quaranex.android.jiajiao.user.mine.entity.BaseUserEntity;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.EditInfoActivity;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.UserInfoEditActivity;
 import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
@@ -24,10 +33,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import backend.BackendServer;
 
-/** J54, J59-J61: the profile page, its field editor, log-out and account deletion. */
+/** J54, J56, J59-J61: the profile page, its field editor, log-out and account deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
     private static final String PHONE = "13800000002";
@@ -66,6 +82,53 @@ public class ProfileEditTest {
         Steps.tap(save);
         Screen.until(edit::isFinishing);
         assertEquals("Bella", nickname());
+    }
+
+    /** J56: the location row's dialog takes the GPS fix (platform LocationManager and Geocoder) and saves its address with the coordinates; the row shows it. */
+    @Test
+    @Config(shadows = PlaceGeocoder.class)
+    public void locationFromTheGpsFixIsSaved() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Steps.tap(profile.findViewById(R.id.mBtLocationTeacher));
+        View dialog = Screen.root(profile);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.92);
+        fix.setLongitude(116.44);
+        shadowOf((LocationManager) profile.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        TextView shown = dialog.findViewById(R.id.mTvLocation);
+        Screen.until(() -> shown.getText().toString().startsWith("北京市朝阳区建国路88号"));
+        dialog.findViewById(R.id.mBtOpen).performClick();
+        Screen.until(() -> "116.44,39.92".equals(saved().getLocation()));
+        assertTrue(saved().getAddress().startsWith("北京市朝阳区建国路88号"));
+        Screen.until(() -> Screen.text(profile.findViewById(R.id.mBtLocationTeacher)).contains("北京市朝阳区建国路88号"));
+    }
+
+    /** J56: a typed address is saved without coordinates. */
+    @Test
+    public void typedAddressIsSaved() {
+        Steps.tap(profile.findViewById(R.id.mBtLocationTeacher));
+        View dialog = Screen.root(profile);
+        ((EditText) dialog.findViewById(R.id.mEt)).setText("上海市浦东新区世纪大道100号");
+        dialog.findViewById(R.id.btn_sure).performClick();
+        Screen.until(() -> "上海市浦东新区世纪大道100号".equals(saved().getAddress()));
+        assertEquals("", saved().getLocation());
+    }
+
+    /** The device's reverse geocoder (a platform service with no backend here): one place at 39.92,116.44. */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (latitude != 39.92 || longitude != 116.44) return Collections.emptyList();
+            Address place = new Address(Locale.CHINA);
+            place.setSubLocality("朝阳区");
+            place.setAddressLine(0, "北京市朝阳区建国路88号");
+            return Collections.singletonList(place);
+        }
+    }
+
+    private static BaseUserEntity saved() {
+        return DataCenter.getInstance().getTeacherInfo().blockingFirst().getData().getInfo();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.quaranex.android.jiajiao.user.main.entity.TeacherUserEntity;
 import com.quaranex.android.jiajiao.user.mine.entity.TeacherEntity;
 import com.quaranex.android.jiajiao.user.mine.interfaces.UserInfoEditContract;
 import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
+import com.quaranex.android.jiajiao.user.publics.entity.ApsLocationEntity;
 import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
 import com.quaranex.android.jiajiao.user.publics.util.LogUtils;
 import com.quaranex.android.jiajiao.user.publics.util.NetUtils;
@@ -301,6 +302,52 @@ public class UserInfoEditAbstractPresenter extends UserInfoEditContract.Abstract
         };
         Disposable disposable = DataCenter.getInstance()
                 .deleteAccount()
+                .compose(RxUtils.applySchedulers(true, view))
+                .subscribeWith(observer);
+        rxManager.add(disposable);
+    }
+
+    public void loadLocation(String address) {
+        if (!NetUtils.isNetworkAvailable()) {
+            view.showMsg(R.string.net_empty_tip_1);
+            return;
+        }
+        requestLocation(address);
+    }
+
+    /**
+     * Geocodes a typed address and passes the result to the view. Both error paths pass null to
+     * showLocation, so the view must accept null as meaning no location.
+     */
+    private void requestLocation(String address) {
+        BaseSubscriber<ApsLocationEntity> observer = new BaseSubscriber<ApsLocationEntity>(context, view) {
+            @Override
+            public void onSuccess(ApsLocationEntity apsLocationEntity) {
+                if (view == null) {
+                    return;
+                }
+                view.showLocation(apsLocationEntity);
+            }
+
+            @Override
+            protected void onRequestError(CommonException commonException) {
+                if (view == null) {
+                    return;
+                }
+                view.showLocation(null);
+            }
+
+            @Override
+            protected void onUserError(CommonException userException) {
+                if (view == null) {
+                    return;
+                }
+                view.showLocation(null);
+            }
+        };
+
+        Disposable disposable = DataCenter.getInstance()
+                .geocodeAddress(address)
                 .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(observer);
         rxManager.add(disposable);
