@@ -13,6 +13,9 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
+import android.text.InputType;
+import android.text.TextUtils;
 import android.view.View;
 import android.content.Intent;
 import android.widget.EditText;
@@ -23,9 +26,11 @@ import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
 import com.quaranex.android.jiajiao.user.main.Steps;
 import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
+import com.quaranex.android.jiajiao.user.main.ui.activity.LoginActivity;
 import com.quaranex.android.jiajiao.user.mine.entity.BaseUserEntity;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.EditInfoActivity;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.UserInfoEditActivity;
+import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
 import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
 
 import org.junit.Before;
@@ -36,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -43,7 +49,7 @@ import java.util.Locale;
 
 import backend.BackendServer;
 
-/** J54, J56, J59-J61: the profile page, its field editor, log-out and account deletion. */
+/** J54, J56-J61: the profile page, its field editor, log-out and account deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
     private static final String PHONE = "13800000002";
@@ -52,15 +58,13 @@ public class ProfileEditTest {
 
     @Before
     public void openProfile() throws Exception {
+        // a device always has an ANDROID_ID; once the privacy policy is agreed the signed requests send it
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         server = Backend.start();
         MineCentreTest.login(server, PHONE, 1);
         DataCenter.getInstance().updateUserInfo("nickname", "Anna").blockingFirst();
         profile = Screen.start(new Intent(RuntimeEnvironment.getApplication(), UserInfoEditActivity.class));
         Screen.until(() -> Screen.text(profile.getWindow().getDecorView()).contains("Anna"));
-    }
-
-    private static String nickname() {
-        return DataCenter.getInstance().getTeacherInfo().blockingFirst().getData().getInfo().getNickname();
     }
 
     /** J54: the editor opens with the nickname; save stays off for an empty, unchanged or 1-character name; a valid one is saved. */
@@ -81,7 +85,7 @@ public class ProfileEditTest {
         assertTrue(save.isEnabled());
         Steps.tap(save);
         Screen.until(edit::isFinishing);
-        assertEquals("Bella", nickname());
+        assertEquals("Bella", saved().getNickname());
     }
 
     /** J56: the location row's dialog takes the GPS fix (platform LocationManager and Geocoder) and saves its address with the coordinates; the row shows it. */
@@ -129,6 +133,50 @@ public class ProfileEditTest {
 
     private static BaseUserEntity saved() {
         return DataCenter.getInstance().getTeacherInfo().blockingFirst().getData().getInfo();
+    }
+
+    /** J57: the phone row opens the login screen in binding mode; the SMS code binds the new number and the screen closes. */
+    @Test
+    public void phoneIsBoundWithAnSmsCode() {
+        Steps.tap(profile.findViewById(R.id.mBvTelTeacher));
+        Activity login = Screen.front();
+        assertEquals(LoginActivity.class, login.getClass());
+        assertEquals(View.GONE, login.findViewById(R.id.mLlAgreement).getVisibility());
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13900000009");
+        Steps.tap(login.findViewById(R.id.bt_verification_code));
+        Screen.until(() -> server.lastCode("13900000009") != null);
+        ((EditText) login.findViewById(R.id.et_verification_code)).setText(server.lastCode("13900000009"));
+        Steps.tap(login.findViewById(R.id.bt_login));
+        Screen.until(login::isFinishing);
+        assertEquals("13900000009", saved().getPhone());
+    }
+
+    /** J58: binding WeChat on a phone without WeChat says so and binds nothing. */
+    @Test
+    public void weChatBindingNeedsWeChat() {
+        DataPreferences.getInstance().setAgreePrivacy(true);
+        Steps.tap(profile.findViewById(R.id.mBtBindWxTeacher));
+        assertEquals(profile.getString(R.string.weixin_tip_not_installed), ShadowToast.getTextOfLatestToast());
+        assertTrue(TextUtils.isEmpty(saved().getWechatOpenid()));
+    }
+
+    /** J59: the referrer id takes digits only (at most 8), is saved, and cannot be changed once set. */
+    @Test
+    public void referrerIdIsSavedOnce() {
+        Steps.tap(profile.findViewById(R.id.mTvReferenceIdTeacher));
+        Activity edit = Screen.front();
+        assertEquals(EditInfoActivity.class, edit.getClass());
+        EditText text = edit.findViewById(R.id.et);
+        assertEquals(InputType.TYPE_CLASS_NUMBER, text.getInputType());
+        text.setText("123456789");
+        assertEquals("12345678", text.getText().toString());
+        Steps.tap(edit.findViewById(R.id.mBtSave));
+        Screen.until(edit::isFinishing);
+        assertEquals(12345678, saved().getRecommendedId());
+        profile = Screen.start(new Intent(RuntimeEnvironment.getApplication(), UserInfoEditActivity.class));
+        Screen.until(() -> Screen.text(profile.findViewById(R.id.mTvReferenceIdTeacher)).contains("12345678"));
+        Steps.tap(profile.findViewById(R.id.mTvReferenceIdTeacher));
+        assertEquals(profile, Screen.front());
     }
 
     @Test
