@@ -17,24 +17,30 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
+import com.quaranex.android.jiajiao.user.mine.entity.TeacherVerifiedImageEntity;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.SearchSchoolActivity;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.SetDegreeActivity;
+import com.quaranex.android.jiajiao.user.publics.base.App;
+import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
+
 /**
  * J69: a teacher enters a school of their own (name and abbreviation of 2 or more characters), major,
- * graduation status and qualification, and saves them as a draft; commit waits for the diploma and a proof image.
+ * graduation status and qualification, and saves them as a draft; commit waits for the diploma and a proof image, whose
+ * photos are uploaded to the stand-in under the keys the education is saved with.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetDegreeTest {
 
     @Test
     public void customSchoolDraftSaves() throws Exception {
-        Teacher.login("13800000069");
+        BackendServer server = Teacher.login("13800000069");
         SetDegreeActivity.onStartActivity();
         Activity screen = Screen.front();
 
@@ -69,6 +75,16 @@ public class SetDegreeTest {
         assertEquals("Mathematics", text(again, R.id.mEtMajor));
         assertEquals(screen.getString(R.string.set_degree_graduation_status_2), text(again, R.id.mEtGraduationStatus));
         assertEquals(screen.getString(R.string.set_degree_degree_type_1), text(again, R.id.mEtQualification));
+
+        Screen.until(() -> App.teacherFilterData != null);
+        pick(again, R.id.mEtGrade, 0);
+        Teacher.addProof(again, R.id.mBtAdd);
+        assertTrue(again.findViewById(R.id.mBtCommit).isEnabled());
+        again.findViewById(R.id.mBtCommit).performClick();
+        Screen.until(again::isFinishing);
+        TeacherVerifiedImageEntity proof = DataCenter.getInstance().getEducation().blockingFirst().getData().getImglist().get(0);
+        assertTrue(server.object(proof.getReviewPhotoName()).length > 0);
+        assertTrue(server.object(proof.getDisplayPhotoName()).length > 0);
     }
 
     private static void pick(Activity screen, int field, int position) {

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,9 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 /** J72: both card sides go through the OCR cloud, which recognises nothing, so no card photo is kept; with the fields typed by hand and the hand-held photo added, commit stays off. */
 @RunWith(RobolectricTestRunner.class)
 public class SetIdentityTest {
@@ -36,8 +29,6 @@ public class SetIdentityTest {
     @Test
     public void failedScansKeepCommitOff() throws Exception {
         Teacher.login("13800000072");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         SetIdentityActivity.onStartActivity();
         Activity screen = Screen.front();
 
@@ -51,15 +42,7 @@ public class SetIdentityTest {
         type(screen, R.id.mTvIdCardAddress, "1 Chang'an Avenue, Beijing");
         type(screen, R.id.mTvIdCardDate, "2020.01.01-2040.01.01");
 
-        File photo = new File(app.getCacheDir(), "hold.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        screen.findViewById(R.id.mBtIdCardHold).performClick();
-        Screen.root(screen).findViewById(R.id.btn_search_photo).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Teacher.pickPhoto(screen, R.id.mBtIdCardHold);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mIvIdCardHold).getVisibility());
         assertFalse(screen.findViewById(R.id.mBtCommit).isEnabled());
     }

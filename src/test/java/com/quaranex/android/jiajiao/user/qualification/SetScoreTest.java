@@ -15,20 +15,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
+import com.quaranex.android.jiajiao.user.mine.entity.TeacherVerifiedImageEntity;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.AddScoreActivity;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.SetScoreActivity;
+import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J70: a teacher enters a total score (digits only), the subject type and a subject score, and submits them for review. */
+import backend.BackendServer;
+
+/** J70: a teacher enters a total score (digits only), the subject type a subject score and a proof image, and submits them for review; the proof photos reach the stand-in under the keys saved. */
 @RunWith(RobolectricTestRunner.class)
 public class SetScoreTest {
 
     @Test
     public void submitExamScores() throws Exception {
-        Teacher.login("13800000070");
+        BackendServer server = Teacher.login("13800000070");
         SetScoreActivity.onStartActivity();
         Activity screen = Screen.front();
         EditText total = screen.findViewById(R.id.mEtTotalScore);
@@ -57,9 +61,13 @@ public class SetScoreTest {
         add.findViewById(R.id.mBtAdd).performClick();
         assertTrue(add.isFinishing());
         shadowOf(screen).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        Teacher.addProof(screen, R.id.mBtAddProve);
 
         screen.findViewById(R.id.mBtCommit).performClick();
         Screen.until(screen::isFinishing);
+        TeacherVerifiedImageEntity proof = DataCenter.getInstance().getExamScores().blockingFirst().getData().getImglist().get(0);
+        assertTrue(server.object(proof.getReviewPhotoName()).length > 0);
+        assertTrue(server.object(proof.getDisplayPhotoName()).length > 0);
 
         SetScoreActivity.onStartActivity();
         Activity again = Screen.front();
