@@ -18,6 +18,7 @@ import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.AddExperienceActivity;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.SetIntroduceActivity;
+import com.quaranex.android.jiajiao.user.mine.ui.adapter.TeacherAlbumAdapter;
 import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
 
 import org.junit.Test;
@@ -28,13 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J71: a teacher adds a tutoring experience and a video (signed by /getvodsign, sent through the UGC upload), then deletes the experience and an album photo. */
+import backend.BackendServer;
+
+/** J71: a teacher adds a tutoring experience and a video (signed by /getvodsign, sent through the UGC upload), then deletes the experience and an album photo and adds one from the gallery, uploaded to the stand-in under the key the album keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class SetIntroduceTest {
 
     @Test
     public void addExperienceAndVideo() throws Exception {
-        Teacher.login("13800000071");
+        BackendServer server = Teacher.login("13800000071");
         DataCenter.getInstance().addAlbumPhoto("img-10001-album.jpg").blockingFirst();
         SetIntroduceActivity.onStartActivity();
         Activity screen = Screen.front();
@@ -73,5 +76,9 @@ public class SetIntroduceTest {
         album.getChildAt(0).findViewById(R.id.mBtDelete).performClick();
         Screen.root(again).findViewById(R.id.btn_sure).performClick();
         Screen.until(() -> album.getAdapter().getItemCount() == 0);
+
+        Teacher.pickPhoto(again, R.id.mBtPhotoAdd);
+        Screen.until(() -> album.getAdapter().getItemCount() == 1);
+        assertTrue(server.object(((TeacherAlbumAdapter) album.getAdapter()).getItem(0).getDisplayPhotoName()).length > 0);
     }
 }

@@ -480,7 +480,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
                         // uploaded. If the copy fails, a toast is shown and nothing is uploaded.
                         String destPath = PathUtil.newImageFileName();
                         String sourcePath = FileUtil.getPathFromUri(mContext, selectedImage);
-                        if (FileUtil.copyFile(sourcePath, destPath)) {
+                        if (FileUtil.copyFile(sourcePath, PathUtil.getImageFilePath(destPath))) {
                             mPresenter.setMediaAndUpload(PathUtil.getImageFilePath(destPath), mediaType);
                         } else {
                             ToastUtil.showShortRes(R.string.invalid_file_toast);
