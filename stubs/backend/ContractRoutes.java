@@ -197,7 +197,7 @@ public final class ContractRoutes {
     }
 
     /** What getUserBrief tells the asking user of a contract with the other: one the teacher has still to agree
-     *  (pending type 2) or the asker has still to pay (pending type 1), else a running one. */
+     *  (pending type 2) or the asker has still to pay (pending type 1), else a running one, with its newest begun class. */
     synchronized void relation(String me, String other, Map<String, Object> data) {
         for (Map<String, Object> c : contracts.values()) {
             String side = me.equals(c.get("parent")) && other.equals(c.get("teacher")) ? "parent"
@@ -208,6 +208,13 @@ public final class ContractRoutes {
             data.put(pending ? "is_pending_contract" : "is_contract", 1);
             data.put(pending ? "pending_contract_id" : "contract_id", c.get("contract_id"));
             data.put(pending ? "pending_contract_type" : "contract_type", pending ? (status == 0 ? 2 : 1) : c.get("contract_type"));
+            // a parent may rate the newest class of a running contract once it has begun
+            for (Map<String, Object> k : classes.values()) {
+                if (!pending && side.equals("parent") && k.get("contract_id").equals(c.get("contract_id")) && (int) k.get("status") > 0) {
+                    data.put("show_comment_button", k.get("parent_comment") == null ? 1 : 0);
+                    data.put("last_class_id", k.get("id"));
+                }
+            }
         }
     }
 
