@@ -70,7 +70,7 @@ public class ProfileEditTest {
     /** J54: the editor opens with the nickname; save stays off for an empty, unchanged or 1-character name; a valid one is saved. */
     @Test
     public void nicknameNeedsTwoCharactersAndIsSaved() {
-        profile.findViewById(R.id.mBtNicknameTeacher).performClick();
+        Steps.tap(profile.findViewById(R.id.mBtNicknameTeacher));
         Activity edit = Screen.front();
         assertEquals(EditInfoActivity.class, edit.getClass());
         EditText text = edit.findViewById(R.id.et);
@@ -182,7 +182,7 @@ public class ProfileEditTest {
     @Test
     public void logOutKeepsTheAccountAndClearsTheUser() {
         String id = DataUserPreferences.getInstance().getUserId();
-        profile.findViewById(R.id.mBtLogoutAccountTeacher).performClick();
+        Steps.tap(profile.findViewById(R.id.mBtLogoutAccountTeacher));
         Screen.root(profile).findViewById(R.id.btn_sure).performClick();
         Screen.until(profile::isFinishing);
         assertFalse(DataUserPreferences.getInstance().isLoggedIn(null));
@@ -193,7 +193,7 @@ public class ProfileEditTest {
     @Test
     public void deleteAccountRemovesTheAccount() {
         String id = DataUserPreferences.getInstance().getUserId();
-        profile.findViewById(R.id.mBtDeleteAccountTeacher).performClick();
+        Steps.tap(profile.findViewById(R.id.mBtDeleteAccountTeacher));
         Screen.root(profile).findViewById(R.id.btn_cancel).performClick();
         Screen.until(() -> !DataUserPreferences.getInstance().isLoggedIn(null));
         MineCentreTest.login(server, PHONE, 1);
