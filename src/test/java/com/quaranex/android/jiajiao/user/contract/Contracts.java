@@ -8,10 +8,9 @@ import android.provider.Settings;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quaranex.android.jiajiao.user.Backend;
 import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
-import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
-import com.quaranex.android.jiajiao.user.mine.entity.TeacherEntity;
 import com.quaranex.android.jiajiao.user.publics.body.ConfirmContractBody;
 import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
 import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
@@ -28,15 +27,11 @@ final class Contracts {
     private Contracts() {
     }
 
-    /** Logs in as LoginPresenter does, after the privacy agreement: the password LoginBody stored stays, as the answer carries none. */
+    /** Backend.login on a device with an ANDROID_ID, after the privacy agreement. */
     static void login(BackendServer server, String phone, int userType) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
         DataPreferences.getInstance().setAgreePrivacy(true);
-        DataCenter.getInstance().sendMobileCode(phone).blockingFirst();
-        TeacherEntity entity = DataCenter.getInstance().loginByPhone(phone, server.lastCode(phone)).blockingFirst();
-        DataUserPreferences.getInstance().saveUser(entity.getData());
-        DataPreferences.getInstance().setUserType(userType);
-        DataCenter.getInstance().setUserType(userType).blockingFirst();
+        Backend.login(server, phone, userType);
     }
 
     /** A teacher's service and the contract a parent signs on it, made by the app's own requests; the parent stays logged in. */

@@ -12,9 +12,7 @@ import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
 import com.quaranex.android.jiajiao.user.conversation.ui.activity.ConversationActivity;
 import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
-import com.quaranex.android.jiajiao.user.mine.entity.TeacherEntity;
 import com.quaranex.android.jiajiao.user.publics.base.App;
-import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
 import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
 import com.tencent.imsdk.v2.IMServer;
 import com.tencent.qcloud.tim.uikit.TUIKit;
@@ -47,14 +45,10 @@ final class Im {
         Screen.run(10);
     }
 
-    /** As LoginPresenter stores a phone login: the password LoginBody keeps stays unless the answer names one. */
+    /** Backend.login; returns the user id. */
     static String login(String phone, int userType) {
-        DataCenter.getInstance().sendMobileCode(phone).blockingFirst();
-        TeacherEntity entity = DataCenter.getInstance().loginByPhone(phone, server.lastCode(phone)).blockingFirst();
-        DataUserPreferences.getInstance().saveUser(entity.getData());
-        DataPreferences.getInstance().setUserType(userType);
-        DataCenter.getInstance().setUserType(userType).blockingFirst();
-        return entity.getData().getUserid();
+        Backend.login(server, phone, userType);
+        return DataUserPreferences.getInstance().getUserId();
     }
 
     /** Opens the chat with id as the app does, and waits for the other user's profile when there is one. */

@@ -59,7 +59,7 @@ public class DemandDetailTest {
 
     @Test
     public void ownerEditsClosesAndDeletesTeacherCannotChatOnClosed() {
-        DemandListTest.login(server, "13800000001", 2);
+        Backend.login(server, "13800000001", 2);
         DemandListTest.publish("Maths", "Maths twice a week");
         MyDemandListActivity.onStartActivity();
         Activity mine = Screen.front();
@@ -91,7 +91,7 @@ public class DemandDetailTest {
         assertEquals(1, myDemands().get(0).getStatus());
 
         ArrayList<BaseDemandEntity> closed = new ArrayList<>(myDemands());
-        DemandListTest.login(server, "13800000002", 1);
+        Backend.login(server, "13800000002", 1);
         DemandDetailListActivity.start(closed, 0);
         Activity teacher = Screen.front();
         Screen.until(() -> teacher.getString(R.string.demand_list_item_tip_10).equals(status(teacher)));
@@ -99,7 +99,7 @@ public class DemandDetailTest {
         assertFalse(teacher.findViewById(R.id.btn_chat).isEnabled());
         assertEquals(View.GONE, teacher.findViewById(R.id.btn_edit).getVisibility());
 
-        DemandListTest.login(server, "13800000001", 2);
+        Backend.login(server, "13800000001", 2);
         Screen.start(detail.getIntent());
         Activity again = Screen.front();
         Screen.until(() -> again.getString(R.string.demand_list_item_tip_10).equals(status(again)));

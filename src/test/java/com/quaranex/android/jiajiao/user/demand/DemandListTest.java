@@ -17,9 +17,7 @@ import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
 import com.quaranex.android.jiajiao.user.demand.entity.BaseDemandEntity;
 import com.quaranex.android.jiajiao.user.demand.ui.fragment.DemandListFragment;
-import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
 import com.quaranex.android.jiajiao.user.main.ui.activity.MainActivity;
-import com.quaranex.android.jiajiao.user.mine.entity.TeacherEntity;
 import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
 import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
 
@@ -74,15 +72,6 @@ public class DemandListTest {
         assertEquals(res.msg, 0, res.code);
     }
 
-    /** Backend.login, keeping the password LoginBody stored when the answer carries none (as LoginPresenter does). */
-    static void login(BackendServer server, String phone, int userType) {
-        DataCenter.getInstance().sendMobileCode(phone).blockingFirst();
-        TeacherEntity entity = DataCenter.getInstance().loginByPhone(phone, server.lastCode(phone)).blockingFirst();
-        DataUserPreferences.getInstance().saveUser(entity.getData());
-        DataPreferences.getInstance().setUserType(userType);
-        DataCenter.getInstance().setUserType(userType).blockingFirst();
-    }
-
     static DemandListFragment demandTab(Activity main) {
         main.findViewById(R.id.tab_demand).performClick();
         Screen.run(500);
@@ -94,9 +83,9 @@ public class DemandListTest {
 
     @Test
     public void browsePagesOnSearchesAndFilters() {
-        login(server, "13800000001", 2);
+        Backend.login(server, "13800000001", 2);
         for (int i = 1; i <= 12; i++) publish("Maths", "Demand " + i);
-        login(server, "13800000002", 1);
+        Backend.login(server, "13800000002", 1);
         Activity main = Screen.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         DemandListFragment tab = demandTab(main);
         View root = tab.getView();

@@ -66,7 +66,7 @@ public class DemandPublishTest {
         publish.performClick();
         assertEquals(MainActivity.class, Screen.front().getClass()); // login required
 
-        DemandListTest.login(server, "13800000001", 2);
+        Backend.login(server, "13800000001", 2);
         tab.onResume();
         assertEquals(View.VISIBLE, publish.getVisibility()); // parents only
         publish.performClick();

@@ -14,10 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quaranex.android.jiajiao.user.Backend;
 import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
-import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
 import com.quaranex.android.jiajiao.user.main.ui.activity.MainActivity;
-import com.quaranex.android.jiajiao.user.mine.entity.TeacherEntity;
-import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
 import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
 import com.quaranex.android.jiajiao.user.publics.ui.view.viewpage.RollPagerView;
 
@@ -56,7 +53,7 @@ public class HomePageTest {
                 .add("teaching_style", "teacher_name", "Ms Lee", "url", "v.mp4")
                 .add("teaching_awards", "image_url", "award.png")
                 .add("article_list", "id", 1, "title", "How to revise", "url", "https://x.example/1");
-        login(server, "13800000001", 1);
+        Backend.login(server, "13800000001", 1);
         // frames are drawn (NATIVE graphics), so the pull-to-refresh spinner's animation ends and starts the refresh
         ShadowView.setUseRealViewAnimations(true);
         ShadowView.setUseRealDrawTraversals(true);
@@ -77,15 +74,6 @@ public class HomePageTest {
         pullDown(root);
         Screen.until(() -> listText(root).contains("Exam week"));
         assertEquals(View.VISIBLE, invite.getVisibility());
-    }
-
-    /** As Backend.login, but keeps the password LoginBody stored when the answer carries none (as LoginPresenter does). */
-    static void login(BackendServer server, String phone, int userType) {
-        DataCenter.getInstance().sendMobileCode(phone).blockingFirst();
-        TeacherEntity entity = DataCenter.getInstance().loginByPhone(phone, server.lastCode(phone)).blockingFirst();
-        DataUserPreferences.getInstance().saveUser(entity.getData());
-        DataPreferences.getInstance().setUserType(userType);
-        DataCenter.getInstance().setUserType(userType).blockingFirst();
     }
 
     /** The visible text once the home list is scrolled to its last row. */

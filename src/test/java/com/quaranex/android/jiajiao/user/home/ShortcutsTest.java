@@ -41,7 +41,7 @@ public class ShortcutsTest {
     public void shortcutsOpenTheirScreens() throws Exception {
         BackendServer server = Backend.start();
         try {
-            HomePageTest.login(server, "13800000003", 1);
+            Backend.login(server, "13800000003", 1);
             server.home.showInviteFriends = 1;
             server.home.add("subject_images", "name", "Maths", "url", "m.png")
                     .add("teaching_style", "teacher_name", "Ms Lee", "url", "https://x.example/v.mp4", "file_id", "f1")

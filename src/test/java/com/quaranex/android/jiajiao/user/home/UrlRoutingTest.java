@@ -60,7 +60,7 @@ public class UrlRoutingTest {
     public void bannerOpensTheDemandItNames() throws Exception {
         BackendServer server = Backend.start();
         try {
-            HomePageTest.login(server, "13800000002", 2);
+            Backend.login(server, "13800000002", 2);
             server.home.add("banner", "title", "Maths help", "img_url", "a.png", "url", "jiajiao://demand_detail?id=7")
                     .add("banner", "title", "Broken", "img_url", "b.png", "url", "jiajiao://demand_detail?id=abc");
             View root = HomePageTest.openHome().getWindow().getDecorView();

@@ -39,7 +39,7 @@ public class AvatarTest {
     @Test
     public void pickedPhotoIsClipped() throws Exception {
         BackendServer server = Backend.start();
-        MineCentreTest.login(server, "13800000004", 1);
+        Backend.login(server, "13800000004", 1);
         // as after "agree" on the privacy dialog: storage folders, database and the OSS client
         App.getInstance().onPrivacyAgreed();
         Application app = RuntimeEnvironment.getApplication();

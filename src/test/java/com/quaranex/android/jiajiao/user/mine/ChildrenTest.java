@@ -31,7 +31,7 @@ public class ChildrenTest {
 
     @Before
     public void parent() throws Exception {
-        MineCentreTest.login(Backend.start(), "13800000003", 2);
+        Backend.login(Backend.start(), "13800000003", 2);
     }
 
     @Test

@@ -34,7 +34,7 @@ public class MeHeaderTest {
     @Test
     public void loggedInParentSeesTheirNameAndRechargeOpens() throws Exception {
         BackendServer server = Backend.start();
-        MineCentreTest.login(server, "13800000004", 2);
+        Backend.login(server, "13800000004", 2);
         DataCenter.getInstance().updateUserInfo("nickname", "Anna").blockingFirst();
         Activity main = Screen.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Steps.tap(main.findViewById(R.id.tab_mine));

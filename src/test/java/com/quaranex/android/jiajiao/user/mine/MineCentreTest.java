@@ -13,8 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaranex.android.jiajiao.user.Backend;
-import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
-import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
 import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
 import com.quaranex.android.jiajiao.user.main.entity.TeacherUserEntity;
@@ -38,19 +36,11 @@ public class MineCentreTest {
     @Before
     public void openCentre() throws Exception {
         BackendServer server = Backend.start();
-        login(server, "13800000001", 1);
+        Backend.login(server, "13800000001", 1);
         DataCenter.getInstance().updateUserInfo("nickname", "Anna").blockingFirst();
         mine = Screen.start(new Intent(RuntimeEnvironment.getApplication(), MineActivity.class));
         TextView name = mine.findViewById(R.id.mTvNameTeacher);
         Screen.until(() -> "Anna".contentEquals(name.getText()));
-    }
-
-    /** As Backend.login, but keeping the password LoginBody stored when the answer carries none (as LoginPresenter does). */
-    static void login(BackendServer server, String phone, int userType) {
-        DataCenter.getInstance().sendMobileCode(phone).blockingFirst();
-        DataUserPreferences.getInstance().saveUser(DataCenter.getInstance().loginByPhone(phone, server.lastCode(phone)).blockingFirst().getData());
-        DataPreferences.getInstance().setUserType(userType);
-        DataCenter.getInstance().setUserType(userType).blockingFirst();
     }
 
     private static TeacherUserEntity.DataBean saved() {

@@ -61,7 +61,7 @@ public class ProfileEditTest {
         // a device always has an ANDROID_ID; once the privacy policy is agreed the signed requests send it
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         server = Backend.start();
-        MineCentreTest.login(server, PHONE, 1);
+        Backend.login(server, PHONE, 1);
         DataCenter.getInstance().updateUserInfo("nickname", "Anna").blockingFirst();
         profile = Screen.start(new Intent(RuntimeEnvironment.getApplication(), UserInfoEditActivity.class));
         Screen.until(() -> Screen.text(profile.getWindow().getDecorView()).contains("Anna"));
@@ -186,7 +186,7 @@ public class ProfileEditTest {
         Screen.root(profile).findViewById(R.id.btn_sure).performClick();
         Screen.until(profile::isFinishing);
         assertFalse(DataUserPreferences.getInstance().isLoggedIn(null));
-        MineCentreTest.login(server, PHONE, 1);
+        Backend.login(server, PHONE, 1);
         assertEquals(id, DataUserPreferences.getInstance().getUserId());
     }
 
@@ -196,7 +196,7 @@ public class ProfileEditTest {
         Steps.tap(profile.findViewById(R.id.mBtDeleteAccountTeacher));
         Screen.root(profile).findViewById(R.id.btn_cancel).performClick();
         Screen.until(() -> !DataUserPreferences.getInstance().isLoggedIn(null));
-        MineCentreTest.login(server, PHONE, 1);
+        Backend.login(server, PHONE, 1);
         assertNotEquals(id, DataUserPreferences.getInstance().getUserId());
     }
 }
