@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -213,10 +214,10 @@ public class BackendServer {
         Object answer;
         int status = 200;
         if (route == null && "PUT".equals(exchange.getRequestMethod())) {
-            // an OSS PutObject: path style /<bucket>/<key> on an IP endpoint
+            // an OSS PutObject: /<key> on the endpoint the backend setting names (/<bucket>/<key> on an IP one)
             byte[] body = exchange.getRequestBody().readAllBytes();
             objects.put(URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), StandardCharsets.UTF_8), body);
-            exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
+            exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(body)) + "\"");
             exchange.getResponseHeaders().set("x-oss-request-id", Integer.toString(random.nextInt(1000000)));
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
