@@ -43,6 +43,8 @@ public class TeacherFilterTest {
         TeacherListTest.signIn(server, 2);
         // the options of this start (not those an earlier test left in App) come by their own request, which can answer after the list
         App.teacherFilterData = null;
+        // the app skips a filter request within 500 ms (wall clock) of the last one, which an earlier test here may have sent
+        Thread.sleep(550);
         View page = TeacherListTest.teacherTab();
         Screen.until(() -> TeacherListTest.teachers(page).getItemCount() == 2
                 && App.teacherFilterData != null && App.teacherFilterData.getMoreResultList() != null);
