@@ -1,7 +1,20 @@
-// Stand-in for ShareSDK (not served by Maven here): a platform whose app is not installed, so every share and sign-in reports an error to the listener.
+// Stand-in for ShareSDK (not served by Maven here): a platform answering as its app on this device would. With the app
+// installed (its package known to the PackageManager) showUser signs in this device's user of that app and share completes;
+// without it both report an error to the listener.
 package cn.sharesdk.framework;
 
+import android.app.ActivityThread;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.UUID;
 
 public class Platform {
 
@@ -24,19 +37,60 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
-        notInstalled(ACTION_SHARE);
+        if (!installed()) {
+            notInstalled(ACTION_SHARE);
+        } else if (listener != null) {
+            listener.onComplete(this, ACTION_SHARE, new HashMap<>());
+        }
     }
 
+    /** The app's user on this device: the open id is made from the app and the device's ANDROID_ID, the token is new each time. */
     public void showUser(String account) {
-        notInstalled(ACTION_USER_INFOR);
+        if (!installed()) {
+            notInstalled(ACTION_USER_INFOR);
+            return;
+        }
+        String device = Settings.Secure.getString(ActivityThread.currentApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
+        db.userId = UUID.nameUUIDFromBytes((appPackage() + device).getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+        db.token = UUID.randomUUID().toString().replace("-", "");
+        HashMap<String, Object> user = new HashMap<>();
+        user.put("nickname", name + "_" + db.userId.substring(0, 6));
+        user.put(QQ.NAME.equals(name) ? "figureurl_qq_2" : "headimgurl", "https://avatar.example/" + db.userId + ".png");
+        if (listener != null) {
+            listener.onComplete(this, ACTION_USER_INFOR, user);
+        }
     }
 
     public void removeAccount(boolean removeCookie) {
-        // No account is ever stored.
+        db.userId = null;
+        db.token = null;
     }
 
     public PlatformDb getDb() {
         return db;
+    }
+
+    /** The platform's app, by the package names the app itself checks. */
+    private String appPackage() {
+        switch (name) {
+            case Wechat.NAME:
+            case WechatMoments.NAME:
+                return "com.tencent.mm";
+            case QQ.NAME:
+            case QZone.NAME:
+                return "com.tencent.mobileqq";
+            default:
+                return "com.sina.weibo";
+        }
+    }
+
+    private boolean installed() {
+        try {
+            ActivityThread.currentApplication().getPackageManager().getPackageInfo(appPackage(), 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private void notInstalled(int action) {

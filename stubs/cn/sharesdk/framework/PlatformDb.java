@@ -1,13 +1,16 @@
-// Stand-in for ShareSDK (not served by Maven here): a platform's stored account; none is ever stored.
+// Stand-in for ShareSDK (not served by Maven here): a platform's stored account, set when showUser signs the app's user in.
 package cn.sharesdk.framework;
 
 public class PlatformDb {
 
+    String userId;
+    String token;
+
     public String getUserId() {
-        return null;
+        return userId;
     }
 
     public String getToken() {
-        return null;
+        return token;
     }
 }

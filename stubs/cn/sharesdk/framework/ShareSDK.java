@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK (not served by Maven here): hands out platforms that behave as on a phone without the sharing apps.
+// Stand-in for ShareSDK (not served by Maven here): hands out platforms that answer as the sharing apps on this device would.
 package cn.sharesdk.framework;
 
 import android.app.Activity;
