@@ -19,8 +19,6 @@ public final class PaymentRoutes {
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     /** invitee userid -> referrer userid, with the registration time. */
     private final Map<String, String[]> invites = new LinkedHashMap<>();
-    /** userid -> coupons given for shared invitations. */
-    private final Map<String, Integer> coupons = new LinkedHashMap<>();
     private int nextOrder = 1;
 
     PaymentRoutes(BackendServer s) {
@@ -56,7 +54,8 @@ public final class PaymentRoutes {
             return BackendServer.ok(data);
         });
         s.routes.put("give_coupon", p -> {
-            coupons.merge((String) s.user(p).get("userid"), 1, Integer::sum);
+            Map<String, Object> user = s.user(p);
+            user.put("couponsnum", (int) user.getOrDefault("couponsnum", 0) + 1);
             return BackendServer.ok(null);
         });
         s.routes.put("get_invite_records", p -> {
@@ -116,10 +115,6 @@ public final class PaymentRoutes {
     /** A user registered through another's invitation link. */
     public synchronized void invited(String referrerId, String inviteeId) {
         invites.put(inviteeId, new String[] {referrerId, String.valueOf(System.currentTimeMillis() / 1000)});
-    }
-
-    public synchronized int coupons(String userId) {
-        return coupons.getOrDefault(userId, 0);
     }
 
     public synchronized List<Map<String, Object>> orders() {

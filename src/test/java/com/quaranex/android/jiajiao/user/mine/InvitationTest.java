@@ -3,13 +3,16 @@ package com.quaranex.android.jiajiao.user.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,20 +20,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quaranex.android.jiajiao.user.Backend;
 import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
+import com.quaranex.android.jiajiao.user.main.Steps;
 import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
 import com.quaranex.android.jiajiao.user.mine.entity.InviteRewardListEntity;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.InvitationRewardsActivity;
+import com.quaranex.android.jiajiao.user.mine.ui.activity.MineActivity;
 import com.quaranex.android.jiajiao.user.mine.ui.fragment.InvitationRewardsListFragment;
 import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
-import com.quaranex.android.jiajiao.user.publics.event.ShareSuccessEvent;
 import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -50,7 +54,7 @@ public class InvitationTest {
         String friend = DataUserPreferences.getInstance().getUserId();
         String order = DataCenter.getInstance().createPayment("3", 1).blockingFirst().getData().getOrderNo();
         server.payments.markPaid(order);
-        Backend.login(server, "13800000075", 2);
+        Backend.login(server, "13800000075", 1);
         String me = DataUserPreferences.getInstance().getUserId();
         server.payments.invited(me, friend);
 
@@ -69,8 +73,16 @@ public class InvitationTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertNotNull(share);
         assertTrue(share.isShowing());
-        EventBus.getDefault().post(new ShareSuccessEvent(2)); // as the share callback posts it
-        Screen.until(() -> server.payments.coupons(me) == 1);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(invite.getPackageManager()).installPackage(wechat);
+        Steps.tap(share.findViewById(R.id.ll_wx));
+        assertTrue(ShadowToast.showedToast(invite.getString(R.string.share_success)));
+        // the shared invitation gave a coupon, counted in the personal centre
+        Screen.until(() -> DataCenter.getInstance().getTeacherInfo().blockingFirst().getData().getInfo().getCouponsnum() == 1);
+        Activity mine = Screen.start(new Intent(RuntimeEnvironment.getApplication(), MineActivity.class));
+        TextView coupons = mine.findViewById(R.id.mTvCouponTeacher);
+        Screen.until(() -> "1".contentEquals(coupons.getText()));
 
         // J76: the ranking, the invited friends and the rewards of their payments
         List<?> fragments = ((FragmentActivity) invite).getSupportFragmentManager().getFragments();

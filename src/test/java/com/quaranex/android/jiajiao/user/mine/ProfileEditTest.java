@@ -18,6 +18,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -151,13 +151,18 @@ public class ProfileEditTest {
         assertEquals("13900000009", saved().getPhone());
     }
 
-    /** J58: binding WeChat on a phone without WeChat says so and binds nothing. */
+    /** J58: with WeChat on the phone, binding stores the WeChat open id at the backend and the row shows it bound. */
     @Test
-    public void weChatBindingNeedsWeChat() {
+    public void weChatIsBound() {
         DataPreferences.getInstance().setAgreePrivacy(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(profile.getPackageManager()).installPackage(wechat);
+        TextView row = profile.findViewById(R.id.mTvWxOpenIdTeacher);
+        assertEquals(profile.getString(R.string.teacher_info_bind_wx_right_3), row.getText().toString());
         Steps.tap(profile.findViewById(R.id.mBtBindWxTeacher));
-        assertEquals(profile.getString(R.string.weixin_tip_not_installed), ShadowToast.getTextOfLatestToast());
-        assertTrue(TextUtils.isEmpty(saved().getWechatOpenid()));
+        Screen.until(() -> profile.getString(R.string.teacher_info_bind_wx_right_1).contentEquals(row.getText()));
+        assertFalse(TextUtils.isEmpty(saved().getWechatOpenid()));
     }
 
     /** J59: the referrer id takes digits only (at most 8), is saved, and cannot be changed once set. */
