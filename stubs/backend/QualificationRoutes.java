@@ -1,17 +1,33 @@
 // Stand-in backend: the teacher qualification screens endpoints (see BackendServer). A teacher's
 // services, subjects, education, exam scores, identity and profile (album, videos, honours,
 // experience) live on the user; a submission for review (isverify 1) marks it under review (1).
-// The OCR cloud recognises nothing, and VOD uploads take any file signed by /getvodsign.
+// The OCR cloud (IDCardOCR) is a plain stand-in that reads no printed text: it recognises a card
+// from a QR code in the picture holding the card's fields as a UTF-8 JSON object under the answer's
+// names (front: Name, Sex, Nation, Birth, Address, IdNum; back: Authority, ValidDate), e.g. a
+// photo of a card with such a QR code printed on it; a picture without one is not recognised.
+// VOD uploads take any file signed by /getvodsign.
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 final class QualificationRoutes {
     private static final int PAGE_SIZE = 20;
@@ -85,13 +101,21 @@ final class QualificationRoutes {
             user.put("identity_verified", 1);
             return BackendServer.ok(null);
         });
-        // Tencent cloud OCR (keyed by X-TC-Action): nothing is recognised
+        // Tencent cloud OCR (keyed by X-TC-Action): the side's fields the picture's QR code holds
         s.routes.put("IDCardOCR", p -> {
-            Map<String, Object> error = new LinkedHashMap<>();
-            error.put("Code", "FailedOperation.OcrFailed");
-            error.put("Message", "OCR failed: no ID card recognised");
+            Map<?, ?> card = card(p.getOrDefault("ImageBase64", ""));
             Map<String, Object> response = new LinkedHashMap<>();
-            response.put("Error", error);
+            String[] fields = "BACK".equals(p.get("CardSide")) ? new String[]{"Authority", "ValidDate"}
+                    : new String[]{"Name", "Sex", "Nation", "Birth", "Address", "IdNum"};
+            for (String k : fields) {
+                if (card != null && card.get(k) != null) response.put(k, card.get(k));
+            }
+            if (response.isEmpty()) {
+                Map<String, Object> error = new LinkedHashMap<>();
+                error.put("Code", "FailedOperation.OcrFailed");
+                error.put("Message", "OCR failed: no ID card recognised");
+                response.put("Error", error);
+            }
             response.put("RequestId", BackendServer.md5(p.toString()));
             return java.util.Collections.singletonMap("Response", response);
         });
@@ -183,6 +207,20 @@ final class QualificationRoutes {
     private static Map<String, Object> remove(Map<String, Object> user, String key, Map<String, String> p) {
         list(user, key).remove(item(user, key, p));
         return BackendServer.ok(null);
+    }
+
+    /** The JSON object a QR code in the Base64 picture holds, or null when it holds none. */
+    private Map<?, ?> card(String imageBase64) {
+        try {
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(imageBase64)));
+            if (image == null) return null;
+            int width = image.getWidth(), height = image.getHeight();
+            int[] pixels = image.getRGB(0, 0, width, height, null, 0, width);
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+            return gson.fromJson(new QRCodeReader().decode(bitmap).getText(), Map.class);
+        } catch (IOException | IllegalArgumentException | ReaderException | JsonParseException e) {
+            return null;
+        }
     }
 
     /** Stores the named fields and proof images under key; isverify 1 puts the status under review. */
