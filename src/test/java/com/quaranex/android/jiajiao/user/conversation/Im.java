@@ -19,6 +19,8 @@ import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
+import java.util.ArrayList;
+
 import backend.BackendServer;
 
 /**
@@ -63,8 +65,16 @@ final class Im {
         return chat;
     }
 
+    /** The visible button of the chat's input with this word (an action above the text row, or send), else null. */
+    static View button(Activity chat, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        ((ChatLayout) chat.findViewById(R.id.chat_layout)).getInputLayout().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     static void type(Activity chat, String text) {
-        ViewGroup input = ((ChatLayout) chat.findViewById(R.id.chat_layout)).getInputLayout();
+        // the input's second row: the text field and send
+        ViewGroup input = (ViewGroup) ((ChatLayout) chat.findViewById(R.id.chat_layout)).getInputLayout().getChildAt(1);
         for (int i = 0; i < input.getChildCount(); i++) {
             View v = input.getChildAt(i);
             if (v instanceof EditText) ((EditText) v).setText(text);

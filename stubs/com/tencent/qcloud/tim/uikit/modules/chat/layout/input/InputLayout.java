@@ -1,9 +1,13 @@
 // Stand-in for Tencent's TUIKit chat UI (as customised by the app): the chat input, plain views
-// built in code: a text field, a send button (blank text is not sent) and voice / video call
-// buttons for the current friend. Messages are built here and handed to the MessageHandler.
+// built in code: a row of actions (voice / video call buttons for the current friend, a photo and
+// a video button opening the platform picker from the chat's activity, whose result comes back to
+// it under request 1012 / 1013) above a text field and a send button (blank text is not sent).
+// Messages are built here and handed to the MessageHandler.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.input;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -34,13 +38,18 @@ public class InputLayout extends LinearLayout {
 
     public InputLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        voiceCallButton = button("语音", v -> startCall(1));
-        videoCallButton = button("视频", v -> startCall(2));
+        setOrientation(VERTICAL);
+        LinearLayout actions = row();
+        voiceCallButton = button(actions, "语音", v -> startCall(1));
+        videoCallButton = button(actions, "视频", v -> startCall(2));
         voiceCallButton.setVisibility(GONE);
         videoCallButton.setVisibility(GONE);
+        button(actions, "图片", v -> pick("image/*", 1012));
+        button(actions, "小视频", v -> pick("video/*", 1013));
+        LinearLayout typing = row();
         textInput = new EditText(context);
-        addView(textInput, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        button("发送", v -> {
+        typing.addView(textInput, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 3));
+        button(typing, "发送", v -> {
             String text = textInput.getText().toString();
             if (TextUtils.isEmpty(text.trim())) {
                 return;
@@ -100,11 +109,23 @@ public class InputLayout extends LinearLayout {
         TRTCVideoCallActivity.onStartCallOutActivity(currentFriend.getUserid(), currentFriend.getNickname(), currentFriend.getFaceJPG(), "", callType);
     }
 
-    private Button button(String text, OnClickListener listener) {
+    /** Opens the platform picker for this type from the chat's activity, which sends the pick. */
+    private void pick(String type, int requestCode) {
+        ((Activity) getContext()).startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType(type), requestCode);
+    }
+
+    private LinearLayout row() {
+        LinearLayout row = new LinearLayout(getContext());
+        addView(row, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        return row;
+    }
+
+    /** A button taking an equal share of its row (the text field takes three beside send). */
+    private Button button(LinearLayout row, String text, OnClickListener listener) {
         Button button = new Button(getContext());
         button.setText(text);
         button.setOnClickListener(listener);
-        addView(button);
+        row.addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         return button;
     }
 }
