@@ -1,6 +1,7 @@
 // Stand-in backend: the conversations and calls endpoints (see BackendServer). Keeps each user's
-// remark names; getUserBrief answers them, the black list TeacherRoutes keeps and the contracts
-// between the two (ContractRoutes.relation), as the asking user sees the target.
+// remark names; getUserBrief answers them, the black list TeacherRoutes keeps, the contracts
+// between the two (ContractRoutes.relation) and whether the target has a phone or WeChat account
+// to show (show_wx_button), as the asking user sees the target.
 package backend;
 
 import java.util.HashMap;
@@ -22,6 +23,7 @@ final class ConversationRoutes {
             Map<String, Object> data = new LinkedHashMap<>((Map<String, Object>) answer.get("data"));
             data.put("is_blocked", s.teachers.blocks(me, target) ? 1 : 0);
             data.put("remark", remarks.getOrDefault(me, Map.of()).get(target));
+            data.put("show_wx_button", BackendServer.isEmpty((String) data.get("phone")) && BackendServer.isEmpty((String) data.get("wechat_acount")) ? 0 : 1);
             s.contracts.relation(me, target, data);
             return BackendServer.ok(data);
         });

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J47 and J48: calling another user (not oneself) over the IM signalling, and answering an incoming call. */
+/** J47 and J48: calling another user (not oneself) from the chat over the IM signalling, and answering an incoming call. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
 
@@ -38,17 +38,21 @@ public class CallTest {
     }
 
     @Test
-    public void callOutRingsTheOtherUserThenHangUp() {
+    public void callFromTheChatRingsTheTeacherThenHangUp() {
         TRTCVideoCallActivity.onStartCallOutActivity(Im.me, "me", "", "", 1);
         assertEquals(App.getInstance().getString(R.string.call_me_toast), ShadowToast.getTextOfLatestToast());
 
-        TRTCVideoCallActivity.onStartCallOutActivity(Im.teacher, "Teacher", "", "31", 1);
+        // the parent's voice button in the chat calls on their contract: /agroacall gives the call id the teacher is invited with
+        Im.contract();
+        Activity chat = Im.openChat(Im.teacher);
+        Screen.until(() -> chat.findViewById(R.id.mTvId) != null);
+        Im.button(chat, "语音").performClick();
         Activity call = Screen.front();
         assertTrue(call instanceof TRTCVideoCallActivity);
         Screen.until(() -> IMServer.get().pendingInvitation(Im.teacher) != null);
         assertTrue(TRTCAVCallImpl.sharedInstance().isOnCalling());
 
-        TRTCVideoCallActivity.onStartCallOutActivity(Im.teacher, "Teacher", "", "31", 1);
+        Im.button(chat, "语音").performClick();
         assertEquals(App.getInstance().getString(R.string.voice_call_int), ShadowToast.getTextOfLatestToast());
 
         IMServer.get().accept(IMServer.get().pendingInvitation(Im.teacher), null);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
 import com.quaranex.android.jiajiao.user.contract.ui.activity.EvaluateActivity;
-import com.quaranex.android.jiajiao.user.publics.body.ConfirmContractBody;
 import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
 
 import org.junit.Test;
@@ -31,10 +30,7 @@ public class ChatButtonsTest {
     @Test
     public void parentPaysThePendingContractFromTheChat() throws Exception {
         Im.parentWithTeacher();
-        Im.login("13900000002", 1);
-        DataCenter.getInstance().addService("Maths", "120", "90").blockingFirst();
-        Im.login("13900000001", 2);
-        int id = DataCenter.getInstance().confirmContract(new ConfirmContractBody(1, 1)).blockingFirst().getData().getContractId();
+        int id = Im.contract();
         ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "Alipay");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(alipay);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);

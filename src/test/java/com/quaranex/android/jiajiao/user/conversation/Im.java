@@ -13,7 +13,9 @@ import com.quaranex.android.jiajiao.user.Screen;
 import com.quaranex.android.jiajiao.user.conversation.ui.activity.ConversationActivity;
 import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
 import com.quaranex.android.jiajiao.user.publics.base.App;
+import com.quaranex.android.jiajiao.user.publics.body.ConfirmContractBody;
 import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
+import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
 import com.tencent.imsdk.v2.IMServer;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
@@ -51,6 +53,14 @@ final class Im {
     static String login(String phone, int userType) {
         Backend.login(server, phone, userType);
         return DataUserPreferences.getInstance().getUserId();
+    }
+
+    /** The parent signs a contract on a new service of the teacher (still to be agreed and paid); the parent stays logged in. Returns its id. */
+    static int contract() {
+        login("13900000002", 1);
+        DataCenter.getInstance().addService("Maths", "120", "90").blockingFirst();
+        login("13900000001", 2);
+        return DataCenter.getInstance().confirmContract(new ConfirmContractBody(1, 1)).blockingFirst().getData().getContractId();
     }
 
     /** Opens the chat with id as the app does, and waits for the other user's profile when there is one. */

@@ -1,8 +1,9 @@
 // Stand-in for Tencent's TUIKit chat UI (as customised by the app): the chat input, plain views
-// built in code: a row of actions (voice / video call buttons for the current friend, a photo and
-// a video button opening the platform picker from the chat's activity, whose result comes back to
-// it under request 1012 / 1013) above a text field and a send button (blank text is not sent).
-// Messages are built here and handed to the MessageHandler.
+// built in code: a row of actions (voice / video call buttons for the current friend, calling on
+// the contract between the two, and a photo and a video button opening the platform picker from
+// the chat's activity, whose result comes back to it under request 1012 / 1013) above a text
+// field and a send button (blank text is not sent). Messages are built here and handed to the
+// MessageHandler.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.input;
 
 import android.app.Activity;
@@ -105,8 +106,10 @@ public class InputLayout extends LinearLayout {
         }
     }
 
+    /** The call's order id is the contract between the two users, else the pending one; empty without either. */
     private void startCall(int callType) {
-        TRTCVideoCallActivity.onStartCallOutActivity(currentFriend.getUserid(), currentFriend.getNickname(), currentFriend.getFaceJPG(), "", callType);
+        int orderId = currentFriend.getContractId() > 0 ? currentFriend.getContractId() : currentFriend.getPendingContractId();
+        TRTCVideoCallActivity.onStartCallOutActivity(currentFriend.getUserid(), currentFriend.getNickname(), currentFriend.getFaceJPG(), orderId > 0 ? String.valueOf(orderId) : "", callType);
     }
 
     /** Opens the platform picker for this type from the chat's activity, which sends the pick. */
