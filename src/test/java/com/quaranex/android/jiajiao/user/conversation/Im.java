@@ -13,11 +13,15 @@ import com.quaranex.android.jiajiao.user.Screen;
 import com.quaranex.android.jiajiao.user.conversation.ui.activity.ConversationActivity;
 import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
 import com.quaranex.android.jiajiao.user.publics.base.App;
+import com.quaranex.android.jiajiao.user.publics.body.ConfirmContractBody;
 import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
+import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
 import com.tencent.imsdk.v2.IMServer;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+
+import java.util.ArrayList;
 
 import backend.BackendServer;
 
@@ -51,6 +55,14 @@ final class Im {
         return DataUserPreferences.getInstance().getUserId();
     }
 
+    /** The parent signs a contract on a new service of the teacher (still to be agreed and paid); the parent stays logged in. Returns its id. */
+    static int contract() {
+        login("13900000002", 1);
+        DataCenter.getInstance().addService("Maths", "120", "90").blockingFirst();
+        login("13900000001", 2);
+        return DataCenter.getInstance().confirmContract(new ConfirmContractBody(1, 1)).blockingFirst().getData().getContractId();
+    }
+
     /** Opens the chat with id as the app does, and waits for the other user's profile when there is one. */
     static ConversationActivity openChat(String id) {
         ChatInfo info = new ChatInfo();
@@ -63,8 +75,16 @@ final class Im {
         return chat;
     }
 
+    /** The visible button of the chat's input with this word (an action above the text row, or send), else null. */
+    static View button(Activity chat, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        ((ChatLayout) chat.findViewById(R.id.chat_layout)).getInputLayout().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     static void type(Activity chat, String text) {
-        ViewGroup input = ((ChatLayout) chat.findViewById(R.id.chat_layout)).getInputLayout();
+        // the input's second row: the text field and send
+        ViewGroup input = (ViewGroup) ((ChatLayout) chat.findViewById(R.id.chat_layout)).getInputLayout().getChildAt(1);
         for (int i = 0; i < input.getChildCount(); i++) {
             View v = input.getChildAt(i);
             if (v instanceof EditText) ((EditText) v).setText(text);
