@@ -185,7 +185,6 @@ public class BackendServer {
         server.stop(0);
     }
 
-    /** Publishes a new app version; the update check compares it with the version the app sends. */
     /** The version get_latest_version offers; a forced one can't be declined, and the app downloads it itself. */
     public synchronized void setLatestVersion(String version, boolean force) {
         latestVersion = version;

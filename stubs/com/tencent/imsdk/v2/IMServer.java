@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +36,6 @@ public final class IMServer {
     }
 
     private final Map<String, V2TIMConversation> conversations = new LinkedHashMap<>();
-    private final Map<String, String[]> profiles = new HashMap<>();
     /** inviteID -> {inviter, invitee}, until rejected or cancelled. */
     private final Map<String, String[]> invitations = new LinkedHashMap<>();
     private long seq;
@@ -57,29 +55,14 @@ public final class IMServer {
         }
     }
 
-    /** Sets the name and face other users see for userID (a conversation's show name and face). */
-    public void setUserProfile(String userID, String nickName, String faceUrl) {
-        profiles.put(userID, new String[]{nickName, faceUrl});
-    }
-
     /** fromUser's phone sends a text message to toUser. */
     public V2TIMMessage sendTextMessage(String fromUser, String toUser, String text) {
         return send(V2TIMManager.getMessageManager().createTextMessage(text), fromUser, toUser);
     }
 
-    /** fromUser's phone sends a custom (app-defined bytes) message to toUser. */
-    public V2TIMMessage sendCustomMessage(String fromUser, String toUser, byte[] data) {
-        return send(V2TIMManager.getMessageManager().createCustomMessage(data), fromUser, toUser);
-    }
-
     /** userID logs in on another device: the app's client logged in as userID is forced offline. */
     public void loginFromOtherDevice(String userID) {
-        dropClient(userID, false);
-    }
-
-    /** userID's sig expires: the app's client logged in as userID is logged out. */
-    public void expireUserSig(String userID) {
-        dropClient(userID, true);
+        dropClient(userID);
     }
 
     /** inviter invites invitee (data is the caller's payload); returns the invitation id. */
@@ -240,14 +223,9 @@ public final class IMServer {
         return c;
     }
 
+    /** Users keep no profile here: a user's show name is the user id. */
     String nickName(String userID) {
-        String[] p = profiles.get(userID);
-        return p != null && p[0] != null ? p[0] : userID;
-    }
-
-    String faceUrl(String userID) {
-        String[] p = profiles.get(userID);
-        return p != null ? p[1] : null;
+        return userID;
     }
 
     private static long time(V2TIMConversation c) {
@@ -255,12 +233,12 @@ public final class IMServer {
         return last == null ? 0 : last.seq;
     }
 
-    private void dropClient(String userID, boolean sigExpired) {
+    private void dropClient(String userID) {
         V2TIMManager client = V2TIMManager.getInstance();
         if (userID.equals(client.loginUser)) {
             client.loginUser = null;
             V2TIMSDKListener l = client.sdkListener;
-            post(sigExpired ? l::onUserSigExpired : l::onKickedOffline);
+            post(l::onKickedOffline);
         }
     }
 

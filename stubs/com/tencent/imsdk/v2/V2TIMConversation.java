@@ -36,8 +36,9 @@ public class V2TIMConversation {
         return IMServer.get().nickName(userID);
     }
 
+    /** Users keep no profile here: no face. */
     public String getFaceUrl() {
-        return IMServer.get().faceUrl(userID);
+        return null;
     }
 
     public int getUnreadCount() {

@@ -3,18 +3,12 @@ package com.tencent.imsdk.v2;
 
 public class V2TIMFileElem {
     private final String path;
-    private final String fileName;
 
-    V2TIMFileElem(String path, String fileName) {
+    V2TIMFileElem(String path) {
         this.path = path;
-        this.fileName = fileName;
     }
 
     public String getPath() {
         return path;
-    }
-
-    public String getFileName() {
-        return fileName;
     }
 }

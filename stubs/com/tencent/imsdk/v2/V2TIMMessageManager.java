@@ -35,7 +35,7 @@ public class V2TIMMessageManager {
     }
 
     public V2TIMMessage createFileMessage(String filePath, String fileName) {
-        return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_FILE, new V2TIMFileElem(filePath, fileName));
+        return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_FILE, new V2TIMFileElem(filePath));
     }
 
     public void sendMessage(V2TIMMessage message, String receiver, V2TIMValueCallback<V2TIMMessage> callback) {

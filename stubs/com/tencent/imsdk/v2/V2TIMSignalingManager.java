@@ -14,10 +14,6 @@ public class V2TIMSignalingManager {
         }
     }
 
-    public void removeSignalingListener(V2TIMSignalingListener listener) {
-        listeners.remove(listener);
-    }
-
     /** Returns the invitation id, or null when not logged in. */
     public String invite(String invitee, String data, V2TIMCallback callback) {
         String me = V2TIMManager.getInstance().getLoginUser();

@@ -2,13 +2,9 @@
 package com.tencent.imsdk.v2;
 
 public class V2TIMVideoElem {
-    private final String videoPath;
+    final String videoPath;
 
     V2TIMVideoElem(String videoPath) {
         this.videoPath = videoPath;
-    }
-
-    public String getVideoPath() {
-        return videoPath;
     }
 }
