@@ -218,6 +218,20 @@ public final class ContractRoutes {
         }
     }
 
+    /** The teacher's contracts not ended, in the shape getteacherinfo's contract section reads: id, classes, the parent's name. */
+    synchronized List<Map<String, Object>> teaching(String teacher) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> c : contracts.values()) {
+            if (!teacher.equals(c.get("teacher")) || (int) c.get("contract_status") < 0) continue;
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", c.get("contract_id"));
+            row.put("classnum", classes.values().stream().filter(k -> k.get("contract_id").equals(c.get("contract_id"))).count());
+            row.put("parent_name", s.known((String) c.get("parent")).get("nickname"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
     /** A contract as a test or the list sees it: status and both payment flags. */
     public synchronized Map<String, Object> contract(int contractId) {
         return contracts.get(contractId);

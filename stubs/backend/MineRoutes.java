@@ -45,7 +45,7 @@ final class MineRoutes {
             Map<String, Object> user = s.user(p);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("info", user);
-            data.put("contracts", new ArrayList<>());
+            data.put("contracts", s.contracts.teaching((String) user.get("userid")));
             data.put("available_hours", user.getOrDefault("available_hours", new ArrayList<>()));
             return BackendServer.ok(data);
         });
@@ -94,7 +94,7 @@ final class MineRoutes {
             List<Map<String, Object>> list = children.computeIfAbsent((String) s.user(p).get("userid"), k -> new ArrayList<>());
             Map<String, Object> child = null;
             for (Map<String, Object> c : list) {
-                if (c.get("id").equals(p.get("id"))) child = c;
+                if (c.get("child_id").equals(p.get("child_id"))) child = c;
             }
             if (child == null) {
                 child = new LinkedHashMap<>();

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quaranex.android.jiajiao.user.Backend;
 import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
+import com.quaranex.android.jiajiao.user.main.Steps;
 import com.quaranex.android.jiajiao.user.mine.entity.ChildEntity;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.AddChildActivity;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.ChildManagerActivity;
@@ -25,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J65-J66: a parent's children: the list, the edit page, deleting, and the add page's required fields. */
+import java.util.List;
+
+/** J65-J66: a parent's children: the list, the edit page, renaming, deleting, and the add page's required fields. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildrenTest {
 
@@ -34,10 +37,14 @@ public class ChildrenTest {
         Backend.login(Backend.start(), "13800000003", 2);
     }
 
-    @Test
-    public void listOpensTheChildWhichCanBeDeleted() {
+    /** Tom, saved with every field the page needs, opened from the children list. */
+    private static Activity editTom() {
         ChildEntity.DataBean tom = new ChildEntity.DataBean();
         tom.setName("Tom");
+        tom.setGrade("1");
+        tom.setGradeStr("Grade 1");
+        tom.setBirthYear("2015");
+        tom.setAddress("北京市朝阳区");
         DataCenter.getInstance().addChild(tom).blockingFirst();
         Activity list = Screen.start(new Intent(RuntimeEnvironment.getApplication(), ChildManagerActivity.class));
         RecyclerView rows = find(list.getWindow().getDecorView());
@@ -47,10 +54,27 @@ public class ChildrenTest {
         Activity edit = Screen.front();
         assertEquals(AddChildActivity.class, edit.getClass());
         assertEquals("Tom", ((EditText) edit.findViewById(R.id.mEtName)).getText().toString());
+        return edit;
+    }
+
+    @Test
+    public void listOpensTheChildWhichCanBeDeleted() {
+        Activity edit = editTom();
         edit.findViewById(R.id.tv_actionbar_right).performClick();
         Screen.root(edit).findViewById(R.id.btn_sure).performClick();
         Screen.until(edit::isFinishing);
         assertEquals(0, DataCenter.getInstance().getChildren().blockingFirst().getData().size());
+    }
+
+    @Test
+    public void editingRenamesTheSameChild() {
+        Activity edit = editTom();
+        ((EditText) edit.findViewById(R.id.mEtName)).setText("Tim");
+        Steps.tap(edit.findViewById(R.id.btn_sure));
+        Screen.until(edit::isFinishing);
+        List<ChildEntity.DataBean> children = DataCenter.getInstance().getChildren().blockingFirst().getData();
+        assertEquals(1, children.size());
+        assertEquals("Tim", children.get(0).getName());
     }
 
     @Test

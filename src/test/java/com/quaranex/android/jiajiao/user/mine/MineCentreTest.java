@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
 import com.quaranex.android.jiajiao.user.main.entity.TeacherUserEntity;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.MineActivity;
+import com.quaranex.android.jiajiao.user.publics.body.ConfirmContractBody;
 import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
 
 import org.junit.Before;
@@ -28,14 +30,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** J50-J53: the teacher's personal centre, its online status, timetable and platform application. */
+/** J50-J53: the teacher's personal centre, its contracts, online status, timetable and platform application. */
 @RunWith(RobolectricTestRunner.class)
 public class MineCentreTest {
+    private BackendServer server;
     private Activity mine;
 
     @Before
     public void openCentre() throws Exception {
-        BackendServer server = Backend.start();
+        server = Backend.start();
         Backend.login(server, "13800000001", 1);
         DataCenter.getInstance().updateUserInfo("nickname", "Anna").blockingFirst();
         mine = Screen.start(new Intent(RuntimeEnvironment.getApplication(), MineActivity.class));
@@ -55,6 +58,20 @@ public class MineCentreTest {
         Screen.until(() -> !saved().getAvailableHours().isEmpty());
         assertEquals(1, saved().getAvailableHours().get(3).getStatus());
         assertEquals(0, saved().getAvailableHours().get(2).getStatus());
+    }
+
+    @Test
+    public void aSignedContractShowsInTheContractSection() {
+        DataCenter.getInstance().addService("Maths", "120", "90").blockingFirst();
+        Backend.login(server, "13800000002", 2);
+        DataCenter.getInstance().updateUserInfo("nickname", "Ben").blockingFirst();
+        DataCenter.getInstance().confirmContract(new ConfirmContractBody(1, 1)).blockingFirst();
+        Backend.login(server, "13800000001", 1);
+        Activity again = Screen.start(new Intent(RuntimeEnvironment.getApplication(), MineActivity.class));
+        RecyclerView contracts = again.findViewById(R.id.mRvContractsTeacher);
+        Screen.until(() -> Screen.text(contracts).contains("Ben"));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.mClContractsTeacher).getVisibility());
+        assertTrue(Screen.text(contracts).contains(again.getString(R.string.teacher_personal_center_tip_10, 0)));
     }
 
     @Test
