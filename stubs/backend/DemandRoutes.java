@@ -30,7 +30,6 @@ final class DemandRoutes {
             data.put("gradeList", group("Grade", "grade", GRADES));
             return BackendServer.ok(data);
         });
-        s.routes.putIfAbsent("getChildren", p -> BackendServer.ok(s.user(p).getOrDefault("children", new ArrayList<>())));
         s.routes.put("publishDemand", p -> {
             Map<String, Object> user = s.user(p);
             Map<String, Object> demand = find(p.get("id"));
@@ -60,7 +59,7 @@ final class DemandRoutes {
             demand.put("teacher_employment_status", p.getOrDefault("teacher_employment_status", "0"));
             demand.put("employment_status_text", text(p.get("teacher_employment_status"), "Working teacher", "College student"));
             demand.put("teacher_gender", p.getOrDefault("teacher_gender", "0"));
-            demand.put("teacher_gender_text", text(p.get("teacher_gender"), "Male teacher", "Female teacher"));
+            demand.put("teacher_gender_text", text(p.get("teacher_gender"), "Female teacher", "Male teacher"));
             demand.put("child_id", p.get("child_id"));
             demand.put("student_name", p.get("student_name"));
             demand.put("published_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));

@@ -66,7 +66,7 @@ public class DemandListTest {
         demand.setPrice(150);
         demand.setNegotiationRange(20);
         demand.setTeacherEmploymentStatus("1");
-        demand.setTeacherGender("0");
+        demand.setTeacherGender("1"); // 女 (my_friend_sex_0), as DemandPublishActivity's ids go
         demand.setRequestContent(content);
         com.quaranex.android.bean.ResBase res = DataCenter.getInstance().publishDemand(demand).blockingFirst();
         assertEquals(res.msg, 0, res.code);
@@ -93,6 +93,7 @@ public class DemandListTest {
         Screen.until(() -> list.getAdapter().getItemCount() == 10);
         Screen.run(200);
         assertTrue(Screen.text(list).contains("Demand 12"));
+        assertTrue(Screen.text(list).contains("Female teacher"));
         assertEquals(View.GONE, root.findViewById(R.id.mBtPublish).getVisibility());
 
         tab.onLoadMore(root.findViewById(R.id.mRefreshLayout));
