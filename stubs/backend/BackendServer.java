@@ -47,6 +47,7 @@ public class BackendServer {
     public final TeacherRoutes teachers;
     private HttpServer server;
     public final ContractRoutes contracts;
+    public final ConversationRoutes conversations;
     /** The payments area: its orders are paid only through it. */
     public final PaymentRoutes payments;
     private int nextId = 10001;
@@ -167,7 +168,7 @@ public class BackendServer {
         teachers = new TeacherRoutes(this);
         new DemandRoutes(this);
         contracts = new ContractRoutes(this);
-        new ConversationRoutes(this);
+        conversations = new ConversationRoutes(this);
         new MineRoutes(this);
         new QualificationRoutes(this);
         payments = new PaymentRoutes(this);

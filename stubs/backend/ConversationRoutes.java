@@ -1,6 +1,7 @@
 // Stand-in backend: the conversations and calls endpoints (see BackendServer). Keeps each user's
 // remark names; getUserBrief answers them, the black list TeacherRoutes keeps and the contracts
-// between the two (ContractRoutes.relation), as the asking user sees the target.
+// between the two (ContractRoutes.relation), as the asking user sees the target. It also keeps the
+// position a user sends for a route to another (getTransitRoute).
 package backend;
 
 import java.util.HashMap;
@@ -8,12 +9,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
 
-final class ConversationRoutes {
+public final class ConversationRoutes {
     private final Map<String, Map<String, String>> remarks = new HashMap<>();
+    /** target userid -> sender userid -> the "lat,lng" origin sent for a route to the target. */
+    private final Map<String, Map<String, String>> origins = new HashMap<>();
+    private final BackendServer s;
     private int nextCallId = 1;
 
     @SuppressWarnings("unchecked")
     ConversationRoutes(BackendServer s) {
+        this.s = s;
         Function<Map<String, String>, Object> brief = s.routes.get("getUserBrief");
         s.routes.put("getUserBrief", p -> {
             Map<String, Object> answer = (Map<String, Object>) brief.apply(p);
@@ -39,5 +44,18 @@ final class ConversationRoutes {
             remarks.computeIfAbsent(me, k -> new HashMap<>()).put(target, p.get("remark"));
             return BackendServer.ok(null);
         });
+        s.routes.put("getTransitRoute", p -> {
+            String me = (String) s.user(p).get("userid");
+            String target = (String) s.known(BackendServer.required(p, "target_userid")).get("userid");
+            origins.computeIfAbsent(target, k -> new HashMap<>()).put(me, BackendServer.required(p, "origin"));
+            return BackendServer.ok(null);
+        });
+    }
+
+    /** The origin the sender last sent for a route to the target, or null. */
+    public String origin(String sender, String target) {
+        synchronized (s) {
+            return origins.getOrDefault(target, Map.of()).get(sender);
+        }
     }
 }

@@ -3,10 +3,16 @@ package com.quaranex.android.jiajiao.user.conversation;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,9 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-/** J46: the parent's first shortcut button in the chat pays the contract still unpaid with this teacher (the Alipay stand-in answers unpaid); the third rates the newest begun class. */
+import java.util.List;
+import java.util.Locale;
+
+/** J46: the parent's first shortcut button in the chat pays the contract still unpaid with this teacher (the Alipay stand-in answers unpaid); the second sends the location fix for a route to the teacher; the third rates the newest begun class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class ChatButtonsTest {
@@ -67,5 +78,33 @@ public class ChatButtonsTest {
         Activity evaluate = Screen.front();
         assertEquals(EvaluateActivity.class, evaluate.getClass());
         assertEquals(classId, evaluate.getIntent().getExtras().getInt("classId"));
+    }
+
+    @Test
+    @Config(shadows = ChatButtonsTest.PhoneGeocoder.class)
+    public void theSecondButtonSendsTheFixForARouteToTheTeacher() throws Exception {
+        Im.parentWithTeacher();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity chat = Im.openChat(Im.teacher);
+        Screen.until(() -> chat.findViewById(R.id.mBtParent2).getVisibility() == View.VISIBLE);
+        chat.findViewById(R.id.mBtParent2).performClick();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.921444);
+        fix.setLongitude(116.443136);
+        shadowOf((LocationManager) chat.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Screen.until(() -> Im.server.conversations.origin(Im.me, Im.teacher) != null);
+        assertEquals("39.921444,116.443136", Im.server.conversations.origin(Im.me, Im.teacher));
+    }
+
+    /** A phone's geocoder: every fix lies in one district (Robolectric's answers no address). */
+    @Implements(Geocoder.class)
+    public static class PhoneGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setSubLocality("朝阳区");
+            address.setAddressLine(0, "北京市朝阳区");
+            return List.of(address);
+        }
     }
 }
