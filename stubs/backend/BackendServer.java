@@ -112,7 +112,7 @@ public class BackendServer {
             data.put("version_name", latestVersion);
             data.put("update_content", "Version " + latestVersion + " is available");
             data.put("force_update", forceUpdate ? 1 : 0);
-            data.put("download_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/download/app.apk");
+            data.put("download_url", link("download/app.apk"));
             return ok(data);
         });
         routes.put("app.apk", p -> "package " + latestVersion);
@@ -186,6 +186,11 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** A link to a file this server serves under the given path. */
+    String link(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + path;
+    }
+
     /** Publishes a new app version; the update check compares it with the version the app sends. */
     /** The version get_latest_version offers; a forced one can't be declined, and the app downloads it itself. */
     public synchronized void setLatestVersion(String version, boolean force) {
@@ -234,8 +239,8 @@ public class BackendServer {
                 answer = fail(e.getMessage());
             }
         }
-        byte[] out = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (answer instanceof String ? "text/html" : "application/json") + "; charset=utf-8");
+        byte[] out = answer instanceof byte[] ? (byte[]) answer : (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png" : (answer instanceof String ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -4,6 +4,10 @@
 // a test calls markPaid.
 package backend;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -11,8 +15,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 public final class ContractRoutes {
     private static final int PAGE_SIZE = 10;
+    /** The award certificate awardBonus links to: a plain placeholder, one solid gold PNG. */
+    private static final byte[] AWARD_IMAGE = png(0xE8B422, 300, 500);
     private final BackendServer s;
     private final Map<Integer, Map<String, Object>> contracts = new LinkedHashMap<>();
     private final Map<Integer, Map<String, Object>> classes = new LinkedHashMap<>();
@@ -98,9 +106,10 @@ public final class ContractRoutes {
                 c.put("target_bonus_payment_status", 1);
                 c.put("award_comment", p.get("evaluation"));
             }
-            data.put("award_image_link", c.get("award_image_link"));
+            data.put("award_image_link", s.link("award.png"));
             return BackendServer.ok(data);
         });
+        s.routes.put("award.png", p -> AWARD_IMAGE);
         s.routes.put("withdrawBonus", p -> {
             Map<String, Object> c = request(p);
             if ((float) c.get("teaching_bonus") <= 0) throw new BackendServer.Refused("no bonus to withdraw");
@@ -343,7 +352,21 @@ public final class ContractRoutes {
         }
     }
 
-    private static String now() {
+    private static byte[] png(int rgb, int width, int height) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) image.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

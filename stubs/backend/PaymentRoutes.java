@@ -1,6 +1,6 @@
 // Stand-in backend: the payments, invitations and web pages endpoints (see BackendServer). Orders stay
 // unpaid until a test's own call (markPaid) pays them, as the payment service would; the H5 pages the
-// app opens are small HTML pages.
+// app opens are small HTML pages, the records pages with the signed-in user's orders and coupons.
 package backend;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.Map;
 public final class PaymentRoutes {
     private static final int PAGE_SIZE = 10;
     private static final String[] PRODUCTS = {"50", "100", "200", "500", "1000", "2000"};
-    private static final String[] PAGES = {"recharge_record", "coupon_list", "help", "consulting_billing_rules", "into_teacher",
+    private static final String[] PAGES = {"help", "consulting_billing_rules", "into_teacher",
             "psychological_test_detail", "privacy_agreement", "promotion_reward_rules", "share_reward", "teacher_agreement",
             "user_agreement", "user_info", "user_recharge_and_validity_rules", "ys_sdk"};
     private final BackendServer s;
@@ -99,8 +99,20 @@ public final class PaymentRoutes {
             for (int i = 0; i < rows.size(); i++) rows.get(i).put("total_reward", totals.get(rows.get(i).get("referrer_id")));
             return page(p, rows);
         });
+        // the records pages the app opens with the user's signed HeaderBody fields: that user's orders and coupons
+        s.routes.put("recharge_record", p -> {
+            Object id = s.user(p).get("userid");
+            StringBuilder rows = new StringBuilder();
+            for (Map<String, Object> order : orders.values()) {
+                if (!id.equals(order.get("userid"))) continue;
+                rows.append("<tr><td>").append(order.get("order_no")).append("</td><td>").append(order.get("money")).append("</td><td>")
+                        .append((boolean) order.get("paid") ? order.get("payment_time") : "unpaid").append("</td></tr>");
+            }
+            return html("recharge_record", "<table>" + rows + "</table>");
+        });
+        s.routes.put("coupon_list", p -> html("coupon_list", "<p>" + coupons.getOrDefault((String) s.user(p).get("userid"), 0) + " coupons for shared invitations</p>"));
         for (String page : PAGES) {
-            s.routes.put(page, p -> "<html><head><title>" + page + "</title></head><body><h1>" + page.replace('_', ' ') + "</h1></body></html>");
+            s.routes.put(page, p -> html(page, ""));
         }
     }
 
@@ -108,14 +120,14 @@ public final class PaymentRoutes {
     public synchronized void markPaid(String orderNo) {
         Map<String, Object> order = orders.get(orderNo);
         order.put("paid", true);
-        order.put("payment_time", String.valueOf(System.currentTimeMillis() / 1000));
+        order.put("payment_time", ContractRoutes.now());
         Map<String, Object> user = s.known((String) order.get("userid"));
         user.put("money", ((Number) user.get("money")).doubleValue() + Integer.parseInt((String) order.get("money")));
     }
 
     /** A user registered through another's invitation link. */
     public synchronized void invited(String referrerId, String inviteeId) {
-        invites.put(inviteeId, new String[] {referrerId, String.valueOf(System.currentTimeMillis() / 1000)});
+        invites.put(inviteeId, new String[] {referrerId, ContractRoutes.now()});
     }
 
     public synchronized int coupons(String userId) {
@@ -136,6 +148,10 @@ public final class PaymentRoutes {
         order.put("paid", false);
         orders.put((String) order.get("order_no"), order);
         return order;
+    }
+
+    private static String html(String page, String body) {
+        return "<html><head><title>" + page + "</title></head><body><h1>" + page.replace('_', ' ') + "</h1>" + body + "</body></html>";
     }
 
     /** The inviter's tenth of a paid order. */

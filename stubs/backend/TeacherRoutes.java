@@ -17,6 +17,8 @@ public final class TeacherRoutes {
     /** Filter param the app sends -> teacher field it matches. */
     private static final Map<String, String> FILTERS = Map.of("school", "school_short_name", "diploma", "degree_level",
             "subject", "subject", "gender", "gender", "sadcode", "adcode");
+    /** The "any" entry a list's screens take as its first (the teacher list selects it, SetDegreeActivity drops it); its id 0 filters nothing. */
+    private static final String ANY = "不限";
     private final BackendServer s;
     private final Map<String, Set<String>> friends = new HashMap<>();
     private final Map<String, Set<String>> blocks = new HashMap<>();
@@ -27,7 +29,7 @@ public final class TeacherRoutes {
     TeacherRoutes(BackendServer s) {
         this.s = s;
         filters.put("schoolList", group("School", "school", "Peking University", "Tsinghua University"));
-        filters.put("diplomaList", group("Diploma", "diploma", "Bachelor", "Master"));
+        filters.put("diplomaList", group("Diploma", "diploma", ANY, "Bachelor", "Master"));
         filters.put("subjectList", List.of(group("Subjects", "subject", "Maths", "English", "Physics", "Chemistry", "Chinese")));
         filters.put("moreList", List.of(group("Gender", "gender", "Male", "Female")));
         s.routes.put("getitem", p -> BackendServer.ok(filters));
@@ -141,7 +143,7 @@ public final class TeacherRoutes {
 
     private static Map<String, Object> group(String name, String param, String... values) {
         List<Map<String, String>> list = new ArrayList<>();
-        for (String value : values) list.add(Map.of("id", value, "name", value));
+        for (String value : values) list.add(Map.of("id", value.equals(ANY) ? "0" : value, "name", value));
         Map<String, Object> group = new LinkedHashMap<>();
         group.put("name", name);
         group.put("paramName", param);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.quaranex.android.jiajiao.user.Backend;
 import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
@@ -114,6 +115,8 @@ public class ContractDetailTest {
         again.findViewById(R.id.mBtReward).performClick();
         Contracts.ok(again);
         Screen.until(() -> Screen.root(again).findViewById(R.id.mIvRewardCover) != null);
+        // the preview loads the award image the answer links to, not the bundled default (set with no controller)
+        assertTrue(((SimpleDraweeView) Screen.root(again).findViewById(R.id.mIvRewardCover)).hasController());
         Contracts.ok(again);
         Screen.until(() -> (int) server.contracts.contract(id).get("target_bonus_payment_status") == 1);
         Screen.until(() -> again.findViewById(R.id.mBtReward).getVisibility() == View.GONE);

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +37,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** J75 invite friends (copy, share dialog, coupon on a shared invitation) and J76 the three reward lists. */
+/** J75 invite friends (copy, share dialog, coupon on a shared invitation) and J76 the three reward lists, with their times as dates. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest {
 
@@ -77,6 +78,10 @@ public class InvitationTest {
         Screen.until(() -> count(fragments, 0) == 1 && count(fragments, 1) == 1 && count(fragments, 2) == 1);
         InviteRewardListEntity.BaseData top = (InviteRewardListEntity.BaseData) item(fragments, 0);
         assertEquals(20, top.getTotalReward());
+        RecyclerView rewards = ((InvitationRewardsListFragment) fragments.get(2)).getView().findViewById(R.id.public_rv);
+        Screen.until(() -> rewards.findViewById(R.id.mTvPaymentTime) != null);
+        String paid = ((TextView) rewards.findViewById(R.id.mTvPaymentTime)).getText().toString();
+        assertTrue(paid, paid.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
     }
 
     private static int count(List<?> fragments, int i) {

@@ -20,6 +20,7 @@ import com.quaranex.android.jiajiao.user.main.db.DataUserPreferences;
 import com.quaranex.android.jiajiao.user.mine.ui.activity.RechargeActivity;
 import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
 import com.quaranex.android.jiajiao.user.publics.entity.WebLinkUrlEntity;
+import com.quaranex.android.jiajiao.user.publics.network.DataCenter;
 import com.quaranex.android.jiajiao.user.publics.network.api.JsLoginApi;
 import com.quaranex.android.jiajiao.user.publics.ui.activity.JsWebActivity;
 import com.quaranex.android.jiajiao.user.publics.ui.activity.WebActivity;
@@ -50,13 +51,15 @@ public class WebTest {
         assertEquals(RechargeActivity.class, Screen.front().getClass()); // logged out: nothing opens
 
         Backend.login(server, "13800000074", 2);
+        String order = DataCenter.getInstance().createPayment("1", 1).blockingFirst().getData().getOrderNo();
+        server.payments.markPaid(order);
         recharge.findViewById(R.id.mBtHistory).performClick();
         Activity page = Screen.front();
         assertEquals(JsWebActivity.class, page.getClass());
         WebView web = find(page.getWindow().getDecorView());
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://api.tutoring.example/h5/recharge_record?userid=" + DataUserPreferences.getInstance().getUserId() + "&"));
-        assertTrue(fetch(ApiBox.backendUrl(url)).contains("<h1>recharge record</h1>"));
+        assertTrue(fetch(ApiBox.backendUrl(url)).contains("<td>" + order + "</td><td>50</td>"));
         JsLoginApi bridge = (JsLoginApi) shadowOf(web).getJavascriptInterface("_dsbridge");
         assertTrue(bridge.getLoginInfo().contains("\"userid\":\"" + DataUserPreferences.getInstance().getUserId() + "\""));
 

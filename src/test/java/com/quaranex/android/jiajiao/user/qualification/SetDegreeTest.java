@@ -77,7 +77,8 @@ public class SetDegreeTest {
         assertEquals(screen.getString(R.string.set_degree_degree_type_1), text(again, R.id.mEtQualification));
 
         Screen.until(() -> App.teacherFilterData != null);
-        pick(again, R.id.mEtGrade, 0);
+        pick(again, R.id.mEtGrade, 1);
+        assertEquals("Master", text(again, R.id.mEtGrade)); // the second of two diplomas
         Teacher.addProof(again, R.id.mBtAdd);
         assertTrue(again.findViewById(R.id.mBtCommit).isEnabled());
         again.findViewById(R.id.mBtCommit).performClick();
