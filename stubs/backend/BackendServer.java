@@ -47,6 +47,7 @@ public class BackendServer {
     public final TeacherRoutes teachers;
     private HttpServer server;
     public final ContractRoutes contracts;
+    public final ConversationRoutes conversations;
     /** The payments area: its orders are paid only through it. */
     public final PaymentRoutes payments;
     private int nextId = 10001;
@@ -111,7 +112,7 @@ public class BackendServer {
             data.put("version_name", latestVersion);
             data.put("update_content", "Version " + latestVersion + " is available");
             data.put("force_update", forceUpdate ? 1 : 0);
-            data.put("download_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/download/app.apk");
+            data.put("download_url", link("download/app.apk"));
             return ok(data);
         });
         routes.put("app.apk", p -> "package " + latestVersion);
@@ -167,7 +168,7 @@ public class BackendServer {
         teachers = new TeacherRoutes(this);
         new DemandRoutes(this);
         contracts = new ContractRoutes(this);
-        new ConversationRoutes(this);
+        conversations = new ConversationRoutes(this);
         new MineRoutes(this);
         new QualificationRoutes(this);
         payments = new PaymentRoutes(this);
@@ -183,6 +184,11 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** A link to a file this server serves under the given path. */
+    String link(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + path;
     }
 
     /** The version get_latest_version offers; a forced one can't be declined, and the app downloads it itself. */
@@ -232,8 +238,8 @@ public class BackendServer {
                 answer = fail(e.getMessage());
             }
         }
-        byte[] out = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (answer instanceof String ? "text/html" : "application/json") + "; charset=utf-8");
+        byte[] out = answer instanceof byte[] ? (byte[]) answer : (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png" : (answer instanceof String ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
