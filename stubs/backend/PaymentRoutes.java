@@ -109,7 +109,7 @@ public final class PaymentRoutes {
             }
             return html("recharge_record", "<table>" + rows + "</table>");
         });
-        s.routes.put("coupon_list", p -> html("coupon_list", "<p>" + coupons.getOrDefault((String) s.user(p).get("userid"), 0) + " coupons for shared invitations</p>"));
+        s.routes.put("coupon_list", p -> html("coupon_list", "<p>" + s.user(p).getOrDefault("couponsnum", 0) + " coupons for shared invitations</p>"));
         for (String page : PAGES) {
             s.routes.put(page, p -> html(page, ""));
         }
