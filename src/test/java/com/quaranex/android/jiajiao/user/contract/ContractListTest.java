@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -44,16 +46,21 @@ public class ContractListTest {
         return Screen.front();
     }
 
+    /** Of two rows, the pending one is cancelled and the running one stays on the screen. */
     @Test
+    @Config(qualifiers = "h1000dp")
     public void parentSeesOngoingContractAndCancelsIt() {
         int id = Contracts.sign(server);
+        Contracts.running(server);
         Activity activity = open();
         RecyclerView rv = Contracts.rows(activity, R.id.public_rv);
+        Screen.until(() -> rv.getChildCount() == 2);
         assertTrue(Screen.text(rv).contains("Maths"));
         rv.getChildAt(0).findViewById(R.id.cancel_button).performClick();
         Contracts.ok(activity);
-        Screen.until(() -> rv.getAdapter().getItemCount() == 0);
+        Screen.until(() -> rv.getChildCount() == 1);
         assertEquals(-14, server.contracts.contract(id).get("contract_status"));
+        assertEquals(activity.getString(R.string.contract_list_status_1), ((TextView) rv.getChildAt(0).findViewById(R.id.status)).getText().toString());
     }
 
     @Test

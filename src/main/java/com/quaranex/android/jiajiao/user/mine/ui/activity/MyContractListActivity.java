@@ -112,12 +112,12 @@ public class MyContractListActivity extends BaseActivity {
                             status == -11 ||
                             status == -14)) {
                         // Removing inside the loop is fine because the loop breaks right after.
-                        adapter.getData().remove(i);
+                        adapter.removeAt(i);
                     } else {
                         temp.setContractStatus(status);
                     }
-                    // Refreshes every row, which covers both a removal that shifts later positions
-                    // and an in-place status change.
+                    // removeAt tells RecyclerView the row went away; this refreshes the rows for a
+                    // status change.
                     adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                     break;
                 }
