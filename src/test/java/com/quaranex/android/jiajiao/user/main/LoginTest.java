@@ -58,7 +58,7 @@ public class LoginTest {
         String userId = DataUserPreferences.getInstance().getUserId();
         assertFalse(userId.isEmpty());
         assertEquals(userId, V2TIMManager.getInstance().getLoginUser());
-        // LoginSuccessEvent opened a new main screen, which asks a user without a type to choose one
+        // LoginSuccessEvent opened a new main screen (the guide, seen at launch, not again), which asks a user without a type to choose one
         assertEquals(SetUserTypeActivity.class, Screen.front().getClass());
         assertTrue(first.isFinishing());
     }

@@ -2,11 +2,9 @@ package com.quaranex.android.jiajiao.user.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,29 +16,24 @@ import com.quaranex.android.jiajiao.user.main.ui.activity.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** J02: the three-page guide; a left swipe on the last page opens the tabs. */
+/** J02: the first way to the tabs shows the three-page guide; a left swipe on its last page opens the tabs. LoginTest's way to main after it meets no guide. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
     @Test
-    public void leftSwipeOnLastPageOpensMain() {
-        Activity splash = Screen.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+    public void firstLaunchShowsTheGuideThenLeftSwipeOnLastPageOpensMain() {
+        Activity splash = Steps.agreeToGuide();
+        assertEquals(SplashActivity.class, splash.getClass());
         ViewPager pager = splash.findViewById(R.id.mViewPager);
         assertEquals(3, pager.getAdapter().getCount());
 
-        swipeLeft(pager);
+        Steps.swipeLeft(pager);
         assertFalse(splash.isFinishing());
 
         pager.setCurrentItem(2, false);
-        swipeLeft(pager);
+        Steps.swipeLeft(pager);
+        assertTrue(splash.isFinishing());
         assertEquals(MainActivity.class, Screen.front().getClass());
-    }
-
-    private static void swipeLeft(ViewPager pager) {
-        long t = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 200, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 200, 0));
     }
 }

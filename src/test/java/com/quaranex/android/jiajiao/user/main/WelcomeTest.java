@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
-import com.quaranex.android.jiajiao.user.main.ui.activity.MainActivity;
+import com.quaranex.android.jiajiao.user.main.ui.activity.SplashActivity;
 import com.quaranex.android.jiajiao.user.publics.db.DataPreferences;
 
 import org.junit.Test;
@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J01: the launcher opens the welcome screen; a first run asks for privacy consent, then goes on to the tabs. */
+/** J01: the launcher opens the welcome screen; a first run asks for privacy consent, then goes on to the tabs (first through the guide, SplashTest). */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 
@@ -28,7 +28,7 @@ public class WelcomeTest {
     }
 
     @Test
-    public void declineExitsAndAsksAgainThenAgreeOpensMain() {
+    public void declineExitsAndAsksAgainThenAgreeGoesOnToMain() {
         Activity welcome = Screen.start(launcher());
         View dialog = Screen.root(welcome);
         assertTrue(Screen.text(dialog).contains(welcome.getString(R.string.privacy_dialog_title)));
@@ -43,7 +43,8 @@ public class WelcomeTest {
         dialog.findViewById(R.id.btn_sure).performClick();
         assertTrue(DataPreferences.getInstance().isAgreePrivacy());
 
-        assertEquals(MainActivity.class, Screen.run(600).getClass());
+        // the way to main opens the first-run guide first
+        assertEquals(SplashActivity.class, Screen.run(600).getClass());
         assertTrue(welcome.isFinishing());
     }
 }

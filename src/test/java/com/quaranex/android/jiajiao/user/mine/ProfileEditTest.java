@@ -88,6 +88,17 @@ public class ProfileEditTest {
         assertEquals("Bella", saved().getNickname());
     }
 
+    /** J54: a teacher picks a sex in the sex row's dialog; it is saved and the row shows it. */
+    @Test
+    public void sexIsPickedInTheDialogAndSaved() {
+        Steps.tap(profile.findViewById(R.id.mBtSexTeacher));
+        TextView female = Screen.root(profile).findViewById(R.id.btn_sex_0);
+        assertEquals(profile.getString(R.string.my_friend_sex_0), female.getText().toString());
+        female.performClick();
+        Screen.until(() -> "1".equals(saved().getSex()));
+        Screen.until(() -> Screen.text(profile.findViewById(R.id.mBtSexTeacher)).contains(profile.getString(R.string.my_friend_sex_0)));
+    }
+
     /** J56: the location row's dialog takes the GPS fix (platform LocationManager and Geocoder) and saves its address with the coordinates; the row shows it. */
     @Test
     @Config(shadows = PlaceGeocoder.class)

@@ -59,6 +59,8 @@ public class CrashAnrTest {
     @Test
     public void anrBroadcastRestartsMain() {
         DataPreferences.getInstance().setAgreePrivacy(true);
+        // main is reached past the first-run guide
+        DataPreferences.getInstance().setGuideShown(true);
         App.getInstance().onPrivacyAgreed();
         Activity main = Screen.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("ACTION_APP_NOT_RESPONDING_JIA_JIAO"));

@@ -203,6 +203,10 @@ public class DataPreferences {
         putBoolean("ShowTeacherGuide", show);
     }
 
+    public boolean isGuideShown() {
+        return getBoolean("GuideShown", false);
+    }
+
     public void setGuideShown(boolean shown) {
         putBoolean("GuideShown", shown);
     }

@@ -68,8 +68,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     private TextView tvUnreadCount;
     private ScrollToTopRunnable scrollToTopRunnable;
 
+    /** The first time, the guide (SplashActivity) opens instead; leaving it comes back here. */
     public static void onStartActivity() {
-        AppUtil.getInstance().sendPendingActivity(MainActivity.class);
+        AppUtil.getInstance().sendPendingActivity(DataPreferences.getInstance().isGuideShown() ? MainActivity.class : SplashActivity.class);
     }
 
     @Override

@@ -265,6 +265,7 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
             findViewById(R.id.mTvAboutTeacher).setOnClickListener(this);
 
             statusView.setOnClickListener(this);
+            sexView.setOnClickListener(this);
             summaryView.setOnClickListener(this);
             findViewById(R.id.mBtLocationTeacher).setOnClickListener(this);
             visitRangeView.setOnClickListener(this);
