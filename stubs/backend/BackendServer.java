@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (api.tutoring.example/interface/v1/...): a small HTTP server on
 // 127.0.0.1 that keeps users, SMS codes, reports and calls in memory and answers in the JSON shapes
 // the app's entities parse (code 0 = success, msg, data). Runs and tests point the app at it with
-// -Djiajiao.backend=http://127.0.0.1:<port> (read by ApiBox.backendUrl).
+// -Djiajiao.backend=http://localhost:<port> (read by ApiBox.backendUrl).
 package backend;
 
 import com.google.gson.Gson;

@@ -185,7 +185,7 @@ public class ApiBox {
 
     /**
      * Replaces scheme, host and port of url with those of the system property "jiajiao.backend"
-     * (e.g. "http://127.0.0.1:8080") when it is set, so runs and tests reach a local backend.
+     * (e.g. "http://localhost:8080") when it is set, so runs and tests reach a local backend.
      */
     public static String backendUrl(String url) {
         HttpUrl backend = HttpUrl.parse(System.getProperty("jiajiao.backend", ""));

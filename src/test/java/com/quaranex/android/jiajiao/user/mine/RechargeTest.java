@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.provider.Settings;
 
@@ -62,12 +60,7 @@ public class RechargeTest {
         assertTrue(server.payments.orders().isEmpty());
 
         // with Alipay present an order is made; the SDK answers not paid
-        ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "Alipay");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(alipay);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("alipays");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(alipay, filter);
+        Backend.installAlipay();
         recharge.findViewById(R.id.bt_ali).performClick();
         recharge.findViewById(R.id.bt_recharge).performClick();
         Screen.until(() -> recharge.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast()));

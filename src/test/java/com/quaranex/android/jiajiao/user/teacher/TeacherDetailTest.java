@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -184,13 +180,8 @@ public class TeacherDetailTest {
     }
 
     @Test
-    public void alipayAnswerNotPaidShowsPaymentFailed() {
-        ResolveInfo alipay = new ResolveInfo();
-        alipay.activityInfo = new ActivityInfo();
-        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
-        alipay.activityInfo.name = "com.alipay.mobile.quinox.LauncherActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+    public void alipayAnswerNotPaidShowsPaymentFailed() throws Exception {
+        Backend.installAlipay();
         View page = open(0, lee);
         buy(page, true);
         pay(R.id.mTvAlipay);

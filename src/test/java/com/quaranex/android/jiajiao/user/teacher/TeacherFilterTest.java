@@ -119,9 +119,9 @@ public class TeacherFilterTest {
     public void aCountyTapStoresTheAreaAndReloads() throws Exception {
         View page = start();
         page.findViewById(R.id.mBtFilterLocationTx).performClick();
-        tap(page, R.id.recycler_province, "Guangdong");
-        tap(page, R.id.recycler_city, "Shenzhen");
-        tap(page, R.id.recycler_area, "Nanshan");
+        tap(page, R.id.recycler_province, "广东省");
+        tap(page, R.id.recycler_city, "深圳市");
+        tap(page, R.id.recycler_area, "南山区");
         waitForOnly(page, "Ms Lee");
         assertEquals("440305", DataPreferences.getInstance().getCurrentLocation().getAdCode());
     }
