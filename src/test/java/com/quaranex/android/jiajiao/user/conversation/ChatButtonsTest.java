@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -16,6 +13,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quaranex.android.jiajiao.user.Backend;
 import com.quaranex.android.jiajiao.user.R;
 import com.quaranex.android.jiajiao.user.Screen;
 import com.quaranex.android.jiajiao.user.contract.ui.activity.EvaluateActivity;
@@ -33,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Locale;
 
-/** J46: the parent's first shortcut button in the chat pays the contract still unpaid with this teacher (the Alipay stand-in answers unpaid); the second sends the location fix for a route to the teacher; the third rates the newest begun class. */
+/** J46: the parent's first shortcut button in the chat pays the contract still unpaid with this teacher (the served Alipay SDK answers unpaid); the second sends the location fix for a route to the teacher; the third rates the newest begun class. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class ChatButtonsTest {
@@ -42,12 +40,7 @@ public class ChatButtonsTest {
     public void parentPaysThePendingContractFromTheChat() throws Exception {
         Im.parentWithTeacher();
         int id = Im.contract();
-        ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "Alipay");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(alipay);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("alipays");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(alipay, filter);
+        Backend.installAlipay();
 
         Activity chat = Im.openChat(Im.teacher);
         TextView button = chat.findViewById(R.id.mBtParent1);
