@@ -951,14 +951,14 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
         if (contractData != null) {
             contactTitleView.setText(contractData.getServiceContent());
             // The class fee is shown with two decimals, so 120.5 renders as "120.50". The same
-            // string is then matched to colour that part of the combined text.
+            // string is then matched to enlarge that part of the combined text.
             String data = String.format("%.2f", contractData.getClassFee());
-            contactPriceSymbolView.setText(SpannableUtil.colorFirstMatch(16
+            contactPriceSymbolView.setText(SpannableUtil.absoluteSizeFirstMatch(16
                     , getString(R.string.set_charge_tip_5, data, contractData.getServiceDuration())
                     , data));
             contactPriceView.setText(SpannableUtil.absoluteSizeAllMatches(16
                     , getString(R.string.company_element, data)));
-            agencyFeePriceView.setText(SpannableUtil.colorFirstMatch(12,
+            agencyFeePriceView.setText(SpannableUtil.absoluteSizeFirstMatch(12,
                     getString(R.string.company_element, String.format(Locale.getDefault(),
                             "%.2f", contractData.getDiscountAmount()))
                     , getString(R.string.company_element_only)));
@@ -980,7 +980,7 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
                 signingFeeDiscountGroup.setVisibility(View.VISIBLE);
                 // The target bonus row appears only for a positive bonus.
                 if (contractData.getTargetBonus() > 0) {
-                    targetPriceView.setText(SpannableUtil.colorFirstMatch(12
+                    targetPriceView.setText(SpannableUtil.absoluteSizeFirstMatch(12
                             , getString(R.string.company_element,
                                     String.format(Locale.getDefault(), "%.2f",
                                             contractData.getTargetBonus()))
@@ -989,12 +989,12 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
                 } else {
                     targetGroup.setVisibility(View.GONE);
                 }
-                signingFeePriceView.setText(SpannableUtil.colorFirstMatch(12
+                signingFeePriceView.setText(SpannableUtil.absoluteSizeFirstMatch(12
                         , getString(R.string.company_element,
                                 String.format(Locale.getDefault(), "%.2f",
                                         contractData.getContractFee()))
                         , getString(R.string.company_element_only)));
-                signingFeeDiscountPriceView.setText(SpannableUtil.colorFirstMatch(12
+                signingFeeDiscountPriceView.setText(SpannableUtil.absoluteSizeFirstMatch(12
                         , getString(R.string.company_element,
                                 String.format(Locale.getDefault(), "%.2f",
                                         contractData.getCouponAmount()))
@@ -1005,7 +1005,7 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
                     signingFeeDiscountTipView.setText("");
                 }
             }
-            balanceDiscountPriceView.setText(SpannableUtil.colorFirstMatch(12
+            balanceDiscountPriceView.setText(SpannableUtil.absoluteSizeFirstMatch(12
                     , getString(R.string.company_element,
                             String.format(Locale.getDefault(), "%.2f",
                                     contractData.getBalanceAmount()))
@@ -1025,7 +1025,7 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
                 wxSelectView.setTextColor(getResources().getColor(R.color.text_gray_light,
                         mContext.getTheme()));
             }
-            amountView.setText(SpannableUtil.colorFirstMatch(12
+            amountView.setText(SpannableUtil.absoluteSizeFirstMatch(12
                     , getString(R.string.company_element,
                             String.format(Locale.getDefault(), "%.2f",
                                     contractData.getActualPayment()))

@@ -32,8 +32,8 @@ public class RewardMoneyAdapter extends BaseCommonAdapter<PayProductEntity.DataB
     public void convert(ViewHolder holder, final PayProductEntity.DataBean model, int position) {
 
         TextView tvMoney = holder.getView(R.id.tv_money);
-        // Styles the first occurrence of the amount inside the formatted currency label.
-        tvMoney.setText(SpannableUtil.colorFirstMatch(20,
+        // Enlarges the first occurrence of the amount inside the formatted currency label.
+        tvMoney.setText(SpannableUtil.absoluteSizeFirstMatch(20,
                 context.getString(R.string.company_element_cn, model.getMoney()),
                 model.getMoney()));
 
