@@ -29,9 +29,10 @@ public class SplashTest {
         assertEquals(3, pager.getAdapter().getCount());
 
         Steps.swipeLeft(pager);
+        Steps.swipeLeft(pager);
+        assertEquals(2, pager.getCurrentItem());
         assertFalse(splash.isFinishing());
 
-        pager.setCurrentItem(2, false);
         Steps.swipeLeft(pager);
         assertTrue(splash.isFinishing());
         assertEquals(MainActivity.class, Screen.front().getClass());

@@ -30,11 +30,12 @@ public final class Steps {
         Screen.run(10);
     }
 
-    /** A first launch agreeing to the privacy policy, then the first-run guide left by a left swipe on its last page; returns the main screen. */
+    /** A first launch agreeing to the privacy policy, then the first-run guide swiped through and left by a left swipe on its last page; returns the main screen. */
     static Activity agreeAtLaunch() {
         ViewPager pager = agreeToGuide().findViewById(R.id.mViewPager);
-        pager.setCurrentItem(2, false);
-        swipeLeft(pager);
+        for (int page = 0; page < 3; page++) {
+            swipeLeft(pager);
+        }
         return Screen.front();
     }
 
@@ -50,6 +51,9 @@ public final class Steps {
     static void swipeLeft(ViewPager pager) {
         long t = SystemClock.uptimeMillis();
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 200, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 200, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 200, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 200, 0));
+        Screen.run(500);
     }
 }
