@@ -136,7 +136,7 @@ public final class IMServer {
     V2TIMMessage send(V2TIMMessage msg, String from, String to) {
         msg.sender = from;
         msg.receiver = to;
-        msg.nickName = nickName(from);
+        msg.nickName = from; // users keep no profile here: the show name is the user id
         msg.timestamp = System.currentTimeMillis() / 1000;
         msg.seq = ++seq;
         msg.msgID = from + "-" + msg.seq;
@@ -221,11 +221,6 @@ public final class IMServer {
             conversations.put(key, c);
         }
         return c;
-    }
-
-    /** Users keep no profile here: a user's show name is the user id. */
-    String nickName(String userID) {
-        return userID;
     }
 
     private static long time(V2TIMConversation c) {

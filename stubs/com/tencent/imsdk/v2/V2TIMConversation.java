@@ -32,8 +32,9 @@ public class V2TIMConversation {
         return userID;
     }
 
+    /** Users keep no profile here: the show name is the user id. */
     public String getShowName() {
-        return IMServer.get().nickName(userID);
+        return userID;
     }
 
     /** Users keep no profile here: no face. */
