@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,6 +94,9 @@ public class ContractListTest {
         Contracts.rows(activity, R.id.public_rv).getChildAt(0).findViewById(R.id.pay_button).performClick();
         Screen.until(() -> Screen.root(activity).findViewById(R.id.mTvAmount) != null);
         assertTrue(Screen.text(Screen.root(activity)).contains("120.00"));
+        // User type 2 has no agency fee row, and a contract without a bonus no target row: their groups hide them.
+        assertEquals(View.GONE, Screen.root(activity).findViewById(R.id.mTvAgencyFeePrice).getVisibility());
+        assertEquals(View.GONE, Screen.root(activity).findViewById(R.id.mTvTargetPrice).getVisibility());
         Contracts.ok(activity);
         assertEquals(activity.getString(R.string.ali_tip_not_installed), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.contracts.contract(id).get("parent_payment_status"));
