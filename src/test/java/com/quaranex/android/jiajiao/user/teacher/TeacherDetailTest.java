@@ -121,8 +121,10 @@ public class TeacherDetailTest {
     public void remindAnOfflineTeacher() {
         assertEquals(View.GONE, open(0, wang).findViewById(R.id.mBtNotify).getVisibility());
         View page = open(0, lee);
+        int toasts = ShadowToast.shownToastCount();
         page.findViewById(R.id.mBtNotify).performClick();
         Screen.until(() -> server.teachers.reminders((String) lee.get("userid")).contains(me()));
+        Screen.until(() -> ShadowToast.shownToastCount() > toasts); // shown once the server's answer reaches the app
         assertEquals(page.getContext().getString(R.string.teacher_detail_toast_1), toast());
     }
 
