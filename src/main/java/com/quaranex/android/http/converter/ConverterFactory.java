@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
  * Routes every response type through ResponseConverter with this factory's Gson.
  */
 public class ConverterFactory extends Converter.Factory {
-    private Gson gson;
+    private Gson gson = new Gson();
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
