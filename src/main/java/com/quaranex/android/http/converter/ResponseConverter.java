@@ -32,7 +32,7 @@ public class ResponseConverter<T> implements Converter<ResponseBody, T> {
         } catch (IOException e) {
             e.printStackTrace();
             TagLibUtil.logError("请求成功，获取返回值失败");
-            return null;
+            throw e;
         }
 
         Log.i("thread", Thread.currentThread().getName());
