@@ -39,6 +39,7 @@ public class AttendClassPresenter extends AttendClassContract.AbstractPresenter 
     private String date;
     private String time;
     private int duration;
+    private String uploadedFilePath;
 
     public AttendClassPresenter(Activity context, AttendClassContract.View view) {
         super(context, view);
@@ -234,8 +235,8 @@ public class AttendClassPresenter extends AttendClassContract.AbstractPresenter 
 
     // Uploads the local recordings one by one; the class time is saved once none are left.
     public void handleLocalRecordings(String date, String time, int duration) {
-        // The folder is listed again on every pass. The chain moves forward only because
-        // onUploadSuccess deletes each uploaded file, so the file at index 0 changes each time.
+        // The folder is listed again on every pass. The chain moves forward only because a
+        // successful submit deletes each uploaded file, so the file at index 0 changes each time.
         File dir = new File(PathUtil.getVoicesSubDirPath(String.valueOf(view.getClassId())));
         List<File> list = FileUtil.listAllFiles(dir);
         this.date = date;
@@ -303,14 +304,14 @@ public class AttendClassPresenter extends AttendClassContract.AbstractPresenter 
             time = Long.parseLong(parts[parts.length - 1]);
         }
 
-        if (time < 0) {
+        if (time <= 0) {
             time = DateUtils.parseMillis(date, "yyyy-MM-dd HH:mm:ss");
         }
 
 
-        // Deleted before the recording is submitted, so the next pass picks the next file. If the
-        // submit then fails, the file is already gone.
-        FileUtil.deleteFile(filePath);
+        // Deleted once the recording is submitted, so the next pass picks the next file. If the
+        // submit fails, the file stays and is uploaded again on a later pass.
+        uploadedFilePath = filePath;
 
         // The end time is the start plus the duration in milliseconds. For example, 65 s gives
         // start + 65000.
@@ -367,6 +368,7 @@ public class AttendClassPresenter extends AttendClassContract.AbstractPresenter 
 
             @Override
             public void onSuccess(ResBase result) {
+                FileUtil.deleteFile(uploadedFilePath);
                 if (view == null) {
                     return;
                 }
