@@ -9,7 +9,6 @@ import java.lang.ref.WeakReference;
  * alive.
  */
 public class AttendClassTimeTickRunnable implements Runnable {
-    private AttendClassActivity activity;
     private WeakReference<AttendClassActivity> activityRef;
 
     public AttendClassTimeTickRunnable(AttendClassActivity activity) {
@@ -19,7 +18,7 @@ public class AttendClassTimeTickRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity = activityRef.get();
+        AttendClassActivity activity = activityRef.get();
         // Once the activity is collected, the tick does nothing.
         if (activity == null) {
             return;
