@@ -635,7 +635,7 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
                 // onStartActivity do nothing.
                 DataUserPreferences.getInstance().setAttendClassId(-1);
                 if (mHandler != null) {
-                    mHandler.removeCallbacksAndMessages(timeTickRunnable);
+                    mHandler.removeCallbacks(timeTickRunnable);
                 }
                 PlayAudioListener.getInstance().resetRecording();
                 //显示上课按钮
@@ -718,7 +718,7 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
                 // A finished class releases the stored id and stops the tick, as status 0 does.
                 DataUserPreferences.getInstance().setAttendClassId(-1);
                 if (mHandler != null) {
-                    mHandler.removeCallbacksAndMessages(timeTickRunnable);
+                    mHandler.removeCallbacks(timeTickRunnable);
                 }
                 break;
             default:
