@@ -84,15 +84,18 @@ public class FriendInfoDataBaseManagerAbstract extends AbstractMydDataBaseManage
         String[] selectionArgs = new String[]{
                 friendUserId
         };
+        Cursor cursor = null;
         try {
             // The projection leaves out _id. fromCursor finds columns by name, so their order in
             // the projection does not matter.
-            Cursor cursor = query2("TABLE_FRIEND_INFO_V106", FriendInfoDataParams.columns, selection, selectionArgs);
+            cursor = query2("TABLE_FRIEND_INFO_V106", FriendInfoDataParams.columns, selection, selectionArgs);
             if (cursor != null && cursor.moveToFirst()) {
                 return dataBaseBuilder.fromCursor(cursor);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return null;
     }
