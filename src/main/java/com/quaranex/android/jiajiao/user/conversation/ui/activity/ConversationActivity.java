@@ -1164,7 +1164,8 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
 
 
     /**
-     * Only menuDialog and extraDialog are cancelled and released here.
+     * menuDialog and extraDialog are cancelled and released here; the other dialogs are cancelled
+     * if showing.
      */
     private void dismissDialog() {
         if (menuDialog != null) {
@@ -1179,7 +1180,18 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
             }
             extraDialog = null;
         }
+        cancelIfShowing(moreDialog);
+        cancelIfShowing(addWxDialog);
+        cancelIfShowing(blackReasonDialog);
+        cancelIfShowing(bakNameDialog);
+        cancelIfShowing(contactPayDialog);
 
+    }
+
+    private static void cancelIfShowing(DialogConfirm dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.cancel();
+        }
     }
 
     /**
