@@ -265,6 +265,9 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements Message
 
     @Override
     public void onResendClick(View view, MessageInfo messageInfo) {
+        if (checkCanSend()) {
+            return;
+        }
         chatLayout.sendMessage(prepareMessage(messageInfo), true);
     }
 
@@ -379,6 +382,9 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements Message
             if (atInfo.getAtType() == V2TIMGroupAtInfo.AT_TYPE_AT_ME) {
                 atMe = true;
             } else if (atInfo.getAtType() == V2TIMGroupAtInfo.AT_TYPE_AT_ALL) {
+                atAll = true;
+            } else if (atInfo.getAtType() == V2TIMGroupAtInfo.AT_TYPE_AT_ALL_AT_ME) {
+                atMe = true;
                 atAll = true;
             }
         }
