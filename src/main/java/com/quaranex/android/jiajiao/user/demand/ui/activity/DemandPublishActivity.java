@@ -721,6 +721,7 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
                         @Override
                         public void onBtOkClick(View view) {
                             if (!childAdapter.getSelectedTags().isEmpty()) {
+                                selectedChildIndex = childAdapter.getData().indexOf(childAdapter.getSelectedTags().get(0));
                                 // selectedChildIndex indexes childList. This relies on
                                 // showChildList adding the adapter items in the same order as
                                 // childList.
@@ -970,6 +971,7 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
                                 if (i < selectedSubjects.size() - 1)
                                     subjects.append("、");
                             }
+                            customSubject = null;
                             if (!TextUtils.isEmpty(customSubjectEdit.getText().toString())) {
                                 if (!TextUtils.isEmpty(subjects.toString()))
                                     subjects.insert(0, "、");
