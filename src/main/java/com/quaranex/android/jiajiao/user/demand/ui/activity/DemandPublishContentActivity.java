@@ -235,7 +235,7 @@ public class DemandPublishContentActivity extends BaseActivity<DemandPublishCont
         SpannableString spannableString = new SpannableString(content);
 
         for (String tag : selectedTags) {
-            int startIndex = content.toLowerCase().indexOf(tag);
+            int startIndex = content.indexOf(tag);
             int endIndex = startIndex + tag.length();
 
             if (startIndex >= 0) {
