@@ -358,7 +358,7 @@ public class DemandDetailFragment extends BaseFragment<DemandDetailPresenter> im
     private void navigateToMap(double latitude, double longitude, String destinationName) {
         List<Intent> intentList = new ArrayList<>();
         if (isPackageInstalled("com.autonavi.minimap")) {
-            String url = "amapuri://route/plan/?dlat=" + latitude + "&dlon=" + longitude + "&dname=" + Uri.encode(destinationName) + "&dev=0&t=0";
+            String url = "amapuri://route/plan/?dlat=" + latitude + "&dlon=" + longitude + "&dname=" + Uri.encode(destinationName != null ? destinationName : "") + "&dev=0&t=0";
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.setPackage("com.autonavi.minimap");
             intentList.add(intent);
@@ -366,7 +366,7 @@ public class DemandDetailFragment extends BaseFragment<DemandDetailPresenter> im
         if (isPackageInstalled("com.baidu.BaiduMap")) {
             // 构建路线规划的URI
             String uri = "baidumap://map/direction?destination=latlng:" + latitude + "," + longitude +
-                    "|name:" + destinationName +
+                    "|name:" + Uri.encode(destinationName != null ? destinationName : "") +
                     "&mode=driving&src=" + getString(R.string.app_name);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             intent.setPackage("com.baidu.BaiduMap");
