@@ -339,6 +339,7 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
             currentLocation.setLongitude(0d);
         }
         currentLocation.setAdCode(entity.getCode());
+        currentLocation.setChildId("");
         currentLocation.setDisplayName(entity.getName());
         DataPreferences.getInstance().saveCurrentLocation(currentLocation);
         refreshDemandList();
@@ -499,6 +500,7 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
             // district selection therefore has to be set last, on the newest adapter.
             provinceAdapter.setSelectedCode(provinceAdapter.getItem(currentLocation.getProvinceIndex()).getCode());
             loadCityList(currentLocation.getProvinceIndex());
+            cityAdapter.setSelectedCode(cityAdapter.getItem(currentLocation.getCityIndex()).getCode());
             // 恢复区级选择
             loadAreaList(currentLocation.getProvinceIndex(), currentLocation.getCityIndex());
             areaAdapter.setSelectedCode(currentLocation.getAdCode());
