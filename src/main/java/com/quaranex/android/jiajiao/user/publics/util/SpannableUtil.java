@@ -61,6 +61,19 @@ public class SpannableUtil {
     }
 
     /**
+     * Colours every occurrence of str in value.
+     */
+    public static SpannableStringBuilder colorAllMatches(int color, String value, String str) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(value);
+        int start = value.indexOf(str);
+        while (start >= 0) {
+            builder.setSpan(new ForegroundColorSpan(color), start, start + str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            start = value.indexOf(str, start + str.length());
+        }
+        return builder;
+    }
+
+    /**
      * 文字后追加一段彩色文字，如必填项的 "*"
      */
     public static SpannableStringBuilder appendColorText(int color, String text, String append) {

@@ -98,6 +98,6 @@ public class HomeTeacherAdapter extends BaseQuickAdapter<BaseUserEntity, BaseVie
             mSchool.append(item.getMajor());
         }
         // "|" is passed for the light-gray styling; the "-" between school and degree is not.
-        mTvTeacherSchool.setText(SpannableUtil.colorFirstMatch(getContext().getColor(R.color.text_gray_light), mSchool.toString(), "|"));
+        mTvTeacherSchool.setText(SpannableUtil.colorAllMatches(getContext().getColor(R.color.text_gray_light), mSchool.toString(), "|"));
     }
 }
