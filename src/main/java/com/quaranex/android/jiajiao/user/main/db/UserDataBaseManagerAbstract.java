@@ -59,7 +59,7 @@ public class UserDataBaseManagerAbstract extends AbstractMydDataBaseManager {
     public BaseUserEntity queryUserById(String userid){
         if(TextUtils.isEmpty(userid))return null;
         String[] argss = new String[] { userid };
-        Cursor cursor;
+        Cursor cursor = null;
         try {
             // The projection comes from UserDataParams.columns, so every column that fromCursor
             // reads must be listed there.
@@ -69,6 +69,10 @@ public class UserDataBaseManagerAbstract extends AbstractMydDataBaseManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if(cursor != null) {
+                cursor.close();
+            }
         }
         return null;
     }
