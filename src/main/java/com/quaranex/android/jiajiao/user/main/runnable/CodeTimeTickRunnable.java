@@ -25,7 +25,7 @@ public class CodeTimeTickRunnable implements Runnable {
     @Override
     public void run() {
         // Once cleared, run does nothing and the chain of ticks ends.
-        activity = activityRef.get();
+        LoginActivity activity = activityRef.get();
         if (activity == null) {
             return;
         }
