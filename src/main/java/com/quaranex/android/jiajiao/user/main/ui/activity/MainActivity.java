@@ -83,10 +83,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     protected void initView() {
         setContentView(R.layout.main_activity);
         scrollToTopRunnable = new ScrollToTopRunnable(this);
-        fragments[homeTabIndex] = HomeFragment.newInstance();
-        fragments[teacherTabIndex] = TeacherListFragment.newInstance();
-        fragments[questionTabIndex] = DemandListFragment.newInstance();
-        fragments[mineTabIndex] = COrMFragment.newInstance();
+        fragments[homeTabIndex] = restoredOr(homeTabIndex, HomeFragment.newInstance());
+        fragments[teacherTabIndex] = restoredOr(teacherTabIndex, TeacherListFragment.newInstance());
+        fragments[questionTabIndex] = restoredOr(questionTabIndex, DemandListFragment.newInstance());
+        fragments[mineTabIndex] = restoredOr(mineTabIndex, COrMFragment.newInstance());
         viewPager = findViewById(R.id.vp_main);
         tvUnreadCount = findViewById(R.id.tv_unread_count);
         viewPager.setUserInputEnabled(false);
@@ -113,6 +113,12 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             mPresenter.refreshMoney();
         }
         openOfflinePush();
+    }
+
+    /** The pager's fragment restored after recreation (FragmentStateAdapter tags it "f" + position), else the new one. */
+    private Fragment restoredOr(int position, Fragment created) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + position);
+        return restored != null ? restored : created;
     }
 
     /**
