@@ -79,7 +79,6 @@ public class SplashActivity extends BaseActivity {
     @NonNull
     @Override
     public OnBackInvokedDispatcher getOnBackInvokedDispatcher() {
-        back();
         return super.getOnBackInvokedDispatcher();
     }
 
