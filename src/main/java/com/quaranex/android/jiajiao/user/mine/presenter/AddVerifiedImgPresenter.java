@@ -39,6 +39,7 @@ public class AddVerifiedImgPresenter extends AddVerifiedImgContract.AbstractPres
 
     private void submitVerification() {
         if (!NetUtils.isNetworkAvailable()) {
+            view.dismissLoading();
             view.showMsg(R.string.login_error_network);
             return;
         }
@@ -92,6 +93,7 @@ public class AddVerifiedImgPresenter extends AddVerifiedImgContract.AbstractPres
         }
         File photoFile = new File(photoPath);
         if (!photoFile.exists()) {
+            onUploadFailure(photoPath);
             return;
         }
         if (view == null) {
@@ -144,6 +146,7 @@ public class AddVerifiedImgPresenter extends AddVerifiedImgContract.AbstractPres
         if (entity == null) {
             return;
         }
+        photoPaths.clear();
         if (!TextUtils.isEmpty(entity.getReviewPhotoName())) {
             photoPaths.add(this.entity.getReviewPhotoName());
         }
