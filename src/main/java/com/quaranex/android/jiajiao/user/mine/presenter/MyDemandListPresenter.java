@@ -54,9 +54,8 @@ public class MyDemandListPresenter extends MyDemandListContract.AbstractPresente
             view.showLoadError();
             return;
         }
-        // Reset before the request so a refresh always starts from page 1 with an empty list.
+        // Reset the page before the request so a refresh always starts from page 1.
         page = 1;
-        demands.clear();
         BaseSubscriber<DemandListEntity> subscriber=new BaseSubscriber<DemandListEntity>(context,view) {
             @Override
             protected void onRequestError(CommonException e) {
@@ -98,7 +97,7 @@ public class MyDemandListPresenter extends MyDemandListContract.AbstractPresente
 
     /**
      * Puts page 1 in place of the whole list. On null or empty data the empty view is shown, and
-     * the list cleared before the request is still passed to the view.
+     * the list is cleared and still passed to the view.
      */
     private void replaceData(DemandListEntity demandListEntity) {
         if(view == null)
@@ -113,6 +112,7 @@ public class MyDemandListPresenter extends MyDemandListContract.AbstractPresente
         }
         else
         {
+            demands.clear();
             showEmpty();
         }
 
@@ -141,6 +141,8 @@ public class MyDemandListPresenter extends MyDemandListContract.AbstractPresente
                 }
                 if (!demands.isEmpty() && (e.getCode() == 1002 || e.getCode() == 10021)) {
                     view.showMsg( R.string.net_empty_tip_2);
+                    view.updateListViewData(demands);
+                    return;
                 }
                 view.showMsg(R.string.common_none_more_data);
                 view.updateListViewData(demands,true);
