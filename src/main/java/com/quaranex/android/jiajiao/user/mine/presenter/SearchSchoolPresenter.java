@@ -101,6 +101,8 @@ public class SearchSchoolPresenter extends SearchSchoolContract.AbstractPresente
                 // 1002 / 10021: 网络类错误码
                 if (!tags.isEmpty() && (e.getCode() == 1002 || e.getCode() == 10021)) {
                     view.showMsg( R.string.net_empty_tip_2);
+                    view.updateListViewData(tags);
+                    return;
                 }
                 view.showMsg(R.string.common_none_more_data);
                 view.updateListViewData(tags,true);
