@@ -44,7 +44,7 @@ public class SetDegreePresenter extends SetDegreeContract.AbstractPresenter impl
      */
     public void setDegreeData(TeacherEducationEntity.DataBean degreeData, int mode) {
         this.degreeData = degreeData;
-        LogUtils.logError(TAG4, degreeData.toString());
+        LogUtils.logError(TAG4, String.valueOf(degreeData));
         saveMode = mode;
         if (this.degreeData != null) {
             if (degreeData.getImglist() == null || degreeData.getImglist().isEmpty()) {
@@ -63,7 +63,8 @@ public class SetDegreePresenter extends SetDegreeContract.AbstractPresenter impl
     /**
      * Paths outside the app root count as already uploaded. They go straight to onUploadSuccess
      * with the path as the remote name, so the sequence advances without a network call. A missing
-     * local file or a null view returns with no callback, so the sequence does not advance.
+     * local file is reported as an upload failure. A null view returns with no callback, so the
+     * sequence does not advance.
      */
     private void uploadLocalImage(String localPath) {
         if (!localPath.startsWith(PathUtil.storageRoot)) {
@@ -71,8 +72,10 @@ public class SetDegreePresenter extends SetDegreeContract.AbstractPresenter impl
             onUploadSuccess(localPath, localPath);
         } else {
             File upFile = new File(localPath);
-            if (!upFile.exists())
+            if (!upFile.exists()) {
+                onUploadFailure(localPath);
                 return;
+            }
             if (null == view) return;
             LogUtils.logError(TAG4, "fileName" + upFile.getName());
             // This presenter is the listener, so each completed upload re-enters onUploadSuccess
@@ -83,11 +86,13 @@ public class SetDegreePresenter extends SetDegreeContract.AbstractPresenter impl
     }
 
     /**
-     * Without a network connection only a message is shown. The record is not sent and no later
+     * Without a network connection the loading indicator is dismissed and a message is shown. The
+     * record is not sent and no later
      * retry is made here.
      */
     private void submitDegree() {
         if (!NetUtils.isNetworkAvailable()) {
+            view.dismissLoading();
             view.showMsg(R.string.login_error_network);
             return;
         }
