@@ -53,8 +53,10 @@ public class SetIdentityPresenter extends SetIdentityContract.AbstractPresenter 
             onUploadSuccess(localPath, localPath);
         } else {
             File upFile = new File(localPath);
-            if (!upFile.exists())
+            if (!upFile.exists()) {
+                onUploadFailure(localPath);
                 return;
+            }
             if (null == view) return;
             LogUtils.logError(TAG5, "fileName" + upFile.getName());
             DataCenter.getInstance().uploadFile("ID",
@@ -67,6 +69,7 @@ public class SetIdentityPresenter extends SetIdentityContract.AbstractPresenter 
      */
     private void submitIdentity() {
         if (!NetUtils.isNetworkAvailable()) {
+            view.dismissLoading();
             view.showMsg(R.string.login_error_network);
             return;
         }
@@ -175,6 +178,7 @@ public class SetIdentityPresenter extends SetIdentityContract.AbstractPresenter 
         this.identityData = identityData;
         if (identityData == null)
             return;
+        imagePaths.clear();
         if (!TextUtils.isEmpty(identityData.getImg1()))
             imagePaths.add(this.identityData.getImg1());
         if (!TextUtils.isEmpty(this.identityData.getImg2()))
