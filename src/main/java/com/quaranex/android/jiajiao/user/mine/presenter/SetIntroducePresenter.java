@@ -110,6 +110,7 @@ public class SetIntroducePresenter extends SetIntroduceContract.AbstractPresente
     private void submitTeacherVideo(AddTeacherVideoBody body) {
 
         if (!NetUtils.isNetworkAvailable()) {
+            view.dismissLoading();
             view.showMsg(R.string.login_error_network);
             return;
         }
@@ -518,6 +519,7 @@ public class SetIntroducePresenter extends SetIntroduceContract.AbstractPresente
                     return;
                 }
 
+                view.dismissLoading();
                 if (!TextUtils.isEmpty(e.getErrorMsg())) {
                     view.showMsg(e.getErrorMsg());
                 }
@@ -529,6 +531,7 @@ public class SetIntroducePresenter extends SetIntroduceContract.AbstractPresente
                     return;
                 }
 
+                view.dismissLoading();
                 if (!TextUtils.isEmpty(e.getErrorMsg())) {
                     view.showMsg(e.getErrorMsg());
                 }
@@ -542,6 +545,7 @@ public class SetIntroducePresenter extends SetIntroduceContract.AbstractPresente
                 }
                 // An empty signature stops the flow with a message, and nothing is published.
                 if (TextUtils.isEmpty(data.getData().getSignature())) {
+                    view.dismissLoading();
                     view.showMsg(R.string.set_introduce_get_vod_sign_fail);
                     return;
                 }
