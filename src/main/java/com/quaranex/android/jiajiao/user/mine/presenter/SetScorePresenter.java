@@ -106,6 +106,7 @@ public class SetScorePresenter extends SetScoreContract.AbstractPresenter implem
      */
     private void submitScore() {
         if (!NetUtils.isNetworkAvailable()) {
+            view.dismissLoading();
             view.showMsg(R.string.login_error_network);
             return;
         }
@@ -175,6 +176,7 @@ public class SetScorePresenter extends SetScoreContract.AbstractPresenter implem
         File file = new File(path);
         // A missing file or a detached view ends the chain, and nothing is submitted.
         if (!file.exists()) {
+            onUploadFailure(path);
             return;
         }
         if (view == null) {
