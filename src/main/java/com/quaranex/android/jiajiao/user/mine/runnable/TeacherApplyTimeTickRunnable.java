@@ -13,7 +13,6 @@ public class TeacherApplyTimeTickRunnable implements Runnable{
      * Held weakly so a queued tick does not keep a closed MineActivity in memory.
      */
     private WeakReference<MineActivity> activityRef;
-    private MineActivity currentActivity;
 
     public TeacherApplyTimeTickRunnable(MineActivity activity){
         activityRef = new WeakReference<>(activity);
@@ -24,10 +23,10 @@ public class TeacherApplyTimeTickRunnable implements Runnable{
      */
     @Override
     public void run() {
-        currentActivity = activityRef.get();
-        if(currentActivity == null){
+        MineActivity activity = activityRef.get();
+        if(activity == null){
             return;
         }
-        currentActivity.startCountdown();
+        activity.startCountdown();
     }
 }
