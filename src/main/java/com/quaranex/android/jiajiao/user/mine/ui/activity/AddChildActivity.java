@@ -223,12 +223,26 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
     }
 
     /**
-     * The same position is removed from both the displayed list and selectedSubjects.
+     * The chip is removed from the displayed list, together with the custom subject or the first
+     * selected tag that it shows.
      */
     private void onSubjectDeleteClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.mBtDelete) {
+            String subject = subjectAdapter.getItem(position);
             subjectAdapter.removeAt(position);
-            selectedSubjects.remove(position);
+            if (position == 0 && !TextUtils.isEmpty(customSubject) && customSubject.equals(subject)) {
+                customSubject = null;
+                if (customSubjectEdit != null) {
+                    customSubjectEdit.setText("");
+                }
+            } else {
+                for (int i = 0; i < selectedSubjects.size(); i++) {
+                    if (subject != null && subject.equals(selectedSubjects.get(i).getKeyword())) {
+                        selectedSubjects.remove(i);
+                        break;
+                    }
+                }
+            }
         }
     }
 
@@ -474,9 +488,9 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
                         }
                         // A typed custom subject is placed first, ahead of the picked tags. The
                         // same order is used when saving in onClick.
-                        if (!TextUtils.isEmpty(customSubjectEdit.getText().toString())) {
-                            customSubject = customSubjectEdit.getText().toString();
-                            subjects.add(0, customSubjectEdit.getText().toString());
+                        customSubject = customSubjectEdit.getText().toString();
+                        if (!TextUtils.isEmpty(customSubject)) {
+                            subjects.add(0, customSubject);
                         }
                         subjectAdapter.setList(subjects);
 
@@ -754,6 +768,11 @@ public class AddChildActivity extends BaseActivity<AddChildPresenter> implements
             }
             if (!TextUtils.isEmpty(customSubject)) {
                 subjects.add(0, customSubject);
+            }
+            for (Object shown : subjectAdapter.getData()) {
+                if (shown instanceof String && !subjects.contains(shown)) {
+                    subjects.add((String) shown);
+                }
             }
             child.setExpectedSubjects(subjects);
             child.setSubjects(subjects);
