@@ -301,7 +301,7 @@ public class AddVerifiedImgActivity extends BaseActivity<AddVerifiedImgPresenter
                     }
                     final Uri uri = data.getData();
                     if (uri == null) {
-                        return;
+                        break;
                     }
                     String file;
                     switch (pickTarget) {
