@@ -146,10 +146,10 @@ public class EditInfoActivity extends BaseActivity<UserInfoEditAbstractPresenter
             // Multilingual Plane is a surrogate pair, so it always reaches this check; a single
             // inserted char never does.
             if (count >= 2) {
-                // The caret from before the edit is taken as the insertion start. For example,
-                // caret 3 and count 2 checks s[3..5). The length test keeps subSequence in bounds.
-                if (s.length() >= cursorPosition + count && StringUtil.containsEmoji(s.subSequence(cursorPosition,
-                        cursorPosition + count).toString())) {
+                // The reported start of the change is taken as the insertion start. For example,
+                // start 3 and count 2 checks s[3..5). The length test keeps subSequence in bounds.
+                if (s.length() >= start + count && StringUtil.containsEmoji(s.subSequence(start,
+                        start + count).toString())) {
                     // Must be set before setText, because setText re-enters these callbacks. The
                     // re-entrant onTextChanged clears the flag. The caret is then moved to the end
                     // of the restored text.
