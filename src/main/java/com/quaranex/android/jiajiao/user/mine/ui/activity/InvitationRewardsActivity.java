@@ -175,9 +175,14 @@ public class InvitationRewardsActivity extends BaseActivity<InvitationRewardsPre
                 try (OutputStream fos = resolver.openOutputStream(uri)) {
                     // Quality 100 is the highest JPEG setting, matching the image/jpeg MIME type
                     // above.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    showMsg(R.string.save_success);
+                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                        showMsg(R.string.save_success);
+                    } else {
+                        resolver.delete(uri, null, null);
+                        showMsg(R.string.save_fail);
+                    }
                 } catch (Exception e) {
+                    resolver.delete(uri, null, null);
                     // Any failure while opening or writing the stream lands here and is reported
                     // as a failed save.
                     LogUtils.logThrowableWithMessage("SaveImage", "Error saving image", e);
@@ -328,8 +333,8 @@ public class InvitationRewardsActivity extends BaseActivity<InvitationRewardsPre
     private View lastClickedView;
     @Override
     public void onClick(View v) {
-        // Recorded before branching so showRewardData can replay the same tap once data arrives.
-        lastClickedView = v;
+        // Cleared here and set only when a tap must wait for data, so showRewardData can replay it.
+        lastClickedView = null;
         int id = v.getId();
         if (id == R.id.btBack) { //返回键
             back();
@@ -337,6 +342,7 @@ public class InvitationRewardsActivity extends BaseActivity<InvitationRewardsPre
             // With no data yet, the tap only starts a fetch; showRewardData then repeats this
             // click.
             if (inviteData == null) {
+                lastClickedView = v;
                 if (mPresenter != null) {
                     mPresenter.requestFriends();
                 }
@@ -345,6 +351,7 @@ public class InvitationRewardsActivity extends BaseActivity<InvitationRewardsPre
             showShareDialog();
         } else if (id == R.id.mBtCopy) { //复制
             if (inviteData == null) {
+                lastClickedView = v;
                 if (mPresenter != null) {
                     mPresenter.requestFriends();
                 }
@@ -397,7 +404,7 @@ public class InvitationRewardsActivity extends BaseActivity<InvitationRewardsPre
         // Stored first so the replayed click below sees the new data.
         inviteData = data;
         //是否需要自动触发点击事件
-        if (lastClickedView != null) {
+        if (lastClickedView != null && data != null) {
             // Replays the last tap, so an invite or copy tap made before the data arrived now
             // runs.
             onClick(lastClickedView);
