@@ -273,11 +273,11 @@ public class PermissionSettingActivity extends BaseActivity {
                 isReadExternalStorage = ContextCompat.checkSelfPermission(App.getInstance(), "android.permission.READ_MEDIA_AUDIO") == 0;
             }
         }
-        if (isReadExternalStorage)
+        if (isReadExternalStorage && !VersionUtils.isAtLeastAndroid13())
         {
             isReadExternalStorage = ContextCompat.checkSelfPermission(App.getInstance(), "android.permission.READ_EXTERNAL_STORAGE") == 0;
         }
-        if (isReadExternalStorage)
+        if (isReadExternalStorage && !VersionUtils.isAtLeastAndroid13())
         {
             isReadExternalStorage = ContextCompat.checkSelfPermission(App.getInstance(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
         }
