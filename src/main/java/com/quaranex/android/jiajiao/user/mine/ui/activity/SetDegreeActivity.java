@@ -346,9 +346,9 @@ public class SetDegreeActivity extends BaseActivity<SetDegreePresenter> implemen
             /**
              * 文凭
              */
-            final List<TeacherFilterEntity.DataBean.TagEntity> diplomaResultList = App.teacherFilterData.getDiplomaResultList();
-            // This removes the first entry from the diploma list held by App.teacherFilterData before the
-            // list is shown. It runs only once per activity, because the dialog is built once and
+            final List<TeacherFilterEntity.DataBean.TagEntity> diplomaResultList = new ArrayList<>(App.teacherFilterData.getDiplomaResultList());
+            // This removes the first entry from a copy of the diploma list held by App.teacherFilterData
+            // before the list is shown. It runs only once per activity, because the dialog is built once and
             // reused. A list with a single entry is left empty, since the emptiness check in
             // onClick runs before this removal.
             diplomaResultList.remove(0);
