@@ -165,7 +165,7 @@ public class SetIdentityActivity extends BaseActivity<SetIdentityPresenter> impl
                         break;
                     Uri uri = data.getData();
                     if (uri == null)
-                        return;
+                        break;
                     // The picked content Uri is copied into a new file under the app's image path,
                     // and that copy is what is kept and uploaded.
                     if (currentSide == 5) {
@@ -188,8 +188,7 @@ public class SetIdentityActivity extends BaseActivity<SetIdentityPresenter> impl
 
     @Override
     public void onClick(View v) {
-        // -2 marks a view id not handled here; those clicks, including the delete buttons, go to
-        // BaseActivity.onClick.
+        // -2 marks a view id not handled here; those clicks go to BaseActivity.onClick.
         int cardResult = -1;
         int id = v.getId();
         if (id == R.id.mBtIdCardFront) {
@@ -228,6 +227,12 @@ public class SetIdentityActivity extends BaseActivity<SetIdentityPresenter> impl
             }
             if (mPresenter != null)
                 mPresenter.setIdentityData(data);
+        } else if (id == R.id.mBtDeleteFront) {
+            setFrontImage("");
+        } else if (id == R.id.mBtDeleteBack) {
+            setBackImage("");
+        } else if (id == R.id.mBtDeleteHold) {
+            setHoldImage("");
         } else
             cardResult = -2;
         if (cardResult == -2) {
