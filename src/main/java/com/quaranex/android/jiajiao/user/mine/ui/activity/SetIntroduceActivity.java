@@ -471,6 +471,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
                 if (data != null) {
                     Uri selectedImage = data.getData();
                     if (selectedImage == null) {
+                        dismissDialog();
                         return;
                     }
 
@@ -579,10 +580,12 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
             } else {
                 honorList.setVisibility(View.GONE);
             }
-            // Only a non-empty experience list is passed to the adapter. Visibility then follows
+            // A missing or empty experience list clears the adapter. Visibility then follows
             // the adapter's count.
             if (data.getExperiences() != null && !data.getExperiences().isEmpty()) {
                 experienceAdapter.setList(data.getExperiences());
+            } else {
+                experienceAdapter.setList(new ArrayList<>());
             }
             updateExperienceVisibility();
             // Style and bio are rendered as HTML. An empty value shows the add icon, and existing
