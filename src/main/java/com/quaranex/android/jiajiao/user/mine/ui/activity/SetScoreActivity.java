@@ -201,14 +201,18 @@ public class SetScoreActivity extends BaseActivity<SetScorePresenter> implements
      * bar's save text sends 0.
      */
     private void submit(int submit) {
-        if (mPresenter == null) {
+        if (mPresenter == null || selectedTag == null) {
             return;
         }
 
         TeacherExamScoreEntity.DataBean entity = new TeacherExamScoreEntity.DataBean();
         entity.setImglist(imgAdapter.getData());
         entity.setScoelist(scoreAdapter.getData());
-        entity.setTotalScore(Integer.parseInt(totalScoreEdit.getText().toString().trim()));
+        try {
+            entity.setTotalScore(Integer.parseInt(totalScoreEdit.getText().toString().trim()));
+        } catch (NumberFormatException e) {
+            return;
+        }
         entity.setSubjectType(selectedTag.getId());
         mPresenter.setExamScore(entity, submit);
     }
