@@ -1,6 +1,7 @@
 package com.quaranex.android.jiajiao.user.mine.ui.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -204,10 +205,10 @@ public class SettingActivity extends BaseActivity {
                         @Override
                         public void onBtOkClick(View view) {
                             showLoading(getString(R.string.clear_ing));
-                            // Both the loop bound and the element at i are read fresh from
-                            // getAllList() on every pass, and the index i is passed along with the
-                            // conversation.
-                            for (int i = 0; i < ConversationManagerKit.getInstance().getAllList().size(); i++) {
+                            // The list is walked from the last index down, and the element at i is
+                            // read fresh from getAllList() on every pass. The index i is passed
+                            // along with the conversation.
+                            for (int i = ConversationManagerKit.getInstance().getAllList().size() - 1; i >= 0; i--) {
                                 ConversationManagerKit.getInstance()
                                         .deleteConversation(i, ConversationManagerKit.getInstance().getAllList().get(i));
                             }
@@ -379,12 +380,15 @@ public class SettingActivity extends BaseActivity {
             showRevokePrivacyDialog();
             return;
         } else if (v.getId() == R.id.bt_face_lock){
-            // Turning face lock on does not set the flag in this branch. A dialog, and the
-            // permission request it leads to, appears only on API 28 and up and only when a
-            // rationale should be shown.
+            // Turning face lock on sets the flag here on API 28 and up when the biometric
+            // permission is held. Otherwise a dialog, and the permission request it leads to,
+            // appears only when a rationale should be shown.
             if (!DataPreferences.getInstance().isFaceLockOn()){
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(mContext,
+                    if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.USE_BIOMETRIC)
+                            == PackageManager.PERMISSION_GRANTED) {
+                        DataPreferences.getInstance().setFaceLockOn(true);
+                    } else if (ActivityCompat.shouldShowRequestPermissionRationale(mContext,
                             android.Manifest.permission.USE_BIOMETRIC)) {
                         new DialogConfirm.Builder(mContext).message(getString(R.string.question_use_biometric_dialog_tips))
                                 .btListener(new DialogConfirm.OnBtClickListener() {
@@ -419,7 +423,10 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-
+        if (requestCode == 8 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            DataPreferences.getInstance().setFaceLockOn(true);
+            faceLockSwitch.setSwitchChecked(DataPreferences.getInstance().isFaceLockOn());
+        }
     }
 
 }
