@@ -436,7 +436,7 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
                     if (data != null) {
                         final Uri uri = data.getData();
                         if (uri == null) {
-                            return;
+                            break;
                         }
                         switch (clipMode) {
                             case 0:
@@ -454,7 +454,7 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
                 case 119: {
                     final Uri uri = data.getData();
                     if (uri == null) {
-                        return;
+                        break;
                     }
                     final String path = FileUtil.getPathFromUri(mContext, uri);
                     if (!TextUtils.isEmpty(path) && new File(path).exists()) {
@@ -499,7 +499,9 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
                 showTakePhotoDialog();
                 break;
             case R.id.mBtStatusTeacher:
-                showStatusDialog();
+                if (teacherData != null && teacherData.getInfo() != null) {
+                    showStatusDialog();
+                }
                 break;
             case R.id.mTvReferenceIdTeacher:
             case R.id.mTvReferenceIdUser: {
