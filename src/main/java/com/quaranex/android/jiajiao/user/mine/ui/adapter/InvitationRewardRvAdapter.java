@@ -72,6 +72,8 @@ public class InvitationRewardRvAdapter extends BaseMultiItemQuickAdapter<MultiIt
                 }
                 if (!TextUtils.isEmpty(data0.getReferrerId())) {
                     mTvReferrerId.setText(data0.getReferrerId());
+                } else {
+                    mTvReferrerId.setText("");
                 }
                 mTvTotalReward.setText(String.valueOf(data0.getTotalReward()));
                 break;
