@@ -173,6 +173,10 @@ public class TakePhotoDialog extends Dialog implements View.OnClickListener {
     private void takePhoto() {
         if (isSdCardMounted()) {
             File photoFile = createImageFile();
+            if (photoFile == null) {
+                ToastUtil.showShortText(context.getString(R.string.fail_take_photo));
+                return;
+            }
             photoPath = photoFile.getAbsolutePath();
             Uri croppedImage;
             Uri cameraImage = Uri.fromFile(photoFile);
