@@ -65,6 +65,7 @@ import com.quaranex.android.jiajiao.user.publics.util.VersionUtils;
 import com.quaranex.android.jiajiao.user.publics.util.ViewUtils;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
@@ -217,15 +218,21 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     @Override
     public void dismissLoading() {
         LogUtils.logVerbose(TAG, "dismissLoading");
-        // Each early return leaves any visible loading dialog in place: privacy policy not
-        // accepted, app in background, or activity finishing or destroyed.
+        // When finishing or destroyed, any visible loading dialog is cancelled at once. Otherwise
+        // the early returns leave it in place: privacy policy not accepted, or app in background.
+        if (isFinishing() || isDestroyed()) {
+            if (mProgressBar != null && mProgressBar.isShowing()) {
+                mProgressBar.cancel();
+            }
+            mProgressBar = null;
+            return;
+        }
         if (!DataPreferences.getInstance().isAgreePrivacy()) {
             return;
         }
         if (AppUtil.getInstance().isAppInBackground()) {
             return;
         }
-        if (isFinishing() || isDestroyed()) return;
         if (mContext == null || mContext.isFinishing() || mContext.isDestroyed()) return;
         if (ll_root_view != null) {
             // showLoading and dismissLoading both post to ll_root_view, so they run in call order.
@@ -246,6 +253,12 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     public void dismissNoticePop() {
+        if (isFinishing() || isDestroyed()) {
+            if (mNoticePop != null && mNoticePop.isShowing()) {
+                mNoticePop.dismiss();
+            }
+            return;
+        }
         if (ll_root_view != null) {
             ll_root_view.post(new Runnable() {
                 @Override
@@ -260,6 +273,13 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     private void dismissRemoteLoginDialog() {
+        if (isFinishing() || isDestroyed()) {
+            if (mRemoteLoginDialog != null && mRemoteLoginDialog.isShowing()) {
+                mRemoteLoginDialog.dismiss();
+            }
+            mRemoteLoginDialog = null;
+            return;
+        }
         if (ll_root_view != null) {
             ll_root_view.post(new Runnable() {
                 @Override
@@ -618,8 +638,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             }
             String customMsg = null;
             try {
-                // UTF-8 is a charset every Java runtime must support, so the catch below is not
-                // reached in practice.
+                // UTF-8 is a charset every Java runtime must support, so the encoding exception
+                // caught below is not raised in practice.
                 customMsg = new String(message.getCustomElem().getData(), "UTF-8");
                 MsgLinkEntity linkEntity = null;
                 // JSON is only parsed when the text contains "uid". Otherwise linkEntity stays
@@ -634,7 +654,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                 }
                 content = linkEntity.getMsg();
                 msgType = linkEntity.getMsgType();
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | JsonSyntaxException e) {
                 e.printStackTrace();
                 return;
             }
@@ -646,6 +666,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         // This action is also in the filter from registerMainReceiver, so every live
         // BaseActivity's receiver is registered for it.
         Intent intent = new Intent("ACTION_RECEIVE_MESSAGE_JIA_JIAO");
+        intent.setPackage(App.getInstance().getPackageName());
         intent.putExtra("targetId", userId);
         intent.putExtra("user_name", name);
         intent.putExtra("is_question_push", isQuestionMsg);
