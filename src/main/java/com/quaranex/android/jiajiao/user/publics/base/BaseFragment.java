@@ -474,6 +474,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         // Unregistered here rather than in onDestroyView because registration outlives view
         // re-creation.
         EventBus.getDefault().unregister(this);
+        dismissDialog();
     }
 
     @Override
