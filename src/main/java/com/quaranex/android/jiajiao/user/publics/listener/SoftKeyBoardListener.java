@@ -41,7 +41,7 @@ public class SoftKeyBoardListener implements ViewTreeObserver.OnGlobalLayoutList
                 //根据两次高度的变化，来确定键盘的高度
                 if (listener != null) {
 
-                    listener.onKeyboardHidden(previousHeight - height);
+                    listener.onKeyboardShown(previousHeight - height);
                 }
                 // The baseline moves only on a change above 200, so small drifts add up. For
                 // example, 2400 to 2300 to 2150 fires on the second step, because 2400 minus 2150
@@ -49,7 +49,7 @@ public class SoftKeyBoardListener implements ViewTreeObserver.OnGlobalLayoutList
                 previousHeight = height;
             } else if (height - previousHeight > 200) {//当前的高度大于上次的高度，说明键盘收起了
                 if (listener != null) {
-                    listener.onKeyboardShown(height - previousHeight);
+                    listener.onKeyboardHidden(height - previousHeight);
                 }
                 previousHeight = height;
             }
