@@ -152,6 +152,9 @@ public class DownloadService extends Service {
                     if (fileSize > 0) {
                         /** 下载完成，安装 */
                         handler.sendMessage(message);
+                    } else {
+                        message.what = 1;
+                        handler.sendMessage(message);
                     }
                 } else {
                     message.what = 1;
