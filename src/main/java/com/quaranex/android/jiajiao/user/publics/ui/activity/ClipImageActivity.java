@@ -26,6 +26,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
     private ClipViewLayout cropViewOne;
     private ClipViewLayout cropViewTwo;
     private int cropType;
+    private boolean imageLoaded;
 
     /**
      * 保存剪切后的文件到本地
@@ -53,6 +54,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                 }
             } catch (IOException ex) {
                 LogUtils.logThrowableWithMessage("android", "Cannot open file: " + mSaveUri, ex);
+                return;
             } finally {
                 Binder.restoreCallingIdentity(identity);
                 if (outputStream != null) {
@@ -114,6 +116,10 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+        if (imageLoaded) {
+            return;
+        }
+        imageLoaded = true;
         if (cropType == 1) {
             cropViewOne.setVisibility(View.VISIBLE);
             cropViewTwo.setVisibility(View.GONE);
