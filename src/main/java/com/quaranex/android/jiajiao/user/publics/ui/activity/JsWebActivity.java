@@ -371,6 +371,7 @@ public class JsWebActivity extends BaseActivity {
      */
     private void captureWebViewKitKat() {
 
+        longGraphPath = null;
         Picture snapShot = mWebView.capturePicture();
 
         if (null != snapShot) {
