@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.AndroidRuntimeException;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -269,7 +270,11 @@ public class PlayVideoActivity extends BaseActivity implements SuperPlayerView.O
 
         if (playerView.getPlayerMode() == SuperPlayerDef.PlayerMode.FULLSCREEN) {
             // 隐藏标题。
-            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            try {
+                this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            } catch (AndroidRuntimeException e) {
+                // Content is already set here; the action bar is hidden below instead.
+            }
             if (getSupportActionBar() != null) {
                 getSupportActionBar().hide();
             }
