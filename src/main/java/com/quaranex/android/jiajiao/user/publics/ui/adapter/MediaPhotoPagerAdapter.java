@@ -25,10 +25,10 @@ import java.util.List;
 public class MediaPhotoPagerAdapter extends PagerAdapter {
     private static final String TAG = MediaPhotoPagerAdapter.class.getName();
 
-    private List<VpImageEntity> entities;
+    private List<VpImageEntity> entities = new LinkedList<>();
     private LayoutInflater inflater;
 
-    private LinkedList<View> recycledViews;
+    private LinkedList<View> recycledViews = new LinkedList<>();
 
     class MediaViewHolder {
 
@@ -82,6 +82,9 @@ public class MediaPhotoPagerAdapter extends PagerAdapter {
         // a reused view can be rebound without looking up its children again.
         if (recycledViews.size() == 0) {
             MediaViewHolder viewHolder = new MediaViewHolder();
+            if (inflater == null) {
+                inflater = LayoutInflater.from(container.getContext());
+            }
             view = inflater.inflate(R.layout.media_photo_item, null, false);
             viewHolder.photoView = (SimpleDraweeView) view.findViewById(R.id.iv_photo);
             viewHolder.terminalNameView =
