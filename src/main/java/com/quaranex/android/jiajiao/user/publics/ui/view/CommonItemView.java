@@ -61,10 +61,10 @@ public class CommonItemView extends FrameLayout {
         if (leftSize != 0){
             this.setImgSize(leftSize);
         }
-        // The default -1 is 0xFFFFFFFF, so an explicit opaque white is treated as unset and the
-        // layout colour is kept. The same applies to every colour read below.
+        // A colour is applied only when its attribute is present, so any value, opaque white
+        // included, replaces the layout colour. The same applies to every colour read below.
         int leftIconColor = typedArray.getColor(7,-1);
-        if (leftIconColor != 0xFFFFFFFF){
+        if (typedArray.hasValue(7)){
             this.setIconColor(leftIconColor);
         }
         String leftText = typedArray.getString(10);
@@ -82,7 +82,7 @@ public class CommonItemView extends FrameLayout {
             this.setLeftTextSize(leftTextSize);
         }
         int leftTextColor = typedArray.getColor(11,-1);
-        if (leftTextColor  != 0xFFFFFFFF){
+        if (typedArray.hasValue(11)){
             this.setLeftTextColor(leftTextColor);
         }
         // 0 means unset, so a max line count of 0 can never be requested. Passing a null Integer
@@ -104,7 +104,7 @@ public class CommonItemView extends FrameLayout {
             this.setRightTextSize(rightTextSize);
         }
         int rightTextColor = typedArray.getColor(18,-1);
-        if (rightTextColor  != 0xFFFFFFFF){
+        if (typedArray.hasValue(18)){
             this.setRightTextColor(rightTextColor);
         }
         Integer rightTextMaxLines = typedArray.getInteger(20,0);
@@ -125,7 +125,7 @@ public class CommonItemView extends FrameLayout {
             this.setBottomTextSize(bottomTextSize);
         }
         int bottomTextColor = typedArray.getColor(2,-1);
-        if (bottomTextColor  != 0xFFFFFFFF){
+        if (typedArray.hasValue(2)){
             this.setBottomTextColor(bottomTextColor);
         }
         Integer bottomTextMaxLines = typedArray.getInteger(4,0);
