@@ -1,5 +1,7 @@
 package com.quaranex.android.jiajiao.user.publics.ui.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
 public class CustomHorizontalScrollView extends HorizontalScrollView {
@@ -27,6 +29,14 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 
     protected CustomHorizontalScrollView() {
         super(null);
+    }
+
+    public CustomHorizontalScrollView(Context context) {
+        super(context);
+    }
+
+    public CustomHorizontalScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
