@@ -108,7 +108,8 @@ public class EnhanceTabLayout extends FrameLayout {
         selectedTextColor = a.getColor(3, context.getResources().getColor(R.color.main_color));
         indicatorHeight = a.getDimensionPixelSize(1, 1);
         indicatorWidth = a.getDimensionPixelSize(2, 0);
-        tabTextSize = a.getDimensionPixelSize(5, 13);
+        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        tabTextSize = Math.round(a.getDimension(5, 13 * scaledDensity) / scaledDensity);
         tabMode = a.getInt(6, 2);
         a.recycle();
     }
