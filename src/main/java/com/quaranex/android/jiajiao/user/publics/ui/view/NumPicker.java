@@ -48,6 +48,14 @@ public class NumPicker {
         picker.value = value;
     }
 
+    public static void setConfirmListener(NumPicker picker, onComfirmClickListener listener) {
+        picker.confirmListener = listener;
+    }
+
+    public static void setCancelListener(NumPicker picker, OnCancelClickListener listener) {
+        picker.cancelListener = listener;
+    }
+
     public interface OnCancelClickListener {
         void onClick();
     }
