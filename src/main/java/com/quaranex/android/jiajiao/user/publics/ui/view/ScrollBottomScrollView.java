@@ -39,6 +39,10 @@ public class ScrollBottomScrollView extends ScrollView {
     public void setScrollListener(ScrollViewListener scrollListener){
         this.scrollListener = scrollListener;
     }
+
+    public void setOnScrollBottomListener(OnScrollBottomListener bottomListener) {
+        this.bottomListener = bottomListener;
+    }
     /**
      * 清除底部的监听器
      */
