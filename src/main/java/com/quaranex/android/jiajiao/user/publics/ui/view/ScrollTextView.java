@@ -40,8 +40,9 @@ public class ScrollTextView extends LinearLayout {
             if (currentIndex == newsList.size() - 1) {
                 currentIndex = 0;
             }
-            // The outgoing view shows item index and the incoming view shows item index + 1.
-            int index = currentIndex++;
+            // The outgoing view shows item index and the incoming view shows the next item, wrapping within the list.
+            int index = currentIndex;
+            currentIndex = (index + 1) % newsList.size();
             TextView outgoing = flipped ? topTextView : bottomTextView;
             TextView incoming = flipped ? bottomTextView : topTextView;
             outgoing.setText(newsList.get(index).getMsg());
