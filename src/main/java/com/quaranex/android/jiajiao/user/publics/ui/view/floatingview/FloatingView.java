@@ -72,6 +72,10 @@ public class FloatingView {
         FrameLayout content = activity.findViewById(android.R.id.content);
         if (magnetView != null && content != null && magnetView.getParent() == content) {
             content.removeView(magnetView);
+            if (listener == activity) {
+                listener = null;
+                magnetView.setMagnetViewListener(null);
+            }
         }
     }
 
