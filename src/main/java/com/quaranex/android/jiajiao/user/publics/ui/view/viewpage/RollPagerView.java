@@ -48,7 +48,7 @@ public class RollPagerView extends RelativeLayout {
         public void run() {
             PagerAdapter adapter = viewPager.getAdapter();
             if (adapter != null && adapter.getCount() > 1) {
-                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+                viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % adapter.getCount());
             }
             handler.postDelayed(this, ROLL_DELAY);
         }
