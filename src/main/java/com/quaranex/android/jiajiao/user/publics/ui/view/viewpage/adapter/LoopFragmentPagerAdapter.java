@@ -3,6 +3,7 @@ package com.quaranex.android.jiajiao.user.publics.ui.view.viewpage.adapter;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * Presents a fragment list as an endless pager by reporting Integer.MAX_VALUE pages.
  */
 public class LoopFragmentPagerAdapter extends FragmentStatePagerAdapter {
-    private ArrayList<Fragment> fragments;
+    private ArrayList<Fragment> fragments = new ArrayList<>();
 
 
     @NotNull
@@ -48,5 +49,10 @@ public class LoopFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     protected LoopFragmentPagerAdapter() {
         super(null);
+    }
+
+    public LoopFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 }
