@@ -1,6 +1,8 @@
 package com.quaranex.android.jiajiao.user.publics.ui.view.x5webview;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -15,5 +17,13 @@ public class X5WebView extends WebView {
 
     protected X5WebView() {
         super(null);
+    }
+
+    public X5WebView(Context context) {
+        super(context);
+    }
+
+    public X5WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
