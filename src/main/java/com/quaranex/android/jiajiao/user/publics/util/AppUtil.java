@@ -58,7 +58,7 @@ public class AppUtil {
     protected static AppUtil instance;
 
     private final static String TAG = AppUtil.class.getName();
-    private static long lastClickTime = System.currentTimeMillis();
+    private static long lastClickTime = 0L;
     private boolean tipShown;
     private AppUtil() {
 
@@ -167,7 +167,7 @@ public class AppUtil {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri fileUri = FileProvider.getUriForFile(App.getInstance(), "com.quaranex.android.jiajiao.user.FileProvider", file);
             App.getInstance().grantUriPermission("com.quaranex.android.jiajiao.user", fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
 
         } else {
@@ -238,7 +238,7 @@ public class AppUtil {
     @SuppressLint("InvalidWakeLockTag")
     public void wakeScreenBriefly() {
         PowerManager pm = (PowerManager) App.getInstance().getSystemService(Context.POWER_SERVICE);
-        final PowerManager.WakeLock mWakelockScreen = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "");
+        final PowerManager.WakeLock mWakelockScreen = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "");
         mWakelockScreen.acquire(Math.max(getScreenOffTimeout(), 5_000));
         mWakelockScreen.release();
         LogUtils.logError(TAG, "休眠时间" + getScreenOffTimeout());
