@@ -80,9 +80,8 @@ public class BitmapUtil {
         canvas.drawBitmap(ceBm, ViewUtils.getScreenWidth() - DataFormatUtil.dp2px(App.getInstance(), 86), 0,null);
 
 
-        // The image starts at the QR code's height (70 dp as requested), leaving the rest of the
-        // 80 dp band below the logos.
-        canvas.drawBitmap(image, 0, ceBm.getHeight(), null);
+        // The image starts below the 80 dp band that holds the logos and the QR code.
+        canvas.drawBitmap(image, 0, DataFormatUtil.dp2px(App.getInstance(), 80), null);
 
         return result;
     }
