@@ -110,12 +110,14 @@ public class NotifyUtil {
         }
     }
 
-    private static NotifyUtil instance = null;
+    private static volatile NotifyUtil instance = null;
 
     public static NotifyUtil getInstance() {
         if (instance == null) {
             synchronized (NotifyUtil.class) {
-                instance = new NotifyUtil();
+                if (instance == null) {
+                    instance = new NotifyUtil();
+                }
             }
         }
         return instance;
@@ -417,9 +419,9 @@ public class NotifyUtil {
                 Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         //如果Android 12以上，需要添加PendingIntent.FLAG_IMMUTABLE，否则崩溃
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
-            hangIntent=PendingIntent.getActivity(context,0,hangIntentNew,PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+            hangIntent=PendingIntent.getActivity(context,otherAccountId.hashCode(),hangIntentNew,PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         }else{
-            hangIntent=PendingIntent.getActivity(context,0,hangIntentNew,PendingIntent.FLAG_UPDATE_CURRENT);
+            hangIntent=PendingIntent.getActivity(context,otherAccountId.hashCode(),hangIntentNew,PendingIntent.FLAG_UPDATE_CURRENT);
         }
         // channelId is used as given; on Android 8 and above a notification on a channel that was
         // never created is not shown.
