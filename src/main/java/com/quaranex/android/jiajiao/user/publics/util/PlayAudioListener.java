@@ -219,6 +219,9 @@ public class PlayAudioListener {
             ToastUtil.showLongRes(R.string.attend_class_toast_1);
             return;
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
@@ -235,19 +238,25 @@ public class PlayAudioListener {
             mediaPlayer.reset();
             // 播放准备
             if (fis != null) { // 本地
-                mediaPlayer.setDataSource(fis.getFD());
+                try {
+                    mediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
             } else { // 网络
                 mediaPlayer.setDataSource(currentRecord.getRecordingUrl());
             }
 
-            mediaPlayer.prepare();
             mediaPlayer.setOnPreparedListener(this::onPrepared);
 
             mediaPlayer.setOnCompletionListener(this::onCompletion);
+            mediaPlayer.prepareAsync();
 
         } catch (Exception e) {
             // Setup failures are only logged, and the UI stays in its stopped state.
             LogUtils.logErrorRaw(TAG, "播放错误:" + e.getMessage());
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -257,7 +266,7 @@ public class PlayAudioListener {
                 if (progressHandler.hasMessages(99)) {
                     progressHandler.removeMessages(99);
                 }
-                if (progressHandler.hasMessages(999)) {
+                if (!recording && progressHandler.hasMessages(999)) {
                     progressHandler.removeMessages(999);
                 }
             }
