@@ -121,11 +121,15 @@ public class SpannableUtil {
     }
 
     /**
-     * Clicks are forwarded to clickListener, which must be set before the first click.
+     * Clicks are forwarded to clickListener, given to the constructor.
      */
     static class Clickable extends ClickableSpan implements View.OnClickListener {
 
         private View.OnClickListener clickListener;
+
+        Clickable(View.OnClickListener clickListener) {
+            this.clickListener = clickListener;
+        }
 
         @Override
         public void onClick(View v) {
