@@ -67,9 +67,9 @@ public class ViewUtils {
         Rect targetRect = new Rect(0, 0, screenWidth, screenHeight);
 
         int[] location = {0, 0};
-        location[1] += DataFormatUtil.dp2px(activity, marginTop);
 
         targetView.getLocationInWindow(location);
+        location[1] += DataFormatUtil.dp2px(activity, marginTop);
         // Stores the view's window Y as an Integer tag for later reads.
         targetView.setTag(location[1]);
         // True when any part of the view is visible.
@@ -111,8 +111,9 @@ public class ViewUtils {
 
 
     public static void setAdjustResize(Activity activity) {
-        // Keeps the soft keyboard hidden when the window gains focus.
-        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        // Resizes the window for the keyboard and keeps it hidden when the window gains focus.
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
 
     public static void hideKeyboard(View view) {
