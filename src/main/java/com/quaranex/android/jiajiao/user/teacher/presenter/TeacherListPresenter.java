@@ -248,10 +248,8 @@ public class TeacherListPresenter extends TeacherListContract.AbstractPresenter 
             return;
         }
 
-        // This reset happens before the request, so the old list is gone even if the request later
-        // fails.
+        // The page reset happens before the request; the old list is kept until a response arrives.
         page = 1;
-        teachers.clear();
         BaseSubscriber mSubscriber = new BaseSubscriber<TeacherListEntity>(context, view) {
             @Override
             protected void onRequestError(CommonException e) {
@@ -281,6 +279,7 @@ public class TeacherListPresenter extends TeacherListContract.AbstractPresenter 
 
             @Override
             public void onSuccess(TeacherListEntity bean) {
+                teachers.clear();
                 applyRefreshData(bean);
             }
         };
@@ -320,6 +319,8 @@ public class TeacherListPresenter extends TeacherListContract.AbstractPresenter 
                 if (!teachers.isEmpty()) {
                     if (e.getCode() == 1002 || e.getCode() == 10021) {
                         view.showMsg(R.string.net_empty_tip_2);
+                        view.updateListViewData(teachers);
+                        return;
                     }
                 }
                 view.showMsg(R.string.common_none_more_data);
