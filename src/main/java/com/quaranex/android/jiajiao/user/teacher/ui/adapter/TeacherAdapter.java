@@ -194,9 +194,9 @@ public class TeacherAdapter extends BaseMultiItemQuickAdapter<BaseUserEntity, Ba
                     builder.append(item.getMajor());
                 }
 
-                // The "|" separators are passed to colorFirstMatch together with the light gray
+                // The "|" separators are passed to colorAllMatches together with the light gray
                 // colour.
-                mTvTeacherSchool.setText(SpannableUtil.colorFirstMatch(
+                mTvTeacherSchool.setText(SpannableUtil.colorAllMatches(
                         getContext().getColor(R.color.text_gray_light),
                         builder.toString(),
                         "|"
