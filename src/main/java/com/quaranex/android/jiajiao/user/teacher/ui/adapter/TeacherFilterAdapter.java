@@ -190,8 +190,7 @@ public class TeacherFilterAdapter extends BaseMultiItemQuickAdapter<TeacherFilte
     public void setSelectedTag(TeacherFilterEntity.DataBean.TagEntity tag) {
         selectedTags.clear();
 
-        if (tag == null) return;
-        selectedTags.add(tag);
+        if (tag != null) selectedTags.add(tag);
 
         notifyDataSetChanged();
     }
