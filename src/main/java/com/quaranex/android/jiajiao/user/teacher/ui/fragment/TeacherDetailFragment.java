@@ -672,7 +672,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 			}
 			
 			if (!TextUtils.isEmpty(detailInfoBean.getBasic().getExamTag())) {
-				scoreTagText.setText(detailInfoBean.getBasic().getSchoolTag());
+				scoreTagText.setText(detailInfoBean.getBasic().getExamTag());
 				scoreTagText.setVisibility(View.VISIBLE);
 			} else {
 				scoreTagText.setVisibility(View.GONE);
@@ -960,6 +960,8 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 			rootScrollView.clearScrollListener();
 		}
 		dismissDialogs();
+		if (contactDialog != null && contactDialog.isShowing()) contactDialog.cancel();
+		if (contactPayDialog != null && contactPayDialog.isShowing()) contactPayDialog.cancel();
 	}
 	
 	@Override
