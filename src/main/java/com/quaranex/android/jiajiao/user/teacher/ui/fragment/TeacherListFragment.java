@@ -169,10 +169,20 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
         refreshFilterAndList();
         break;
       case 3://更多
-        // Each tap appends an entry, and nothing here removes or deduplicates one; only the reset
-        // button clears the list. The list is not re-queried until OK, search or the backdrop is
+        // A tap adds the entry, or removes it if it is already selected; the reset button clears
+        // the list. The list is not re-queried until OK, search or the backdrop is
         // tapped.
-        allSelectTagList.add(tagEntity);
+        // Tags are matched by keyword, as the filter adapter marks them.
+        boolean removed = false;
+        for (int i = allSelectTagList.size() - 1; i >= 0; i--) {
+          if (TextUtils.equals(allSelectTagList.get(i).getKeyword(), tagEntity.getKeyword())) {
+            allSelectTagList.remove(i);
+            removed = true;
+          }
+        }
+        if (!removed) {
+          allSelectTagList.add(tagEntity);
+        }
         mAdapterFilter.setSelectedTags(allSelectTagList);
         break;
       case 6://区域
@@ -352,6 +362,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
       mCurrentItem.setLongitude(0);
     }
     mCurrentItem.setAdCode(regionEntity.getCode());
+    mCurrentItem.setChildId("");
     mCurrentItem.setDisplayName(regionEntity.getName());
     DataPreferences.getInstance()
         .saveCurrentLocation(mCurrentItem);
