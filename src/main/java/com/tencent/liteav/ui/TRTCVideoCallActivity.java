@@ -358,8 +358,8 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
             case 196:
                 // Any missing permission ends the call with a toast.
                 if (ContextCompat.checkSelfPermission(App.getInstance(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
-                        ContextCompat.checkSelfPermission(App.getInstance(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                        ContextCompat.checkSelfPermission(App.getInstance(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                        (!VersionUtils.skipsStoragePermission() && (ContextCompat.checkSelfPermission(App.getInstance(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                        ContextCompat.checkSelfPermission(App.getInstance(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) ||
                         ContextCompat.checkSelfPermission(App.getInstance(), android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     // 权限不足，给出提示
                     ToastUtil.showShortRes(R.string.permission_camera_audio_storage);
@@ -560,6 +560,8 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
         SoundUtil.getInstance().stopPlayback();//停止分音
         setHansFreeView(TRTCAVCallImpl.sharedInstance().isHandsFree());
         setMuteView(TRTCAVCallImpl.sharedInstance().isMute());
+        bt_mute.setSelected(TRTCAVCallImpl.sharedInstance().isMute());
+        bt_hans_free.setSelected(TRTCAVCallImpl.sharedInstance().isHandsFree());
         // Re-applies the stored mute state so the microphone matches the button after the page is
         // reopened.
         TRTCAVCallImpl.sharedInstance().setMicMute(TRTCAVCallImpl.sharedInstance().isMute());//设置静音
@@ -872,6 +874,9 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);
         }
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
         dismissDialog();
         super.onDestroy();
     }
@@ -991,7 +996,9 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         mSensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);// 获得距离感应器
         mPowerManager = (PowerManager) getSystemService(POWER_SERVICE);
-        mWakeLock = mPowerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, TAG);
+        if (mWakeLock == null) {
+            mWakeLock = mPowerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, TAG);
+        }
         if (mSensor != null) {
             sensorManager.registerListener(this, mSensor,
                     SensorManager.SENSOR_DELAY_NORMAL);// 注册距离感应器为普通模式
