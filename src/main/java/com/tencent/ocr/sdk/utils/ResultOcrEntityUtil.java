@@ -152,8 +152,8 @@ public class ResultOcrEntityUtil {
         if(vin.length() != 17){
             return false;
         }
-        //这里排除了I，Q
-        String regex = "^[A-HJ-NOPR-Z\\d]{17}$";
+        //这里排除了I，O，Q
+        String regex = "^[A-HJ-NPR-Z\\d]{17}$";
         return vin.matches(regex);
     }
 }
