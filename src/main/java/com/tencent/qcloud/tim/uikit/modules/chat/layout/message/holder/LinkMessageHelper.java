@@ -17,6 +17,7 @@ import com.quaranex.android.jiajiao.user.publics.util.ImageLoaderUtils;
 import com.quaranex.android.jiajiao.user.publics.util.ViewUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.imsdk.v2.V2TIMCustomElem;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.liteav.model.TextLinkModel;
@@ -39,7 +40,13 @@ public class LinkMessageHelper implements IOnCustomMessageDrawListener {
         }
         V2TIMCustomElem customElem = customInfo.getTimMessage().getCustomElem();
         String customType = new String(customElem.getData());
-        final TextLinkModel linkModel = new Gson().fromJson(customType,TextLinkModel.class);
+        TextLinkModel parsed = null;
+        try {
+            parsed = new Gson().fromJson(customType,TextLinkModel.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        final TextLinkModel linkModel = parsed;
 
         // 将自定义消息view添加到消息布局中
         View contentView = LayoutInflater.from(TUIKitImpl.getAppContext()).inflate(R.layout.message_adapter_content_link, null, false);
