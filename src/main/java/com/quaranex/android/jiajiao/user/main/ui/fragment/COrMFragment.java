@@ -97,8 +97,11 @@ public class COrMFragment extends BaseFragment{
         if (fragments == null) {
             fragments = new ArrayList<>();
 
-            fragments.add(MineFragment.newInstance());
-            fragments.add(ConversationListFragment.newInstance());
+            // After recreation the pager restores its own pages (tagged "f" + position); those are kept.
+            Fragment mine = getChildFragmentManager().findFragmentByTag("f0");
+            Fragment conversations = getChildFragmentManager().findFragmentByTag("f1");
+            fragments.add(mine != null ? mine : MineFragment.newInstance());
+            fragments.add(conversations != null ? conversations : ConversationListFragment.newInstance());
         }
         // The limit equals the page count (2), so both pages stay created while the other one is
         // shown.
