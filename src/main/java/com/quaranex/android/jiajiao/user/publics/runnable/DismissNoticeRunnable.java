@@ -8,7 +8,6 @@ import java.lang.ref.WeakReference;
 public class DismissNoticeRunnable implements Runnable {
 
     private WeakReference<BaseActivity> activityRef;
-    private BaseActivity currentActivity;
 
     public DismissNoticeRunnable(BaseActivity activity) {
         this.activityRef = new WeakReference<>(activity);
@@ -16,11 +15,11 @@ public class DismissNoticeRunnable implements Runnable {
 
     @Override
     public void run() {
-        currentActivity = this.activityRef.get();
+        BaseActivity currentActivity = this.activityRef.get();
         if (currentActivity == null) {
             return;
         }
 
-        this.currentActivity.dismissNoticePop();
+        currentActivity.dismissNoticePop();
     }
 }
