@@ -112,12 +112,15 @@ public class MyContractListPresenter extends MyContractListContract.AbstractPres
                 if (view == null) {
                     return;
                 }
-                // The extra network message appears only when some data is already shown and the
-                // code is 1002 or 10021. The "no more data" message follows in every case.
+                // When some data is already shown and the code is 1002 or 10021, only the network
+                // message appears and the list is handed back unchanged. Otherwise "no more data"
+                // follows.
                 if (!dataList.isEmpty()
                         && (error.getCode() == 1002
                         || error.getCode() == 10021)) {
                     view.showMsg(R.string.net_empty_tip_2);
+                    view.updateListViewData(dataList);
+                    return;
                 }
                 view.showMsg(R.string.common_none_more_data);
                 // The true argument is passed on every end-of-list path (errors and an empty
