@@ -246,10 +246,11 @@ public class DemandListPresenter extends DemandListContract.AbstractPresenter {
                         if (exception.getCode() == 1002
                                 || exception.getCode() == 10021) {
                             view.showMsg(R.string.net_empty_tip_2);
+                            view.updateListViewData(demandList);
+                            return;
                         }
                     }
 
-                    // Shown after any 1002 or 10021 toast, so both messages can appear together.
                     view.showMsg(R.string.common_none_more_data);
                     view.updateListViewData(demandList, true);
                 }
