@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 import backend.BackendServer;
 
 /** J26, J27, J30: a parent publishes a demand in two steps; it then shows in the demand tab and in My Demands. */
@@ -75,7 +77,15 @@ public class DemandPublishTest {
         View next = step1.findViewById(R.id.btn_sure);
         Screen.run(500);
         choose(step1, R.id.mEtGrade, "Grade 2");
-        choose(step1, R.id.mEtExpectedSubjects, "Physics");
+        step1.findViewById(R.id.mEtExpectedSubjects).performClick();
+        Screen.run(100);
+        ((EditText) Screen.root(step1).findViewById(R.id.mEt)).setText("Chess");
+        Screen.root(step1).findViewById(R.id.btn_sure).performClick();
+        step1.findViewById(R.id.mEtExpectedSubjects).performClick();
+        Screen.run(100);
+        ((EditText) Screen.root(step1).findViewById(R.id.mEt)).setText(""); // the custom subject is cleared again
+        clickRow(Screen.root(step1).findViewById(R.id.mRecyclerView), "Physics");
+        Screen.root(step1).findViewById(R.id.btn_sure).performClick();
         step1.findViewById(R.id.mEtAddress).performClick();
         ((EditText) Screen.root(step1).findViewById(R.id.mEt)).setText("Lake Street 5");
         Screen.root(step1).findViewById(R.id.btn_sure).performClick();
@@ -86,6 +96,7 @@ public class DemandPublishTest {
         clickRow(step1.findViewById(R.id.mRvGender), step1.getString(R.string.my_friend_sex_1));
         assertTrue(next.isEnabled());
         next.performClick();
+        assertEquals(Arrays.asList("Physics"), DataPreferences.getInstance().getDemandDraft().getSubjects());
 
         Activity step2 = Screen.front();
         assertEquals(DemandPublishContentActivity.class, step2.getClass());

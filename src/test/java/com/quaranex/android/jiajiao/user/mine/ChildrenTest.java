@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** J65-J66: a parent's children: the list, the edit page, renaming, deleting, and the add page's required fields. */
@@ -38,8 +39,11 @@ public class ChildrenTest {
     }
 
     /** Tom, saved with every field the page needs, opened from the children list. */
-    private static Activity editTom() {
+    private static Activity editTom(String... subjects) {
         ChildEntity.DataBean tom = new ChildEntity.DataBean();
+        if (subjects.length > 0) {
+            tom.setExpectedSubjects(Arrays.asList(subjects));
+        }
         tom.setName("Tom");
         tom.setGrade("1");
         tom.setGradeStr("Grade 1");
@@ -75,6 +79,19 @@ public class ChildrenTest {
         List<ChildEntity.DataBean> children = DataCenter.getInstance().getChildren().blockingFirst().getData();
         assertEquals(1, children.size());
         assertEquals("Tim", children.get(0).getName());
+    }
+
+    /** Subjects that no filter tag names are shown as chips; deleting one drops only it, saving keeps the rest. */
+    @Test
+    public void editingKeepsSubjectsNoTagNames() {
+        Activity edit = editTom("Chess", "Go");
+        RecyclerView chips = edit.findViewById(R.id.mRvExpectedSubjects);
+        Screen.until(() -> chips.getAdapter().getItemCount() == 2);
+        Screen.run(100);
+        chips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mBtDelete).performClick();
+        Steps.tap(edit.findViewById(R.id.btn_sure));
+        Screen.until(edit::isFinishing);
+        assertEquals(Arrays.asList("Go"), DataCenter.getInstance().getChildren().blockingFirst().getData().get(0).getExpectedSubjects());
     }
 
     @Test

@@ -25,8 +25,10 @@ import com.tencent.superplayer.SuperPlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -68,6 +70,17 @@ public class MediaTest {
         assertEquals(SuperPlayerDef.PlayerMode.FLOAT, player.getPlayerMode());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertFalse(play.isFinishing());
+    }
+
+    @Test
+    public void fullscreenVideoResumesAfterLeaving() {
+        PlayVideoActivity.startPlayVideo("https://files.tutor.example/v/1.mp4", "5285890799");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<PlayVideoActivity> play = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup();
+        SuperPlayerView player = play.get().findViewById(R.id.video_play);
+        player.switchPlayMode(SuperPlayerDef.PlayerMode.FULLSCREEN);
+        play.pause().resume();
+        assertEquals(SuperPlayerDef.PlayerMode.FULLSCREEN, player.getPlayerMode());
     }
 
     @Test

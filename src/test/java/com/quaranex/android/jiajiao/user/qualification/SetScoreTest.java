@@ -35,6 +35,8 @@ public class SetScoreTest {
         BackendServer server = Teacher.login("13800000070");
         SetScoreActivity.onStartActivity();
         Activity screen = Screen.front();
+        screen.findViewById(R.id.tv_actionbar_right).performClick(); // an empty form is not saved
+        assertFalse(screen.isFinishing());
         EditText total = screen.findViewById(R.id.mEtTotalScore);
         total.requestFocus();
         for (int key : new int[]{KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_0}) {
