@@ -213,8 +213,8 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
         recentClassesAdapter = new RecentClassesAdapter(new ArrayList<>());
         recentClassesList.setLayoutManager(new LinearLayoutManager(getContext()));
         recentClassesAdapter.addChildClickViewIds(R.id.mBtGo);
-        recentClassesAdapter.setOnItemChildClickListener(this::onRecentClassItemClick);
-        recentClassesAdapter.setOnItemClickListener(this::onRecentClassButtonClick);
+        recentClassesAdapter.setOnItemChildClickListener(this::onRecentClassButtonClick);
+        recentClassesAdapter.setOnItemClickListener(this::onRecentClassItemClick);
         recentClassesList.setAdapter(recentClassesAdapter);
     }
 
@@ -234,14 +234,14 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
         ContractDetailActivity.start2(entity.getId());
     }
 
-    private void onRecentClassItemClick(BaseQuickAdapter adapter, View view, int position) {
+    private void onRecentClassButtonClick(BaseQuickAdapter adapter, View view, int position) {
         BaseUserEntity.RecentClassesEntity entity = recentClassesAdapter.getItem(position);
         if (entity == null) {
             return;
         }
         // An unrated class (parent comment status 0) with status above 0 goes to evaluation.
-        // Everything else, including status 0 or below, goes to the class page. The button always
-        // goes to the class page.
+        // Everything else, including status 0 or below, goes to the class page. A tap on the row
+        // always goes to the class page.
         if (entity.getParentCommentStatus() == 0 && entity.getStatus() > 0) {
             EvaluateActivity.start(mActivity, entity.getId());
         } else {
@@ -249,7 +249,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
         }
     }
 
-    private void onRecentClassButtonClick(BaseQuickAdapter adapter, View view, int position) {
+    private void onRecentClassItemClick(BaseQuickAdapter adapter, View view, int position) {
         BaseUserEntity.RecentClassesEntity entity = recentClassesAdapter.getItem(position);
         if (entity == null) {
             return;
