@@ -37,14 +37,14 @@ public interface TeacherDetailContract {
     interface View extends IView {
 
         /**
-         * 展示等待框
+         * The teacher was taken off the black list.
          */
-        void showProgress();
+        void onUserUnblocked();
 
         /**
-         * 隐藏等待框
+         * The teacher was put on the black list.
          */
-        void hideProgress();
+        void onUserBlocked();
 
         /**
          * 返回老师数据
@@ -86,6 +86,9 @@ public interface TeacherDetailContract {
          */
         String getTeacherId();
 
-        void refreshData();
+        /**
+         * The teacher was reminded to come online.
+         */
+        void onRemindSent();
     }
 }

@@ -384,7 +384,7 @@ public class TeacherDetailPresenter extends TeacherDetailContract.AbstractPresen
                 if (null == view) {
                     return;
                 }
-                view.refreshData();
+                view.onRemindSent();
             }
         };
 
@@ -426,7 +426,7 @@ public class TeacherDetailPresenter extends TeacherDetailContract.AbstractPresen
                 if (null == view) {
                     return;
                 }
-                view.showProgress();
+                view.onUserUnblocked();
             }
         };
 
@@ -468,7 +468,7 @@ public class TeacherDetailPresenter extends TeacherDetailContract.AbstractPresen
                 if (null == view) {
                     return;
                 }
-                view.hideProgress();
+                view.onUserBlocked();
             }
         };
 

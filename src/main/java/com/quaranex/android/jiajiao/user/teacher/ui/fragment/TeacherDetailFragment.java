@@ -704,7 +704,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 			followButton.setText(R.string.teacher_detail_bt_5);
 			if (mTeacherModel != null && mTeacherModel.getBasic() != null) {
 				mTeacherModel.getBasic().setIsfriend(1);
-				showProgress();
+				onUserUnblocked();
 			}
 		} else {
 			followButton.setText(R.string.teacher_detail_bt_4);
@@ -715,7 +715,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 	}
 	
 	@Override
-	public void hideProgress() {
+	public void onUserBlocked() {
 		// The local black-list table and the in-memory flag are updated together, so the UI and
 		// later harass checks agree.
 		if (mTeacherModel != null && mTeacherModel.getBasic() != null) {
@@ -746,7 +746,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 	}
 	
 	@Override
-	public void showProgress() {
+	public void onUserUnblocked() {
 		if (mTeacherModel != null && mTeacherModel.getBasic() != null) {
 			UserBlackDataBaseManagerAbstract.getInstance().removeUser(mTeacherModel.getBasic().getUserid());
 			mTeacherModel.getBasic().setIsblack(0);
@@ -1000,7 +1000,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 	}
 	
 	@Override
-	public void refreshData() {
+	public void onRemindSent() {
 		showMsg(R.string.teacher_detail_toast_1);
 	}
 	
