@@ -21,12 +21,12 @@ public interface UserInfoEditContract {
 
         void showTeacherUser(TeacherUserEntity.DataBean teacherUser);
 
-        void onInfoSaved();
+        void onLoggedOut();
 
         /**
-         * Failure has its own callback, separate from onInfoSaved, and carries no error detail.
+         * Called when the account deletion request ends, whatever its result, with no error detail.
          */
-        void onSaveFailed();
+        void onAccountDeleted();
     }
 
     abstract class AbstractPresenter extends BasePresenter<View> {

@@ -281,7 +281,7 @@ public class UserInfoEditAbstractPresenter extends UserInfoEditContract.Abstract
                 if (view == null) {
                     return;
                 }
-                view.onSaveFailed();
+                view.onAccountDeleted();
             }
 
             @Override
@@ -289,7 +289,7 @@ public class UserInfoEditAbstractPresenter extends UserInfoEditContract.Abstract
                 if (view == null) {
                     return;
                 }
-                view.onSaveFailed();
+                view.onAccountDeleted();
             }
 
             @Override
@@ -297,7 +297,7 @@ public class UserInfoEditAbstractPresenter extends UserInfoEditContract.Abstract
                 if (view == null) {
                     return;
                 }
-                view.onSaveFailed();
+                view.onAccountDeleted();
             }
         };
         Disposable disposable = DataCenter.getInstance()
@@ -456,7 +456,7 @@ public class UserInfoEditAbstractPresenter extends UserInfoEditContract.Abstract
                 if (view == null) {
                     return;
                 }
-                view.onInfoSaved();
+                view.onLoggedOut();
             }
 
             @Override

@@ -102,7 +102,7 @@ public class EditInfoActivity extends BaseActivity<UserInfoEditAbstractPresenter
     }
 
     @Override
-    public void onInfoSaved() {
+    public void onLoggedOut() {
 
     }
 
@@ -126,7 +126,7 @@ public class EditInfoActivity extends BaseActivity<UserInfoEditAbstractPresenter
     }
 
     @Override
-    public void onSaveFailed() {
+    public void onAccountDeleted() {
     }
 
     @Override

@@ -139,7 +139,7 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
     }
 
     @Override
-    public void onInfoSaved() {
+    public void onLoggedOut() {
         // The unread count is reset to 0 and cached user data is cleared before the screen closes.
         final Intent intent = new Intent("ACTION_UPDATE_MSG_RED_POINT_JIA_JIAO");
         intent.putExtra("msg_count", 0);
@@ -156,7 +156,7 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
     }
 
     @Override
-    public void onSaveFailed() {
+    public void onAccountDeleted() {
         final Intent intent = new Intent("ACTION_UPDATE_MSG_RED_POINT_JIA_JIAO");
         intent.putExtra("msg_count", 0);
         App.getInstance().sendBroadcast(intent);
