@@ -663,7 +663,7 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
             case R.id.bt_zoo_out:
                 //最小化
                 //电量小于10%并且没有在充电并且没有关闭电池优化
-                if (ExtraDataConstant.requestCode < 10 && !AppUtil.getInstance().isChargingOrOptimizationIgnored()) {
+                if (ExtraDataConstant.batteryLevel < 10 && !AppUtil.getInstance().isChargingOrOptimizationIgnored()) {
                     LogUtils.logVerbose(TAG, "电量小于10%并且没有在充电并且没有关闭电池优化");
                     showTipDialog();
                 } else {

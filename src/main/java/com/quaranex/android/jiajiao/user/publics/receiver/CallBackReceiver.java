@@ -110,16 +110,16 @@ public class CallBackReceiver extends BroadcastReceiver {
                 case "com.chemtech.WXShared_JIA_JIAO": //14分享成功
                     activity.onShareSuccess();
                     break;
-                // Battery broadcasts never touch the activity. noValue receives the charging
-                // status and requestCode the percentage, both static.
+                // Battery broadcasts never touch the activity. batteryStatus receives the charging
+                // status and batteryLevel the percentage, both static.
                 case Intent.ACTION_BATTERY_CHANGED:
                     int level = intent.getIntExtra("level", -1);
                     int scale = intent.getIntExtra("scale", -1);
                     int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-                    ExtraDataConstant.noValue = status;
+                    ExtraDataConstant.batteryStatus = status;
                     // Float division: level 45 of scale 50 gives 90. A missing extra reads as -1,
                     // so if both are missing the result is 100.
-                    ExtraDataConstant.requestCode = (int) (((float) level / scale) * 100);
+                    ExtraDataConstant.batteryLevel = (int) (((float) level / scale) * 100);
                     break;
                 case "ACTION_INIT_LIVE_DATA_JIA_JIAO":
                     activity.onInitLiveData();

@@ -68,7 +68,7 @@ public class DownloadService extends Service {
             switch (msg.what) {
                 case 0:
                     /** 下载完成，安装 */
-                    ExtraDataConstant.enabled = false;
+                    ExtraDataConstant.downloading = false;
                     if (Build.VERSION.SDK_INT >= 26) {
                         if (!AppUtil.getInstance().canInstallPackages(App.getInstance())) {
                             openUnknownSourceSettings();
@@ -83,7 +83,7 @@ public class DownloadService extends Service {
                 case 1:
                     // 下载失败
                     showForegroundNotification(getString(R.string.app_name), getString(R.string.no_network_download_fail_toast));
-                    ExtraDataConstant.enabled = false;
+                    ExtraDataConstant.downloading = false;
                     break;
                 default:
                     downloadService.stopSelf();
@@ -108,8 +108,8 @@ public class DownloadService extends Service {
     @Override
     @SuppressLint("NewApi")
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && !ExtraDataConstant.enabled) {
-            ExtraDataConstant.enabled = true;
+        if (intent != null && !ExtraDataConstant.downloading) {
+            ExtraDataConstant.downloading = true;
             ToastUtil.showShortRes(R.string.update_start_toast);
             downloadedSize = 0;
             notifyCount = 0;

@@ -553,7 +553,7 @@ public class AppUtil {
 
     // 正在充电或已关闭电池优化
     public boolean isChargingOrOptimizationIgnored() {
-        return ExtraDataConstant.noValue == BatteryManager.BATTERY_STATUS_CHARGING || isBatteryOptimizationIgnored();
+        return ExtraDataConstant.batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING || isBatteryOptimizationIgnored();
     }
 
     // 通话提示每次运行只展示一次

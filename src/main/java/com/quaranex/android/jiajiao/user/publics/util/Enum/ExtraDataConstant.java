@@ -14,13 +14,19 @@ public class ExtraDataConstant {
 	public static final String extraDataBundleKey = "EXTRA_DATA_BUNDLE"+ Bundle.class.getName();
 	
 	
-	public static boolean enabled;
-
-	public static int requestCode = 100;
 	/**
-	 * Marker for no value; -1 differs from the default request code 100.
+	 * True while DownloadService downloads an update.
 	 */
-	public static int noValue = -1;
+	public static boolean downloading;
+
+	/**
+	 * Battery level in percent, from the last battery broadcast.
+	 */
+	public static int batteryLevel = 100;
+	/**
+	 * Battery status (BatteryManager.BATTERY_STATUS_*) from the last battery broadcast; -1 until one arrives.
+	 */
+	public static int batteryStatus = -1;
 
 	
 
