@@ -36,7 +36,7 @@ public class DemandListPresenter extends DemandListContract.AbstractPresenter {
      * id is already listed.
      */
     private List<BaseDemandEntity> demandList = new ArrayList<>();
-    private static final String TAG2 = DemandListPresenter.class.getCanonicalName();
+    private static final String TAG = DemandListPresenter.class.getCanonicalName();
 
     public DemandListPresenter(Activity context, DemandListContract.View view) {
         super(context, view);
@@ -189,7 +189,7 @@ public class DemandListPresenter extends DemandListContract.AbstractPresenter {
                 protected void onRequestError(CommonException exception) {
                     if (view == null) return;
 
-                    LogUtils.logError(TAG2, "onUnifiedError:" + exception.getMsg());
+                    LogUtils.logError(TAG, "onUnifiedError:" + exception.getMsg());
                     // Codes 1002 and 10021 get a toast instead of the error page, but only when
                     // items are already listed.
                     if (demandList.isEmpty()) {
@@ -208,7 +208,7 @@ public class DemandListPresenter extends DemandListContract.AbstractPresenter {
                 protected void onUserError(CommonException exception) {
                     if (view == null) return;
 
-                    LogUtils.logError(TAG2, "onUserError:" + exception.getMsg());
+                    LogUtils.logError(TAG, "onUserError:" + exception.getMsg());
                     view.showLoadError();
                 }
 

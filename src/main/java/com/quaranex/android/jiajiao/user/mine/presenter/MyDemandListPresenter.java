@@ -38,7 +38,7 @@ public class MyDemandListPresenter extends MyDemandListContract.AbstractPresente
         super(context, view);
     }
 
-    private static final String TAG3 = MyDemandListContract.class.getName();
+    private static final String TAG = MyDemandListContract.class.getName();
     /**
      * 显示空数据界面
      */
@@ -63,7 +63,7 @@ public class MyDemandListPresenter extends MyDemandListContract.AbstractPresente
                 {
                     return;
                 }
-                LogUtils.logError(TAG3,"onUnifiedError:"+e.getMsg());
+                LogUtils.logError(TAG,"onUnifiedError:"+e.getMsg());
                 // 1002 / 10021: 网络类错误码
                 if (!demands.isEmpty() && (e.getCode() == 1002 || e.getCode() == 10021)) {
                     view.showMsg(R.string.net_empty_tip_2);
@@ -78,7 +78,7 @@ public class MyDemandListPresenter extends MyDemandListContract.AbstractPresente
                 {
                     return;
                 }
-                LogUtils.logError(TAG3,"onUserError:"+e.getMsg());
+                LogUtils.logError(TAG,"onUserError:"+e.getMsg());
                 view.showLoadError();
             }
 

@@ -26,7 +26,7 @@ import java.io.File;
  * image 0 to the last: each image's review photo goes first, then its display photo.
  */
 public class SetDegreePresenter extends SetDegreeContract.AbstractPresenter implements DataCenter.OnAsyncUpLoadListener {
-    private static final String TAG4 = SetDegreePresenter.class.getName();
+    private static final String TAG = SetDegreePresenter.class.getName();
 
     private TeacherEducationEntity.DataBean degreeData;
     private int saveMode;
@@ -44,7 +44,7 @@ public class SetDegreePresenter extends SetDegreeContract.AbstractPresenter impl
      */
     public void setDegreeData(TeacherEducationEntity.DataBean degreeData, int mode) {
         this.degreeData = degreeData;
-        LogUtils.logError(TAG4, String.valueOf(degreeData));
+        LogUtils.logError(TAG, String.valueOf(degreeData));
         saveMode = mode;
         if (this.degreeData != null) {
             if (degreeData.getImglist() == null || degreeData.getImglist().isEmpty()) {
@@ -54,7 +54,7 @@ public class SetDegreePresenter extends SetDegreeContract.AbstractPresenter impl
                 // Reset both counters so each call starts at the review photo of the first image.
                 imageIndex = 0;
                 uploadStep = 0;
-                LogUtils.logError(TAG4, "上传审核图");
+                LogUtils.logError(TAG, "上传审核图");
                 uploadLocalImage(degreeData.getImglist().get(imageIndex).getReviewPhotoName());
             }
         }
@@ -68,7 +68,7 @@ public class SetDegreePresenter extends SetDegreeContract.AbstractPresenter impl
      */
     private void uploadLocalImage(String localPath) {
         if (!localPath.startsWith(PathUtil.storageRoot)) {
-            LogUtils.logError(TAG4, "不是本地图片");
+            LogUtils.logError(TAG, "不是本地图片");
             onUploadSuccess(localPath, localPath);
         } else {
             File upFile = new File(localPath);
@@ -77,7 +77,7 @@ public class SetDegreePresenter extends SetDegreeContract.AbstractPresenter impl
                 return;
             }
             if (null == view) return;
-            LogUtils.logError(TAG4, "fileName" + upFile.getName());
+            LogUtils.logError(TAG, "fileName" + upFile.getName());
             // This presenter is the listener, so each completed upload re-enters onUploadSuccess
             // and starts the next step.
             DataCenter.getInstance().uploadFile("img",
@@ -98,7 +98,7 @@ public class SetDegreePresenter extends SetDegreeContract.AbstractPresenter impl
         }
         if (degreeData == null)
             return;
-        LogUtils.logError(TAG4, degreeData.toString());
+        LogUtils.logError(TAG, degreeData.toString());
         BaseSubscriber<ResBase> subscriber = new BaseSubscriber<ResBase>(context, view) {
             @Override
             public void onSuccess(ResBase entity) {
@@ -216,10 +216,10 @@ public class SetDegreePresenter extends SetDegreeContract.AbstractPresenter impl
         // display. Then imageIndex is 2, which equals the size, so the record is submitted.
         if (imageIndex < degreeData.getImglist().size()) {
             if (uploadStep == 0) {
-                LogUtils.logError(TAG4, "上传审核图");
+                LogUtils.logError(TAG, "上传审核图");
                 uploadLocalImage(degreeData.getImglist().get(imageIndex).getReviewPhotoName());
             } else if (uploadStep == 1) {
-                LogUtils.logError(TAG4, "上传展示图");
+                LogUtils.logError(TAG, "上传展示图");
                 uploadLocalImage(degreeData.getImglist().get(imageIndex).getDisplayPhotoName());
             }
         } else {

@@ -27,7 +27,7 @@ import java.util.List;
  * a time in that order.
  */
 public class SetIdentityPresenter extends SetIdentityContract.AbstractPresenter implements DataCenter.OnAsyncUpLoadListener {
-    private static final String TAG5 = SetIdentityPresenter.class.getName();
+    private static final String TAG = SetIdentityPresenter.class.getName();
 
     private TeacherIdentityEntity.DataBean identityData;
     private int imageIndex;
@@ -49,7 +49,7 @@ public class SetIdentityPresenter extends SetIdentityContract.AbstractPresenter 
      */
     private void uploadLocalImage(String localPath) {
         if (!localPath.startsWith(PathUtil.storageRoot)) {
-            LogUtils.logError(TAG5, "不是本地图片");
+            LogUtils.logError(TAG, "不是本地图片");
             onUploadSuccess(localPath, localPath);
         } else {
             File upFile = new File(localPath);
@@ -58,7 +58,7 @@ public class SetIdentityPresenter extends SetIdentityContract.AbstractPresenter 
                 return;
             }
             if (null == view) return;
-            LogUtils.logError(TAG5, "fileName" + upFile.getName());
+            LogUtils.logError(TAG, "fileName" + upFile.getName());
             DataCenter.getInstance().uploadFile("ID",
                     localPath, this);
         }
@@ -75,7 +75,7 @@ public class SetIdentityPresenter extends SetIdentityContract.AbstractPresenter 
         }
         if (identityData == null)
             return;
-        LogUtils.logError(TAG5, identityData.toString());
+        LogUtils.logError(TAG, identityData.toString());
         BaseSubscriber<ResBase> subscriber = new BaseSubscriber<ResBase>(context, view) {
             @Override
             public void onSuccess(ResBase entity) {

@@ -37,7 +37,7 @@ public class TeacherDetailPresenter extends TeacherDetailContract.AbstractPresen
     /* ***************************************************************************************************************
      * 常量                                                                                                            *
      ****************************************************************************************************************/
-    private static final String TAG7 = TeacherDetailPresenter.class.getName();
+    private static final String TAG = TeacherDetailPresenter.class.getName();
 
     /* ***************************************************************************************************************
      * 构造方法                                                                                                         *
@@ -525,7 +525,7 @@ public class TeacherDetailPresenter extends TeacherDetailContract.AbstractPresen
         // With no view, loadData logs and returns, because the request reads the teacher id from
         // the view.
         if (null == view) {
-            LogUtils.logError(TAG7, "mView isNull");
+            LogUtils.logError(TAG, "mView isNull");
             return;
         }
         // When offline, only the tip is shown. The loading state is never entered and no request

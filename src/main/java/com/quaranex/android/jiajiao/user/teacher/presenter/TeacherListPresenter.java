@@ -32,7 +32,7 @@ public class TeacherListPresenter extends TeacherListContract.AbstractPresenter 
     /* ***************************************************************************************************************
      * 常量                                                                                                            *
      ****************************************************************************************************************/
-    private static final String TAG8 = TeacherListPresenter.class.getName();
+    private static final String TAG = TeacherListPresenter.class.getName();
 
     /**
      * 页码
@@ -256,7 +256,7 @@ public class TeacherListPresenter extends TeacherListContract.AbstractPresenter 
                 if (null == view) {
                     return;
                 }
-                LogUtils.logError(TAG8, "onUnifiedError:" + e.getErrorMsg());
+                LogUtils.logError(TAG, "onUnifiedError:" + e.getErrorMsg());
                 // A toast replaces the error view only for codes 1002 and 10021 while the list
                 // already holds items. Every other case shows the error view.
                 if (!teachers.isEmpty()) {
@@ -273,7 +273,7 @@ public class TeacherListPresenter extends TeacherListContract.AbstractPresenter 
                 if (null == view) {
                     return;
                 }
-                LogUtils.logError(TAG8, "onUserError:" + e.getErrorMsg());
+                LogUtils.logError(TAG, "onUserError:" + e.getErrorMsg());
                 view.showLoadError();
             }
 
