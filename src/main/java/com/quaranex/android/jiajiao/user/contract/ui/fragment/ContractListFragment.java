@@ -100,7 +100,7 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
     /**
      * 关闭与清理资源
      */
-    private void G1(){
+    private void releaseDialogs(){
         if (cancelDialog != null) {
             if (cancelDialog.isShowing()) {
                 cancelDialog.cancel();
@@ -120,11 +120,11 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
      * 支付宝支付业务
      *
      */
-    private void H1(final String orderInfo) {
+    private void payWithAlipay(final String orderInfo) {
 
         PayTask alipay = new PayTask(mActivity);
         // payV2 runs synchronously and returns the result map only when the Alipay flow ends. That
-        // is why H1 is only started on a worker thread from showAliPayOrder, and why the result is
+        // is why payWithAlipay is only started on a worker thread from showAliPayOrder, and why the result is
         // handed to payHandler instead of touching views here.
         Map<String, String> result = alipay.payV2(orderInfo, true);
         LogUtils.logError("msp", result.toString());
@@ -139,7 +139,7 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
     }
     /**
      * Bound to the main looper so the toast and event handling run on the UI thread, even though
-     * H1 sends from a worker thread. Any message whose obj is not a Map is ignored.
+     * payWithAlipay sends from a worker thread. Any message whose obj is not a Map is ignored.
      */
     private final Handler payHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -178,11 +178,11 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
 
 
     /**
-     * The button tap decides pendingAction before M1 reads it. The default is -1. Progress 3 gives
+     * The button tap decides pendingAction before showCancelDialog reads it. The default is -1. Progress 3 gives
      * -11 only for user type 2, so for other users it stays -1. Progress 4 gives -20, and progress
      * 0 gives -14.
      */
-    private void I1(BaseQuickAdapter adapter, View view, int position){
+    private void onRowButtonClick(BaseQuickAdapter adapter, View view, int position){
         ContractEntity.BaseData data = (ContractEntity.BaseData) adapter.getItem(position);
         if(data == null){
             return;
@@ -200,9 +200,9 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
             }else if(data.getContractProgress() == 0){ //撤销合同
                 pendingAction = -14;
             }
-            // M1 must come after pendingAction is set, because it picks the tip text and the later
+            // showCancelDialog must come after pendingAction is set, because it picks the tip text and the later
             // status change from it.
-            M1();
+            showCancelDialog();
         }else if(id == R.id.pay_button){
             // User type 2 always uses the manager payment request. Other users branch on contract
             // type.
@@ -238,7 +238,7 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
     /**
      * 支付合同费用
      */
-    private void J1(View view) {
+    private void onPayConfirmClick(View view) {
         if (presenter == null) return;
         if (confirmContract.getActualPayment() > 0 && payType == 1 && AppUtil.getInstance().isAlipayNotInstalled()) {
             showMsg(R.string.ali_tip_not_installed);
@@ -267,7 +267,7 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
     /**
      * Returns without showing anything while the host activity is missing, finishing or destroyed.
      */
-    private void L1() {
+    private void showPayDialog() {
         if(mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) return;
 
         if(mActivity.isFinishing()){
@@ -327,7 +327,7 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
                     .widthRatio(1.0f)
                     .cancelable(true)
                     .canceledOnTouchOutside(true)
-                    .oneBtListener(view1 -> J1(view1))
+                    .oneBtListener(view1 -> onPayConfirmClick(view1))
                     .build();
 
 
@@ -424,7 +424,7 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
      * Reused across taps. The OK callback reads selectedContract and pendingAction when it is
      * clicked, not when the dialog was built.
      */
-    private void M1() {
+    private void showCancelDialog() {
         if (cancelDialog == null) {
             cancelDialog = new DialogConfirm.Builder(mActivity)
                     .btListener(new DialogConfirm.OnBtClickListener() {
@@ -484,7 +484,7 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
     public void showAliPayOrder(AliPayEntity entity) {
         if (entity != null && entity.getData() != null) {
             final String payInfo = entity.getData().getPayParams();
-            Runnable payRunnable = () -> H1(payInfo);
+            Runnable payRunnable = () -> payWithAlipay(payInfo);
             Thread payThread = new Thread(payRunnable);
             payThread.start();
         }
@@ -516,13 +516,13 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
     }
 
     /**
-     * confirmContract may be null here. In that case L1 shows the dialog without filling any
+     * confirmContract may be null here. In that case showPayDialog shows the dialog without filling any
      * contract fields.
      */
     @Override
     public void showConfirmResult(ConfirmContractEntity data) {
         confirmContract = data.getData();
-        L1();
+        showPayDialog();
     }
 
     /**
@@ -550,14 +550,14 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
     }
 
     /**
-     * G1 dismisses and releases both dialogs so they are not left attached to a destroyed
+     * releaseDialogs dismisses and releases both dialogs so they are not left attached to a destroyed
      * activity.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         LogUtils.logInfo(logTag,"onDestroy");
-        G1();
+        releaseDialogs();
     }
 
     /**
@@ -589,9 +589,9 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
         }
         quickAdapter = new MyContractAdapter(null);
         setupDefaultRecyclerView(view);
-        // Registers the two row buttons whose taps reach I1.
+        // Registers the two row buttons whose taps reach onRowButtonClick.
         quickAdapter.addChildClickViewIds(R.id.cancel_button,R.id.pay_button);
-        quickAdapter.setOnItemChildClickListener((adapter, view1, position) -> I1(adapter,view1,position));
+        quickAdapter.setOnItemChildClickListener((adapter, view1, position) -> onRowButtonClick(adapter,view1,position));
         refreshLayout.getLayout().setBackgroundResource(R.color.gray_light);
         recyclerView.setPadding(0,(int) App.getAppResources().getDimension(R.dimen.interval_item_height),0,0);
     }
