@@ -11,16 +11,15 @@ import com.quaranex.android.jiajiao.user.publics.base.IView;
 
 public interface ConversationContract {
     /**
-     * Payment, contract confirmation and user-info results each arrive through their own callback.
-     * The loading, error and pay-started methods let the presenter drive the screen state around
-     * those requests.
+     * Payment, contract confirmation, user-info, black-list, remark and reminder results each
+     * arrive through their own callback.
      */
     interface View extends IView {
-        void showLoading2();
+        void onUserUnblocked();
 
-        void hideLoading();
+        void onUserBlocked();
 
-        void showError(String message);
+        void onRemarkChanged(String remark);
 
         void onAliPayResult(AliPayEntity entity);
 
@@ -28,7 +27,7 @@ public interface ConversationContract {
 
         void onContractConfirmed(ConfirmContractEntity entity);
 
-        void onPayStarted();
+        void onTeacherReminded();
 
         void onUserInfoLoaded(BaseUserEntity friendEntity, boolean isBatch);
     }

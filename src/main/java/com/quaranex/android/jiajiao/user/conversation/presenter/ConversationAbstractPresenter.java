@@ -41,23 +41,23 @@ public class ConversationAbstractPresenter extends ConversationContract.Abstract
      * Precondition: view must be non-null here. The offline branch calls view.showMsg directly,
      * and only the subscriber callbacks check for null.
      */
-    public void removeFriend(String id){
+    public void remindTeacherOnline(String id){
         if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.net_empty_tip_1);
             return;
         }
-        deleteConversation(id);
+        requestRemindTeacherOnline(id);
     }
 
     /**
-     * Same rule as removeFriend: offline, only a tip is shown and no request is sent.
+     * Same rule as remindTeacherOnline: offline, only a tip is shown and no request is sent.
      */
-    public void markAsRead(String id){
+    public void unblockUser(String id){
         if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.net_empty_tip_2);
             return;
         }
-        setReadStatus(id);
+        requestUnblockUser(id);
     }
 
     public void changeRemark(String id, String newRemark){
@@ -68,12 +68,12 @@ public class ConversationAbstractPresenter extends ConversationContract.Abstract
         updateRemark(id, newRemark);
     }
 
-    public void changeSortOrder(String id, int[] updateValue){
+    public void blockUser(String id, int[] blackTypes){
         if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.net_empty_tip_2);
             return;
         }
-        updateSortOrder(id, updateValue);
+        requestBlockUser(id, blackTypes);
     }
 
     /**
@@ -153,7 +153,7 @@ public class ConversationAbstractPresenter extends ConversationContract.Abstract
                     return;
                 }
                 // 刷新聊天页面
-                view.showError(newRemark);
+                view.onRemarkChanged(newRemark);
             }
         };
         // The boolean given to applySchedulers is the same flag callers elsewhere call
@@ -445,9 +445,9 @@ public class ConversationAbstractPresenter extends ConversationContract.Abstract
     }
 
     /**
-     * updateValue is forwarded as is, with no check on length or contents.
+     * blackTypes is forwarded as is, with no check on length or contents.
      */
-    private void updateSortOrder(String id, int[] updateValue){
+    private void requestBlockUser(String id, int[] blackTypes){
         BaseSubscriber<ResBase> subscriber = new BaseSubscriber<ResBase>(context, view) {
             @Override
             protected void onRequestError(CommonException e) {
@@ -474,20 +474,20 @@ public class ConversationAbstractPresenter extends ConversationContract.Abstract
                 if (view == null) {
                     return;
                 }
-                view.hideLoading();
+                view.onUserBlocked();
             }
         };
-        // The success callback is view.hideLoading.
-        Disposable disposable = DataCenter.getInstance().blockUser(id, updateValue)
+        // The success callback is view.onUserBlocked.
+        Disposable disposable = DataCenter.getInstance().blockUser(id, blackTypes)
                 .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);
     }
 
     /**
-     * Reached only from markAsRead, after its network check.
+     * Reached only from unblockUser, after its network check.
      */
-    private void setReadStatus(String id){
+    private void requestUnblockUser(String id){
         BaseSubscriber<ResBase> subscriber = new BaseSubscriber<ResBase>(context, view) {
             @Override
             protected void onRequestError(CommonException e) {
@@ -514,7 +514,7 @@ public class ConversationAbstractPresenter extends ConversationContract.Abstract
                 if (view == null) {
                     return;
                 }
-                view.showLoading2();
+                view.onUserUnblocked();
             }
         };
         Disposable disposable = DataCenter.getInstance().unblockUser(id)
@@ -525,9 +525,9 @@ public class ConversationAbstractPresenter extends ConversationContract.Abstract
 
 
     /**
-     * Reached only from removeFriend, after its network check. Success calls view.onPayStarted.
+     * Reached only from remindTeacherOnline, after its network check. Success calls view.onTeacherReminded.
      */
-    private void deleteConversation(String id){
+    private void requestRemindTeacherOnline(String id){
         BaseSubscriber<ResBase> subscriber = new BaseSubscriber<ResBase>(context, view) {
             @Override
             protected void onRequestError(CommonException e) {
@@ -554,7 +554,7 @@ public class ConversationAbstractPresenter extends ConversationContract.Abstract
                 if (view == null) {
                     return;
                 }
-                view.onPayStarted();
+                view.onTeacherReminded();
             }
         };
         Disposable disposable = DataCenter.getInstance().remindTeacherOnline(id)

@@ -242,7 +242,7 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
      * menu label. If userEntity is null, only the label refresh runs, and that returns early.
      */
     @Override
-    public void showLoading2() {
+    public void onUserUnblocked() {
         if (userEntity != null) {
             UserBlackDataBaseManagerAbstract.getInstance().removeUser(userEntity.getUserid());
             userEntity.setIsblack(0);
@@ -251,11 +251,11 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
     }
 
     /**
-     * Mirror of showLoading2: adds the user to the local black list and sets isblack to 1 before
+     * Mirror of onUserUnblocked: adds the user to the local black list and sets isblack to 1 before
      * the label refresh.
      */
     @Override
-    public void hideLoading() {
+    public void onUserBlocked() {
         if (userEntity != null) {
             UserBlackDataBaseManagerAbstract.getInstance().addUser(userEntity.getUserid());
             userEntity.setIsblack(1);
@@ -562,7 +562,7 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
     }
 
     @Override
-    public void onPayStarted() {
+    public void onTeacherReminded() {
         showMsg(R.string.teacher_detail_toast_1);
     }
 
@@ -575,7 +575,7 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
             return;
         }
         if (mPresenter != null) {
-            mPresenter.removeFriend(userEntity.getUserid());
+            mPresenter.remindTeacherOnline(userEntity.getUserid());
         }
     }
 
@@ -656,15 +656,15 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
     }
 
     /**
-     * The error string passed here becomes both the stored remark name and the visible title.
+     * The remark passed here becomes both the stored remark name and the visible title.
      */
     @Override
-    public void showError(String error) {
+    public void onRemarkChanged(String remark) {
         if (userEntity != null) {
-            userEntity.setBakName(error);
+            userEntity.setBakName(remark);
         }
         if (titleView != null) {
-            titleView.setText(error);
+            titleView.setText(remark);
         }
     }
 
@@ -757,11 +757,11 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
 
     private void onBlackClick(View view) {
         if (userEntity != null) {
-            // For a user already on the black list, the menu entry calls markAsRead directly with
+            // For a user already on the black list, the menu entry calls unblockUser directly with
             // no reason dialog. Otherwise the reason picker opens.
             if (userEntity.isBlack()) {
                 if (mPresenter != null) {
-                    mPresenter.markAsRead(userEntity.getUserid());
+                    mPresenter.unblockUser(userEntity.getUserid());
                 }
             } else {
                 showBlackDialog();
@@ -854,7 +854,7 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
                             // The user's state is checked again at OK time, because the dialog is
                             // reused across shows.
                             if (userEntity.isBlack()) {
-                                mPresenter.markAsRead(userEntity.getUserid());
+                                mPresenter.unblockUser(userEntity.getUserid());
                             } else {
                                 // The selected types are copied into an int array in selection
                                 // order. For example, picking reasons 3 then 1 sends {3, 1}. With
@@ -864,7 +864,7 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
                                     BlackReasonEntity entity = blackReasonAdapter.getSelectedReasons().get(i);
                                     data[i] = entity.getBlackType();
                                 }
-                                mPresenter.changeSortOrder(userEntity.getUserid(), data);
+                                mPresenter.blockUser(userEntity.getUserid(), data);
                             }
                         }
                     })
