@@ -82,8 +82,8 @@ public class ContractDetailPresenter extends ContractDetailContract.AbstractPres
         rxManager.add(disposable);
     }
 
-    public void confirmContract(int contractId, String salary, String lesson_time, String contract_no) {
-        submitContractConfirm(contractId, salary, lesson_time, contract_no);
+    public void addBonus(int contractId, String target, String bonus, String deadline) {
+        submitAddBonus(contractId, target, bonus, deadline);
     }
 
     public void fetchAwardBonus(int contractId, String fee_amount, int payWay) {
@@ -103,27 +103,27 @@ public class ContractDetailPresenter extends ContractDetailContract.AbstractPres
         }
     }
 
-    public void updateContract(int id, String salary, String lesson_time, String studentNo) {
-        submitContractUpdate(id, salary, lesson_time, studentNo);
+    public void addClass(int id, String classAddress, String duration, String price) {
+        submitAddClass(id, classAddress, duration, price);
     }
 
     public void deleteClass(ContractEntity.ClassEntity entity) {
         deleteClassRequest(entity);
     }
 
-    public void changeClassStatus(int id, int status) {
-        setClassStatus(id, status);
+    public void changeContractStatus(int id, int status) {
+        requestContractStatus(id, status);
     }
 
-    public void updateContractRemark(int id, String remark) {
-        submitContractRemark(id, remark);
+    public void withdrawBonus(int id, String reason) {
+        submitWithdrawBonus(id, reason);
     }
 
     /**
-     * Sends contract_no as the fourth value of DataCenter.addBonus. On success the view gets the
+     * Sends deadline as the fourth value of DataCenter.addBonus. On success the view gets the
      * returned ConfirmContractEntity.
      */
-    private void submitContractConfirm(int id, String salary, String lesson_time, String contract_no) {
+    private void submitAddBonus(int id, String target, String bonus, String deadline) {
         if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.login_error_network);
             return;
@@ -158,7 +158,7 @@ public class ContractDetailPresenter extends ContractDetailContract.AbstractPres
                 view.showConfirmResult(entity);
             }
         };
-        Disposable disposable = DataCenter.getInstance().addBonus(id, salary, lesson_time, contract_no)
+        Disposable disposable = DataCenter.getInstance().addBonus(id, target, bonus, deadline)
                 .compose(RxUtils.<ConfirmContractEntity>applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);
@@ -313,7 +313,7 @@ public class ContractDetailPresenter extends ContractDetailContract.AbstractPres
      * On success the detail is fetched again rather than patched locally. That reload runs its own
      * network check, so going offline in between shows the load-error state.
      */
-    private void submitContractUpdate(int id, String salary, String lesson_time, String studentNo) {
+    private void submitAddClass(int id, String classAddress, String duration, String price) {
         if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.login_error_network);
             return;
@@ -350,7 +350,7 @@ public class ContractDetailPresenter extends ContractDetailContract.AbstractPres
                 onLoadFirstData();
             }
         };
-        Disposable disposable = DataCenter.getInstance().createClass(id, salary, lesson_time, studentNo)
+        Disposable disposable = DataCenter.getInstance().createClass(id, classAddress, duration, price)
                 .compose(RxUtils.<ResBase>applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);
@@ -406,7 +406,7 @@ public class ContractDetailPresenter extends ContractDetailContract.AbstractPres
      * id and status are sent to cancelContract. On success the view is told the same pair, with no
      * reload.
      */
-    private void setClassStatus(int id, final int status) {
+    private void requestContractStatus(int id, final int status) {
         if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.login_error_network);
             return;
@@ -450,10 +450,10 @@ public class ContractDetailPresenter extends ContractDetailContract.AbstractPres
     }
 
     /**
-     * Sends the remark through DataCenter.withdrawBonus. Like submitContractUpdate, success
+     * Sends the reason through DataCenter.withdrawBonus. Like submitAddClass, success
      * refreshes the whole detail.
      */
-    private void submitContractRemark(int id, String remark) {
+    private void submitWithdrawBonus(int id, String reason) {
         if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.login_error_network);
             return;
@@ -488,7 +488,7 @@ public class ContractDetailPresenter extends ContractDetailContract.AbstractPres
                 onLoadFirstData();
             }
         };
-        Disposable disposable = DataCenter.getInstance().withdrawBonus(id, remark)
+        Disposable disposable = DataCenter.getInstance().withdrawBonus(id, reason)
                 .compose(RxUtils.<ResBase>applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);

@@ -830,7 +830,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
                             if (mPresenter == null) {
                                 return;
                             }
-                            mPresenter.changeClassStatus(getContractId(), -11);
+                            mPresenter.changeContractStatus(getContractId(), -11);
                         }
 
                         @Override
@@ -879,7 +879,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
                             if (mPresenter == null) {
                                 return;
                             }
-                            mPresenter.confirmContract(getContractId(), content, price, time);
+                            mPresenter.addBonus(getContractId(), content, price, time);
                         }
 
                         @Override
@@ -927,7 +927,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
                             if (mPresenter == null) {
                                 return;
                             }
-                            mPresenter.updateContract(getContractId(), "", duration, price);
+                            mPresenter.addClass(getContractId(), "", duration, price);
                         }
 
                         @Override
@@ -1065,7 +1065,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
                             if (mPresenter == null) {
                                 return;
                             }
-                            mPresenter.updateContractRemark(getContractId(), reason);
+                            mPresenter.withdrawBonus(getContractId(), reason);
                         }
 
                         @Override
