@@ -19,7 +19,7 @@ public interface LoginContract {
 
         void onCodeSent();
 
-        void onLoginSuccess2();
+        void onPhoneBound();
 
     }
 

@@ -44,7 +44,7 @@ public class LoginPresenter extends LoginContract.AbstractPresenter {
     }
 
 
-    private void requestPasswordLogin(String phone, String password) {
+    private void requestBindPhone(String phone, String code) {
         BaseSubscriber<ResBase> subscriber = new BaseSubscriber<ResBase>(context, view) {
             @Override
             protected void onUserError(CommonException e) {
@@ -62,7 +62,7 @@ public class LoginPresenter extends LoginContract.AbstractPresenter {
                 if (view == null) {
                     return;
                 }
-                view.onLoginSuccess2();
+                view.onPhoneBound();
             }
 
             @Override
@@ -76,7 +76,7 @@ public class LoginPresenter extends LoginContract.AbstractPresenter {
                 }
             }
         };
-        Disposable disposable = DataCenter.getInstance().addPhone(phone, password)
+        Disposable disposable = DataCenter.getInstance().addPhone(phone, code)
                 .compose(RxUtils.applySchedulers(true, view)).subscribeWith(subscriber);
         rxManager.add(disposable);
 
@@ -197,7 +197,7 @@ public class LoginPresenter extends LoginContract.AbstractPresenter {
         rxManager.add(disposable);
     }
 
-    public void loginByPassword(String phone, String password) {
+    public void bindPhone(String phone, String code) {
         if (view == null) {
             return;
         }
@@ -207,7 +207,7 @@ public class LoginPresenter extends LoginContract.AbstractPresenter {
             return;
         }
         view.showLoading();
-        requestPasswordLogin(phone, password);
+        requestBindPhone(phone, code);
 
 
     }

@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     @Override
-    public void onLoginSuccess2() {
+    public void onPhoneBound() {
         showMsg(R.string.bind_phone_toast_1);
         finish();
     }
@@ -252,9 +252,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
              * 点击"登陆"的动作
              */
             if (pageType == 1) {
-                // Binding mode sends the verification code field as the password argument.
+                // Binding mode binds the phone with the verification code.
                 if (mPresenter != null) {
-                    ((LoginPresenter) mPresenter).loginByPassword(phoneEdit.getText().toString(), codeEdit.getText().toString());
+                    ((LoginPresenter) mPresenter).bindPhone(phoneEdit.getText().toString(), codeEdit.getText().toString());
                 }
             } else {
                 // Hides the keyboard so the bottom dialog is not covered. Accepting the dialog

@@ -337,7 +337,7 @@ public class LoginFirstActivity extends BaseActivity<LoginPresenter> implements 
     }
 
     @Override
-    public void onLoginSuccess2() {
+    public void onPhoneBound() {
 
     }
 
