@@ -124,7 +124,7 @@ public class MyActivityManager {
         // Weak reference: returns null once the activity has been collected, even after
         // setCurrentActivity.
         if (this.currentActivity != null) {
-            return (Activity) currentActivity.get();
+            return currentActivity.get();
         } else {
             return null;
         }

@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             if (pageType == 1) {
                 // Binding mode binds the phone with the verification code.
                 if (mPresenter != null) {
-                    ((LoginPresenter) mPresenter).bindPhone(phoneEdit.getText().toString(), codeEdit.getText().toString());
+                    mPresenter.bindPhone(phoneEdit.getText().toString(), codeEdit.getText().toString());
                 }
             } else {
                 // Hides the keyboard so the bottom dialog is not covered. Accepting the dialog
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 }
 
                 if (mPresenter != null) {
-                    ((LoginPresenter) mPresenter).loginByCode(phoneEdit.getText().toString(), codeEdit.getText().toString());
+                    mPresenter.loginByCode(phoneEdit.getText().toString(), codeEdit.getText().toString());
                 }
             }
 
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 return;
             }
             if (mPresenter != null) {
-                ((LoginPresenter) mPresenter).sendVerifyCode(phoneEdit.getText().toString());
+                mPresenter.sendVerifyCode(phoneEdit.getText().toString());
             }
         } else if (id == R.id.tv_back) {
             // Stops ticks after back so no pending countdown touches this screen.

@@ -387,7 +387,7 @@ public class LoginFirstActivity extends BaseActivity<LoginPresenter> implements 
                 // 交给服务端去校验
                 LogUtils.logError(LOG_TAG, "openid" + openId);
                 if (mPresenter != null) {
-                    ((LoginPresenter) mPresenter).loginWithStoredUser(openId, headUrl, name, platform.getDb().getToken(), 1);
+                    mPresenter.loginWithStoredUser(openId, headUrl, name, platform.getDb().getToken(), 1);
                 }
             }
         }
@@ -439,7 +439,7 @@ public class LoginFirstActivity extends BaseActivity<LoginPresenter> implements 
                 // 交给服务端去校验
                 LogUtils.logError(LOG_TAG, "openid" + openId);
                 if (mPresenter != null) {
-                    ((LoginPresenter) mPresenter).loginWithStoredUser(openId, headUrl, name, platform.getDb().getToken(), 3);
+                    mPresenter.loginWithStoredUser(openId, headUrl, name, platform.getDb().getToken(), 3);
                 }
             }
         }

@@ -92,7 +92,7 @@ public class SetDegreeActivity extends BaseActivity<SetDegreePresenter> implemen
         // Options are fetched only when none are cached. The result arrives in showDegreeOptions,
         // which then fills in the grade text.
         if(null == App.teacherFilterData && null != mPresenter){
-            ((SetDegreePresenter)mPresenter).refreshFilterData();
+            mPresenter.refreshFilterData();
         }
     }
 

@@ -101,7 +101,7 @@ public class SetUserTypeActivity extends BaseActivity<SetUserTypePresenter> impl
             this.finish();
         } else if (v.getId() == R.id.mBtOk) {
             if (mPresenter != null) {
-                ((SetUserTypePresenter) mPresenter).updateUserType(selectedType);
+                mPresenter.updateUserType(selectedType);
             }
         } else if (v.getId() == R.id.mSclParent) {
             // 2: parent

@@ -176,7 +176,7 @@ public class AddressCityPicker extends LinearLayout {
 
         // The city picker starts with the cities of the first province. The id at each position of
         // getProvinceIds() must match the province shown at the same position in the picker.
-        cityPicker.setData(cityCodeUtil.getCityData(cityMap, (String) cityCodeUtil.getProvinceIds().get(0)));
+        cityPicker.setData(cityCodeUtil.getCityData(cityMap, cityCodeUtil.getProvinceIds().get(0)));
         cityPicker.setDefault(0);
 
 
@@ -196,7 +196,7 @@ public class AddressCityPicker extends LinearLayout {
 
                         // Reloads the cities only when the province position actually changed,
                         // then moves the city picker back to its first row.
-                        cityPicker.setData(cityCodeUtil.getCityData(cityMap, (String) cityCodeUtil.getProvinceIds().get(id)));
+                        cityPicker.setData(cityCodeUtil.getCityData(cityMap, cityCodeUtil.getProvinceIds().get(id)));
                         cityPicker.setDefault(0);
                         int lastDay = provincePicker.getListSize();
                         if (id > lastDay) {

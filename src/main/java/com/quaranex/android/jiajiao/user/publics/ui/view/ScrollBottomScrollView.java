@@ -61,7 +61,7 @@ public class ScrollBottomScrollView extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
 
-        View view = (View) getChildAt(0);
+        View view = getChildAt(0);
         // The bottom is reached when the visible height plus the scroll offset equals the first
         // child's height, e.g. 800 + 1200 == 2000. A first child must exist.
         if (getHeight() + getScrollY() == view.getHeight()) {

@@ -462,7 +462,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
       }
     }
     if (presenter != null) {
-      ((TeacherListPresenter) presenter).loadFirstData();
+      presenter.loadFirstData();
     }
   }
 
@@ -735,7 +735,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
     }
     hideFilterPanel();
     if (presenter != null) {
-      ((TeacherListPresenter) presenter).loadFirstData();
+      presenter.loadFirstData();
     }
   }
 
@@ -842,7 +842,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
   @Override
   protected void loadInitialData() {
     if (presenter != null) {
-      ((TeacherListPresenter) presenter).loadFilters();
+      presenter.loadFilters();
     }
   }
 
@@ -914,7 +914,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
       // hidden just above.
       if (DataPreferences.getInstance().getUserType() == 2) {
         if (presenter != null) {
-          ((TeacherListPresenter) presenter).loadChildList();
+          presenter.loadChildList();
         }
       }
       // A fix is requested only when both fine and coarse location are granted; otherwise the
@@ -1129,7 +1129,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
 
   public void loadMoreTeachers() {
     if (presenter != null) {
-      ((TeacherListPresenter) presenter).loadNextData();
+      presenter.loadNextData();
     }
   }
 
