@@ -58,7 +58,7 @@ public class AttendClassTest {
 
     /** Opens the first class from its row in the contract detail, as the teacher reaches it. */
     private Activity openFirstClass() {
-        ContractDetailActivity.start2(contractId);
+        ContractDetailActivity.start(contractId);
         RecyclerView rows = Contracts.rows(Screen.front(), R.id.mRvClasses);
         rows.getChildAt(0).performClick();
         Activity activity = Screen.front();

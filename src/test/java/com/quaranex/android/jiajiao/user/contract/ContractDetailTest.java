@@ -45,7 +45,7 @@ public class ContractDetailTest {
     }
 
     private Activity open() {
-        ContractDetailActivity.start2(id);
+        ContractDetailActivity.start(id);
         Activity activity = Screen.front();
         Screen.until(() -> ((TextView) activity.findViewById(R.id.title)).getText().toString().equals("Maths"));
         return activity;

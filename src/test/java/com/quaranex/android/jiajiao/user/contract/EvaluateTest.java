@@ -46,7 +46,7 @@ public class EvaluateTest {
     }
 
     private Activity open() {
-        ContractDetailActivity.start2(contractId);
+        ContractDetailActivity.start(contractId);
         Activity detail = Screen.front();
         Contracts.rows(detail, R.id.mRvClasses).getChildAt(0).findViewById(R.id.mBtFeedback).performClick();
         Activity activity = Screen.front();

@@ -69,7 +69,7 @@ final class Im {
         info.setType(1);
         info.setId(id);
         info.setChatName(id);
-        ConversationActivity.start3(info);
+        ConversationActivity.start(info);
         ConversationActivity chat = (ConversationActivity) Screen.front();
         Screen.run(500);
         return chat;

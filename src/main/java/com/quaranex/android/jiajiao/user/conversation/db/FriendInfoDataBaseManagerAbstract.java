@@ -88,7 +88,7 @@ public class FriendInfoDataBaseManagerAbstract extends AbstractMydDataBaseManage
         try {
             // The projection leaves out _id. fromCursor finds columns by name, so their order in
             // the projection does not matter.
-            cursor = query2("TABLE_FRIEND_INFO_V106", FriendInfoDataParams.columns, selection, selectionArgs);
+            cursor = query("TABLE_FRIEND_INFO_V106", FriendInfoDataParams.columns, selection, selectionArgs);
             if (cursor != null && cursor.moveToFirst()) {
                 return dataBaseBuilder.fromCursor(cursor);
             }

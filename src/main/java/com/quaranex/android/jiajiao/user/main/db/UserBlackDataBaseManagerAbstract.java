@@ -67,7 +67,7 @@ public class UserBlackDataBaseManagerAbstract extends AbstractMydDataBaseManager
 
     public boolean containsUser(String userId) {
         if (TextUtils.isEmpty(userId)) return false;
-        Cursor cursor = query2(TABLE, UserBlackDataParams.columns, "USER_ID =?", new String[]{userId});
+        Cursor cursor = query(TABLE, UserBlackDataParams.columns, "USER_ID =?", new String[]{userId});
         if (cursor == null) return false;
         try {
             return cursor.moveToFirst();

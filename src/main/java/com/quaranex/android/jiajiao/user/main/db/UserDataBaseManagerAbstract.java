@@ -63,7 +63,7 @@ public class UserDataBaseManagerAbstract extends AbstractMydDataBaseManager {
         try {
             // The projection comes from UserDataParams.columns, so every column that fromCursor
             // reads must be listed there.
-            cursor = this.query2("TABLE_USER_V106", UserDataParams.columns, "USER_ID =?",argss);
+            cursor = this.query("TABLE_USER_V106", UserDataParams.columns, "USER_ID =?",argss);
             if(cursor!=null && cursor.moveToFirst()) {
                 return builder.fromCursor(cursor);
             }

@@ -61,16 +61,16 @@ public abstract class DataBaseManager {
      * Query.
      *
      * @param tableName      tableName
-     * @param query          query
+     * @param columns        columns
      * @param selection      selection
-     * @param selectionArgus selectionArgus
+     * @param selectionArgs  selectionArgs
      * @return Cursor Cursor
      */
-    protected Cursor query2(final String tableName, final String[] query, final String selection, final String[] selectionArgus) {
+    protected Cursor query(final String tableName, final String[] columns, final String selection, final String[] selectionArgs) {
         // Returns null when the database is not open; otherwise the caller owns the cursor and
         // must close it. No grouping or ordering is applied.
         if (this.getDatabase().isDatabaseOpen()) {
-            return this.getDatabase().openReadableDatabase().query(tableName, query, selection, selectionArgus, null, null, null);
+            return this.getDatabase().openReadableDatabase().query(tableName, columns, selection, selectionArgs, null, null, null);
         } else {
             return null;
         }

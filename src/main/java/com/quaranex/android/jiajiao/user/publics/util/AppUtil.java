@@ -638,7 +638,7 @@ public class AppUtil {
                     ChatInfo chatInfo = new ChatInfo();
                     chatInfo.setType(1);
                     chatInfo.setId(id);
-                    ConversationActivity.start3(chatInfo);
+                    ConversationActivity.start(chatInfo);
 
                 }
             }

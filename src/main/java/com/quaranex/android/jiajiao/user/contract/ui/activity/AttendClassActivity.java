@@ -364,7 +364,7 @@ public class AttendClassActivity extends BaseActivity<AttendClassPresenter> impl
                 chatInfo.setId(String.valueOf(classDetail.getParentInfo().getParentId()));
                 chatInfo.setChatName(classDetail.getParentInfo().getNickname());
             }
-            ConversationActivity.start3(chatInfo);
+            ConversationActivity.start(chatInfo);
         } else if (v.getId() == R.id.mBtSummarize) {
             //评价老师和课后反馈
             EvaluateActivity.start(mContext, getClassId());

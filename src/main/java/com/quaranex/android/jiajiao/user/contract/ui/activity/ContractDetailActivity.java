@@ -268,7 +268,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
                 chatInfo.setId(contractData.getParentInfo().getUserid());
                 chatInfo.setChatName(contractData.getParentInfo().getNickname());
             }
-            ConversationActivity.start3(chatInfo);
+            ConversationActivity.start(chatInfo);
             return;
         }
 
@@ -687,7 +687,7 @@ public class ContractDetailActivity extends BaseActivity<ContractDetailPresenter
      * without an Activity context, and CLEAR_TASK drops the existing task first. Returns silently
      * when no user is logged in.
      */
-    public static void start2(int contractId) {
+    public static void start(int contractId) {
         if (!DataUserPreferences.getInstance().isLoggedIn(App.getInstance())) {
             return;
         }

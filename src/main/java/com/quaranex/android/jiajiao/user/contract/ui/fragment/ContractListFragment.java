@@ -615,7 +615,7 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
         // Set for every tapped row, but only contract type 1 opens the detail screen.
         selectedContract = data;
         if(data.getContractType() == 1){
-            ContractDetailActivity.start2(data.getContractId());
+            ContractDetailActivity.start(data.getContractId());
         }
     }
 }

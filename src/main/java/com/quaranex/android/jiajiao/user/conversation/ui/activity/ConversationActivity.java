@@ -209,7 +209,7 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
     /**
      * 静态启动类
      */
-    public static void start3(ChatInfo chatInfo) {
+    public static void start(ChatInfo chatInfo) {
         Intent intent = new Intent(App.getInstance(), ConversationActivity.class);
         // NEW_TASK is required because the intent is started from the application context.
         // REORDER_TO_FRONT brings an existing instance forward, and that instance receives the
@@ -398,11 +398,11 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
             return;
         }
         if (requestCode == 1012) { // 发送照片消息
-            chatFragment.sendPhoto2(uri);
+            chatFragment.sendPhoto(uri);
         } else if (requestCode == 1013) { // 发送视频消息
-            chatFragment.sendVideo2(uri);
+            chatFragment.sendVideo(uri);
         } else if (requestCode == 1011) { // 发送文件
-            chatFragment.sendFile2(uri);
+            chatFragment.sendFile(uri);
         }
     }
 
@@ -438,7 +438,7 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
                 }
             } else if (userEntity.getIsContract() == 1 && userEntity.getContractType() == 1) {
                 //如果存在合同
-                ContractDetailActivity.start2(userEntity.getContractId());
+                ContractDetailActivity.start(userEntity.getContractId());
             } else if (DataPreferences.getInstance().getUserType() == 2) {
                 //不存在合同
                 ArrayList<BaseUserEntity> list = new ArrayList<>();
@@ -532,7 +532,7 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
             // or empty list sends nothing.
             for (PhotoInfo photoInfo : list) {
                 LogUtils.logError(CLASS_TAG, "PhotoPath:" + photoInfo.d());
-                chatFragment.sendPhoto2(Uri.fromFile(new File(photoInfo.d())));
+                chatFragment.sendPhoto(Uri.fromFile(new File(photoInfo.d())));
             }
         }
     }
@@ -594,7 +594,7 @@ public class ConversationActivity extends BaseActivity<ConversationAbstractPrese
             AppUtil.getInstance().openUserDetail(data);
         } else {
             userEntity = data;
-            chatFragment.setFriendEntity2(data);
+            chatFragment.setFriendEntity(data);
             chatFragment.setChatInfo(chatInfo);
             View view = View.inflate(mContext, R.layout.include_actionbar_contain_conversation, null);
             titleView = view.findViewById(R.id.tv_title);

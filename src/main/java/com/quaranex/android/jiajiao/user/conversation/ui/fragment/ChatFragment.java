@@ -164,7 +164,7 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements Message
         chatLayout.getInputLayout().disableAudioTxInput(true);//禁止语音
         chatLayout.getInputLayout().disableVideoRecordAction(true);
         chatLayout.getInputLayout().setMessageHandler(this);
-        // friendEntity may still be null here. setFriendEntity2 pushes it to both layouts once it
+        // friendEntity may still be null here. setFriendEntity pushes it to both layouts once it
         // arrives.
         chatLayout.getInputLayout().setCurrentFriendEntity(friendEntity);
         //长按消息监听
@@ -405,7 +405,7 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements Message
      *
      * @param file 文件
      */
-    public void sendFile2(Uri file) {
+    public void sendFile(Uri file) {
         // Before the view is created, chatLayout is null and these send calls do nothing.
         if (chatLayout != null) {
             chatLayout.getInputLayout().sendFile(file);
@@ -413,22 +413,22 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements Message
     }
 
     /**
-     * 发送照片2
+     * 发送照片
      *
      * @param uri uri
      */
-    public void sendPhoto2(Uri uri) {
+    public void sendPhoto(Uri uri) {
         if (chatLayout != null) {
             chatLayout.getInputLayout().sendPhoto(uri);
         }
     }
 
     /**
-     *发送视频2
+     *发送视频
      *
      * @param uri uri
      */
-    public void sendVideo2(Uri uri) {
+    public void sendVideo(Uri uri) {
         if (chatLayout != null) {
             chatLayout.getInputLayout().sendVideo(uri);
         }
@@ -484,7 +484,7 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements Message
                 TextLinkModel model = new Gson().fromJson(content,TextLinkModel.class);
                 if(model.getShareType()==1){
                     Uri uri = Uri.fromFile(new File(model.getLink()));
-                    sendPhoto2(uri);
+                    sendPhoto(uri);
                 }else{
                     chatLayout.getInputLayout().sendLinkText(content);
                 }
@@ -499,7 +499,7 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements Message
      * This can be called before or after initView. Before it, only the field is stored and
      * initView passes it to the layouts.
      */
-    public void setFriendEntity2(BaseUserEntity friendEntity) {
+    public void setFriendEntity(BaseUserEntity friendEntity) {
         this.friendEntity = friendEntity;
         if (chatLayout != null) {
             chatLayout.getMessageLayout().setFriendEntity(friendEntity);

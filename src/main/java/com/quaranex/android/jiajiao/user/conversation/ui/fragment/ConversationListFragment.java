@@ -231,7 +231,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
         if (entity == null) {
             return;
         }
-        ContractDetailActivity.start2(entity.getId());
+        ContractDetailActivity.start(entity.getId());
     }
 
     private void onRecentClassButtonClick(BaseQuickAdapter adapter, View view, int position) {
@@ -269,7 +269,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
             chatInfo.setType(conversation.isGroup() ? 2 : 1);
             chatInfo.setId(conversation.getId());
             chatInfo.setChatName(conversation.getTitle());
-            ConversationActivity.start3(chatInfo);
+            ConversationActivity.start(chatInfo);
         } else {
             requestUserInfo(conversation.getId());
         }
@@ -467,7 +467,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
         showPopMenu(position, conversation, pointX, pointY);
     }
 
-    public void initViews2(View view) {
+    public void bindViews(View view) {
         refreshLayout = view.findViewById(R.id.mRefreshLayout);
 
         redPointLayout = view.findViewById(R.id.mRedPoint);
@@ -621,7 +621,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
     @Override
     protected void initViews(View view) {
         setDataLoaded(true);
-        initViews2(view);
+        bindViews(view);
     }
 
     @Override
@@ -900,7 +900,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
         chatInfo.setType(1);
         chatInfo.setId(targetUser.getUserid());
         chatInfo.setChatName(targetUser.getNickname());
-        ConversationActivity.start3(chatInfo);
+        ConversationActivity.start(chatInfo);
     }
 
     /**
@@ -931,7 +931,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
             chatInfo.setType(1);
             chatInfo.setId("80001000");
             chatInfo.setChatName(getString(R.string.conversation_customer_service));
-            ConversationActivity.start3(chatInfo);
+            ConversationActivity.start(chatInfo);
         } else if (v.getId() == R.id.mBtSetting) {
             SettingActivity.onStartActivity();
         } else if (v.getId() == R.id.mBtLogin || v.getId() == R.id.mBtInfoSetting) {
@@ -978,7 +978,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
         } else if (v.getId() == R.id.mBtCloseRecommend) {
             //点击关闭
             recommendLayout.setVisibility(View.GONE);
-            // Persisted, so initViews2 keeps the banner hidden on later screens.
+            // Persisted, so bindViews keeps the banner hidden on later screens.
             DataPreferences.getInstance().setShowRecommend(false);
         } else if (v.getId() == R.id.mBtContractsMore) {
             //启动合同列表页面

@@ -334,7 +334,7 @@ public class DemandDetailFragment extends BaseFragment<DemandDetailPresenter> im
                 chatInfo.setType(1);
                 chatInfo.setId(entity.getUserid());
                 chatInfo.setChatName(entity.getNickname());
-                ConversationActivity.start3(chatInfo);
+                ConversationActivity.start(chatInfo);
             } else {
                 showMsg(R.string.demand_detail_toast_1);
             }

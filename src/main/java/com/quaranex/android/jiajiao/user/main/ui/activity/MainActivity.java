@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         if (entity.has("nickname")) {
             chatInfo.setChatName(entity.get("nickname").getAsString());
         }
-        ConversationActivity.start3(chatInfo);
+        ConversationActivity.start(chatInfo);
     }
 
     @Override

@@ -219,7 +219,7 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
             return;
         }
 
-        ContractDetailActivity.start2(entity.getId());
+        ContractDetailActivity.start(entity.getId());
     }
 
     /**

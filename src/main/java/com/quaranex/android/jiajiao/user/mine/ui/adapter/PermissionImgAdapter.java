@@ -23,6 +23,6 @@ public class PermissionImgAdapter extends BaseCommonAdapter<Integer> {
 
     @Override
     public void convert(ViewHolder holder, Integer aInteger, int position) {
-        holder.setImageResource2(R.id.img, aInteger);
+        holder.setImageResource(R.id.img, aInteger);
     }
 }

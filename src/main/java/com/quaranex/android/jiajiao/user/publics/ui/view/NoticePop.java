@@ -161,7 +161,7 @@ public class NoticePop extends PopupWindow implements View.OnTouchListener {
                     chatInfo.setId(friendId);
                     // Uses the resolved title, so with hideName the chat opens with an empty name.
                     chatInfo.setChatName(friendName);
-                    ConversationActivity.start3(chatInfo);
+                    ConversationActivity.start(chatInfo);
                     dismiss();
                 }
                 break;

@@ -887,7 +887,7 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 						chatInfo.setType(1);
 						chatInfo.setId(mTeacherModel.getBasic().getUserid());
 						chatInfo.setChatName(nameText.getText().toString());
-						ConversationActivity.start3(chatInfo);
+						ConversationActivity.start(chatInfo);
 					}
 				}
 			}
