@@ -63,8 +63,8 @@ public class ContractDonePresenter extends ContractDoneContract.AbstractPresente
         loadContractData(id);
     }
 
-    public void finishContract(int id) {
-        submitFinishContract(id);
+    public void rejectContract(int id) {
+        submitRejectContract(id);
     }
 
     private void sendConfirmContract(ConfirmContractBody body) {
@@ -305,10 +305,10 @@ public class ContractDonePresenter extends ContractDoneContract.AbstractPresente
     }
 
     /**
-     * Finishing a contract calls cancelContract with the fixed status -14. On success, only
+     * Rejecting a contract calls cancelContract with the fixed status -14. On success, only
      * onContractDone is called; no data is reloaded.
      */
-    private void submitFinishContract(int id) {
+    private void submitRejectContract(int id) {
         if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.login_error_network);
             return;

@@ -31,7 +31,7 @@ public class InvitationRewardsPresenter extends InvitationRewardsContract.Abstra
      * Sends the giveCoupon request. A successful response shows nothing; only errors reach the
      * view.
      */
-    private void loadRewardSummary() {
+    private void loadCoupon() {
 
         BaseSubscriber<ResBase> subscriber = new BaseSubscriber<ResBase>(context, view) {
             @Override
@@ -105,13 +105,13 @@ public class InvitationRewardsPresenter extends InvitationRewardsContract.Abstra
      * When offline, the network tip is shown and no request is sent. requestFriends follows the
      * same rule.
      */
-    public void requestSummary() {
+    public void requestCoupon() {
         if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.net_empty_tip_2);
             return;
         }
 
-        loadRewardSummary();
+        loadCoupon();
     }
 
     public void requestFriends() {

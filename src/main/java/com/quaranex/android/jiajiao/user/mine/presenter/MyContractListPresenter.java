@@ -169,8 +169,8 @@ public class MyContractListPresenter extends MyContractListContract.AbstractPres
         }
     }
 
-    public void confirmContractByCode(int code) {
-        requestConfirmContractByCode(code);
+    public void previewContractFee(int contractId) {
+        requestContractFeePreview(contractId);
     }
 
     public void updateContract(ContractEntity.BaseData data, int status) {
@@ -311,7 +311,7 @@ public class MyContractListPresenter extends MyContractListContract.AbstractPres
      * Unlike requestConfirmContract, this calls getContractFeePreview; both report through
      * showConfirmResult.
      */
-    private void requestConfirmContractByCode(int contratId) {
+    private void requestContractFeePreview(int contractId) {
         if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.login_error_network);
             return;
@@ -348,7 +348,7 @@ public class MyContractListPresenter extends MyContractListContract.AbstractPres
         };
 
         Disposable disposable = DataCenter.getInstance()
-                .getContractFeePreview(contratId)
+                .getContractFeePreview(contractId)
                 .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);

@@ -405,7 +405,7 @@ public class ContractDoneActivity extends BaseActivity<ContractDonePresenter> im
                             // OK ends the contract via the presenter. Success returns through
                             // onContractDone, which closes the screen.
                             if (mPresenter != null && contractData != null) {//取消
-                                mPresenter.finishContract(contractData.getContractId());
+                                mPresenter.rejectContract(contractData.getContractId());
                             }
                         }
                     }).build();

@@ -208,7 +208,7 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
             // type.
             if (DataPreferences.getInstance().getUserType() == 2) {
                 if (presenter != null) {
-                    presenter.confirmContractByCode(data.getContractId());
+                    presenter.previewContractFee(data.getContractId());
                 }
             } else {
 

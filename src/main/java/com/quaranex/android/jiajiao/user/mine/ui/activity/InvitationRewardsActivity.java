@@ -395,7 +395,7 @@ public class InvitationRewardsActivity extends BaseActivity<InvitationRewardsPre
     public void onShareSuccess(ShareSuccessEvent event) {
         // Only share events of type 2 refresh the summary.
         if (event.getShareType() == 2 && mPresenter != null) {
-            mPresenter.requestSummary();
+            mPresenter.requestCoupon();
         }
     }
 
