@@ -16,7 +16,7 @@ public interface SetChargeContract {
          */
         void showChargeList(List<TeacherRechargeListEntity.DataBean> list);
 
-        void showChargeItem(TeacherRechargeListEntity.DataBean dataBean);
+        void onChargeDeleted(TeacherRechargeListEntity.DataBean dataBean);
     }
 
     abstract class AbstractPresenter extends BasePresenter<View> {

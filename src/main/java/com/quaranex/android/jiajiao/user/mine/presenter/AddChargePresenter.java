@@ -24,7 +24,7 @@ public class AddChargePresenter extends AddChargeContract.AbstractPresenter {
      * Creates a new charge entry. Without a network only the message is shown, and no subscriber
      * or request is made.
      */
-    private void requestCharge(String beginLevel, String endLevel, String price) {
+    private void requestCharge(String name, String price, String minutes) {
         if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.login_error_network);
             return;
@@ -62,7 +62,7 @@ public class AddChargePresenter extends AddChargeContract.AbstractPresenter {
         };
         // The disposable goes into rxManager with the presenter's other requests.
         Disposable d = DataCenter.getInstance()
-                .addService(beginLevel, endLevel, price)
+                .addService(name, price, minutes)
                 .compose(RxUtils.<ResBase>applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(d);
@@ -73,7 +73,7 @@ public class AddChargePresenter extends AddChargeContract.AbstractPresenter {
      * editService. Success also reports onChargeAdded, so the view cannot tell an edit from an
      * add.
      */
-    private void requestChildCharge(int id, String beginLevel, String endLevel, String price) {
+    private void requestEditCharge(int id, String name, String price, String minutes) {
         if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.login_error_network);
             return;
@@ -108,7 +108,7 @@ public class AddChargePresenter extends AddChargeContract.AbstractPresenter {
             }
         };
         Disposable d = DataCenter.getInstance()
-                .editService(id, beginLevel, endLevel, price)
+                .editService(id, name, price, minutes)
                 .compose(RxUtils.<ResBase>applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(d);
@@ -118,11 +118,11 @@ public class AddChargePresenter extends AddChargeContract.AbstractPresenter {
      * Public entry points. They only forward to the private request methods, which do the network
      * check.
      */
-    public void submitCharge(String beginLevel, String endLevel, String price) {
-        requestCharge(beginLevel, endLevel, price);
+    public void submitCharge(String name, String price, String minutes) {
+        requestCharge(name, price, minutes);
     }
 
-    public void submitChildCharge(int id, String beginLevel, String endLevel, String price) {
-        requestChildCharge(id, beginLevel, endLevel, price);
+    public void submitChargeEdit(int id, String name, String price, String minutes) {
+        requestEditCharge(id, name, price, minutes);
     }
 }

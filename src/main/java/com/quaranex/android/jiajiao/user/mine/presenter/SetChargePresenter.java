@@ -16,7 +16,7 @@ import com.quaranex.android.util.rx.RxUtils;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Loads the teacher's service list and handles single items through setCharge.
+ * Loads the teacher's service list and handles single items through deleteCharge.
  */
 public class SetChargePresenter extends SetChargeContract.AbstractPresenter {
 
@@ -74,9 +74,9 @@ public class SetChargePresenter extends SetChargeContract.AbstractPresenter {
 
     /**
      * Sends deleteService for the item's id. On success the same item object is passed back to
-     * showChargeItem. On failure only the server message is shown.
+     * onChargeDeleted. On failure only the server message is shown.
      */
-    private void submitCharge(TeacherRechargeListEntity.DataBean dataBean){
+    private void requestDeleteCharge(TeacherRechargeListEntity.DataBean dataBean){
         if (!NetUtils.isNetworkAvailable()){
             view.showMsg(R.string.login_error_network);
             return;
@@ -110,7 +110,7 @@ public class SetChargePresenter extends SetChargeContract.AbstractPresenter {
                 {
                     return;
                 }
-                view.showChargeItem(dataBean);
+                view.onChargeDeleted(dataBean);
             }
         };
         // Only the id of dataBean is sent to the server.
@@ -121,9 +121,9 @@ public class SetChargePresenter extends SetChargeContract.AbstractPresenter {
     }
 
     /**
-     * Public entry point that only delegates to submitCharge.
+     * Public entry point that only delegates to requestDeleteCharge.
      */
-    public void setCharge(TeacherRechargeListEntity.DataBean dataBean){
-        submitCharge(dataBean);
+    public void deleteCharge(TeacherRechargeListEntity.DataBean dataBean){
+        requestDeleteCharge(dataBean);
     }
 }

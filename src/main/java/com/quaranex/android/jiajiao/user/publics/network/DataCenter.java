@@ -404,27 +404,27 @@ public class DataCenter {
     /**
      * 添加服务
      */
-    public Flowable<ResBase> addService(String name, String price, String timePoint) {
+    public Flowable<ResBase> addService(String name, String price, String minutes) {
         long timestamp = System.currentTimeMillis();
         TreeMap<String, Object> baseMap = MajorEx.userParams(timestamp);
         baseMap.put("name", name);
         baseMap.put("price", price);
         // The duration chosen by the user travels under the key "mins". editService below uses the
         // same key.
-        baseMap.put("mins", timePoint);
+        baseMap.put("mins", minutes);
         return apiService.updateSetting("https://api.tutoring.example/interface/v1/addservice", baseMap);
     }
 
     /**
      * 修改服务
      */
-    public Flowable<ResBase> editService(int sId, String name, String price, String timePoint) {
+    public Flowable<ResBase> editService(int sId, String name, String price, String minutes) {
         long timestamp = System.currentTimeMillis();
         TreeMap<String, Object> baseMap = MajorEx.userParams(timestamp);
         baseMap.put("id", sId);
         baseMap.put("name", name);
         baseMap.put("price", price);
-        baseMap.put("mins", timePoint);
+        baseMap.put("mins", minutes);
         return apiService.updateSetting("https://api.tutoring.example/interface/v1/editservice", baseMap);
     }
 

@@ -151,7 +151,7 @@ public class AddChargeActivity extends BaseActivity<AddChargePresenter> implemen
             // id so that item is updated instead of a new one being created.
             if (mPresenter != null) {
                 if (editData != null) //编辑
-                    mPresenter.submitChildCharge(editData.getId(), nameEditText.getText().toString(), priceEditText.getText().toString(), minuteEditText.getText().toString());
+                    mPresenter.submitChargeEdit(editData.getId(), nameEditText.getText().toString(), priceEditText.getText().toString(), minuteEditText.getText().toString());
                 else { //新增
                     mPresenter.submitCharge(nameEditText.getText().toString(), priceEditText.getText().toString(), minuteEditText.getText().toString());
                 }

@@ -98,7 +98,7 @@ public class SetChargeActivity extends BaseActivity<SetChargePresenter> implemen
                         public void onBtOkClick(View view) {
                             // OK does nothing if there is no presenter or no selected row.
                             if (mPresenter != null && selectedBean != null) {
-                                mPresenter.setCharge(selectedBean);
+                                mPresenter.deleteCharge(selectedBean);
                             }
                         }
                     })
@@ -148,7 +148,7 @@ public class SetChargeActivity extends BaseActivity<SetChargePresenter> implemen
     }
     
     @Override
-    public void showChargeItem(TeacherRechargeListEntity.DataBean dataBean) {
+    public void onChargeDeleted(TeacherRechargeListEntity.DataBean dataBean) {
         adapter.remove(dataBean);
     }
 }
