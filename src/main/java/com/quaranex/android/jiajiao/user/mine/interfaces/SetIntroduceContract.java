@@ -15,19 +15,19 @@ public interface SetIntroduceContract {
         /**
          * Takes the nested VideoBean, not the whole DataBean.
          */
-        void showIntroVideo(TeacherIntroduceEntity.DataBean.VideoBean video);
+        void onIntroVideoDeleted(TeacherIntroduceEntity.DataBean.VideoBean video);
 
         void onIntroduceSaved();
 
         /**
-         * showVerifiedImageDetail and showVerifiedImage take the same TeacherVerifiedImageEntity
+         * onHonorDeleted and onAlbumPhotoDeleted take the same TeacherVerifiedImageEntity
          * type, so a change to that entity affects both.
          */
-        void showVerifiedImageDetail(TeacherVerifiedImageEntity body);
+        void onHonorDeleted(TeacherVerifiedImageEntity body);
 
-        void showTutoringExperience(TeacherTutoringExperience body);
+        void onExperienceDeleted(TeacherTutoringExperience body);
 
-        void showVerifiedImage(TeacherVerifiedImageEntity value);
+        void onAlbumPhotoDeleted(TeacherVerifiedImageEntity value);
     }
 
     abstract class AbstractPresenter extends BasePresenter<View> {

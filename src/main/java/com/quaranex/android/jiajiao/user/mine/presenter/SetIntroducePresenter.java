@@ -159,7 +159,7 @@ public class SetIntroducePresenter extends SetIntroduceContract.AbstractPresente
     }
 
     /**
-     * On success the same experience object is passed to view.showTutoringExperience.
+     * On success the same experience object is passed to view.onExperienceDeleted.
      */
     private void deleteTutoringExperience(TeacherTutoringExperience experience) {
         if (!NetUtils.isNetworkAvailable()) {
@@ -196,7 +196,7 @@ public class SetIntroducePresenter extends SetIntroduceContract.AbstractPresente
                     return;
                 }
 
-                view.showTutoringExperience(experience);
+                view.onExperienceDeleted(experience);
             }
         };
         Disposable subscribe = DataCenter.getInstance()
@@ -310,19 +310,19 @@ public class SetIntroducePresenter extends SetIntroduceContract.AbstractPresente
     /**
      * Public entry point. The actual delete is protected, so subclasses can override it.
      */
-    public void removeVerifiedImage(TeacherVerifiedImageEntity image) {
-        deleteVerifiedImage(image);
+    public void removeHonor(TeacherVerifiedImageEntity image) {
+        deleteHonor(image);
     }
 
-    public void removeVerifiedPhoto(TeacherVerifiedImageEntity image) {
-        deleteVerifiedPhoto(image);
+    public void removeAlbumPhoto(TeacherVerifiedImageEntity image) {
+        deleteAlbumPhoto(image);
     }
 
     /**
      * Removes an honor entry through deleteHonor. On success the removed image is passed to
-     * showVerifiedImageDetail.
+     * onHonorDeleted.
      */
-    protected void deleteVerifiedImage(TeacherVerifiedImageEntity image) {
+    protected void deleteHonor(TeacherVerifiedImageEntity image) {
         if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.login_error_network);
             return;
@@ -357,7 +357,7 @@ public class SetIntroducePresenter extends SetIntroduceContract.AbstractPresente
                     return;
                 }
 
-                view.showVerifiedImageDetail(image);
+                view.onHonorDeleted(image);
             }
         };
         Disposable subscribe = DataCenter.getInstance()
@@ -369,9 +369,9 @@ public class SetIntroducePresenter extends SetIntroduceContract.AbstractPresente
 
     /**
      * Removes an album photo through deleteAlbumPhoto, which is a different endpoint from the
-     * honor delete above. On success the removed image is passed to showVerifiedImage.
+     * honor delete above. On success the removed image is passed to onAlbumPhotoDeleted.
      */
-    protected void deleteVerifiedPhoto(TeacherVerifiedImageEntity image) {
+    protected void deleteAlbumPhoto(TeacherVerifiedImageEntity image) {
         if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.login_error_network);
             return;
@@ -406,7 +406,7 @@ public class SetIntroducePresenter extends SetIntroduceContract.AbstractPresente
                     return;
                 }
 
-                view.showVerifiedImage(image);
+                view.onAlbumPhotoDeleted(image);
             }
         };
         Disposable subscribe = DataCenter.getInstance()
@@ -421,7 +421,7 @@ public class SetIntroducePresenter extends SetIntroduceContract.AbstractPresente
     }
 
     /**
-     * Deletes the video by its id. On success the old video is passed back to showIntroVideo.
+     * Deletes the video by its id. On success the old video is passed back to onIntroVideoDeleted.
      */
     protected void deleteIntroVideo(TeacherIntroduceEntity.DataBean.VideoBean oldVideo) {
         if (!NetUtils.isNetworkAvailable()) {
@@ -458,7 +458,7 @@ public class SetIntroducePresenter extends SetIntroduceContract.AbstractPresente
                     return;
                 }
 
-                view.showIntroVideo(oldVideo);
+                view.onIntroVideoDeleted(oldVideo);
             }
         };
         Disposable subscribe = DataCenter.getInstance()

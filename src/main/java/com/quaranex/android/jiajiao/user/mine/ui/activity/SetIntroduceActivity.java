@@ -272,7 +272,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
                         @Override
                         public void onBtOkClick(View view) {
                             if (mPresenter != null && selectedAlbum != null) {
-                                mPresenter.removeVerifiedPhoto(selectedAlbum);
+                                mPresenter.removeAlbumPhoto(selectedAlbum);
                             }
                         }
                     })
@@ -316,7 +316,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
                         @Override
                         public void onBtOkClick(View view) {
                             if (mPresenter != null && selectedHonor != null) {
-                                mPresenter.removeVerifiedImage(selectedHonor);
+                                mPresenter.removeHonor(selectedHonor);
                             }
                         }
                     })
@@ -405,7 +405,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
      * removed.
      */
     @Override
-    public void showVerifiedImage(TeacherVerifiedImageEntity teacherAlbumEntity) {
+    public void onAlbumPhotoDeleted(TeacherVerifiedImageEntity teacherAlbumEntity) {
 
         if (albumAdapter != null) {
             albumAdapter.remove(teacherAlbumEntity);
@@ -420,7 +420,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
      * Visibility follows the adapter's item count after the change.
      */
     @Override
-    public void showTutoringExperience(TeacherTutoringExperience experienceEntity) {
+    public void onExperienceDeleted(TeacherTutoringExperience experienceEntity) {
         if (experienceAdapter != null) {
             experienceAdapter.remove(experienceEntity);
             updateExperienceVisibility();
@@ -430,7 +430,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
      * Visibility is recomputed after each change, so the list hides when it becomes empty.
      */
     @Override
-    public void showVerifiedImageDetail(TeacherVerifiedImageEntity honorImageEntity) {
+    public void onHonorDeleted(TeacherVerifiedImageEntity honorImageEntity) {
 
         if (honorAdapter != null) {
             honorAdapter.remove(honorImageEntity);
@@ -445,7 +445,7 @@ public class SetIntroduceActivity extends BaseActivity<SetIntroducePresenter> im
      * Visibility is recomputed after each change, so the list hides when it becomes empty.
      */
     @Override
-    public void showIntroVideo(TeacherIntroduceEntity.DataBean.VideoBean bean) {
+    public void onIntroVideoDeleted(TeacherIntroduceEntity.DataBean.VideoBean bean) {
 
         if (videoAdapter != null) {
             videoAdapter.remove(bean);
