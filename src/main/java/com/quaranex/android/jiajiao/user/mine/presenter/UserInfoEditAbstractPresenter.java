@@ -52,12 +52,12 @@ public class UserInfoEditAbstractPresenter extends UserInfoEditContract.Abstract
         }
         // User type 1 loads through getTeacherInfo; every other value goes to getParentProfile.
         if (DataPreferences.getInstance().getUserType() == 1)
-            loadTeacherUser();
-        else
             loadTeacherInfo();
+        else
+            loadParentProfile();
     }
 
-    private void loadTeacherInfo() {
+    private void loadParentProfile() {
         BaseSubscriber<TeacherEntity> observer = new BaseSubscriber<TeacherEntity>(context, view) {
             @Override
             public void onSuccess(TeacherEntity teacherEntity) {
@@ -90,7 +90,7 @@ public class UserInfoEditAbstractPresenter extends UserInfoEditContract.Abstract
         rxManager.add(disposable);
     }
 
-    private void loadTeacherUser() {
+    private void loadTeacherInfo() {
         BaseSubscriber<TeacherUserEntity> observer = new BaseSubscriber<TeacherUserEntity>(context, view) {
             @Override
             public void onSuccess(TeacherUserEntity teacherUserEntity) {
