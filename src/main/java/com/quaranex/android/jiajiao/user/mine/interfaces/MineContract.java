@@ -26,7 +26,7 @@ public interface MineContract {
          */
         void showTimetableDetail(TimetableListEntity timetableDetail);
 
-        void onRefreshFinished();
+        void onPlatformApplied();
 
         void onEmptyData();
     }

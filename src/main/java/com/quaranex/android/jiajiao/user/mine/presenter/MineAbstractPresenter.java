@@ -38,7 +38,7 @@ public class MineAbstractPresenter extends MineContract.AbstractPresenter {
     /**
      * A logged-out user gets no message here, unlike the offline case.
      */
-    public void refreshUserInfo() {
+    public void addApplyPlatform() {
         if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.net_empty_tip_1);
             return;
@@ -46,10 +46,10 @@ public class MineAbstractPresenter extends MineContract.AbstractPresenter {
         if (!DataUserPreferences.getInstance().isLoggedIn(null)) {
             return;
         }
-        loadUserInfo();
+        requestAddApplyPlatform();
     }
 
-    public void refreshUserStatus() {
+    public void applyPlatform() {
         if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.net_empty_tip_1);
             return;
@@ -57,7 +57,7 @@ public class MineAbstractPresenter extends MineContract.AbstractPresenter {
         if (!DataUserPreferences.getInstance().isLoggedIn(null)) {
             return;
         }
-        loadUserStatus();
+        requestApplyPlatform();
     }
 
     /**
@@ -101,7 +101,7 @@ public class MineAbstractPresenter extends MineContract.AbstractPresenter {
     /**
      * load user status data
      */
-    private void loadUserStatus() {
+    private void requestApplyPlatform() {
         // An error shows the server message only when it is non-empty. A successful response
         // carries nothing that is used; it only tells the view the refresh finished.
         BaseSubscriber<ResBase> subscriber = new BaseSubscriber<ResBase>(context, view) {
@@ -131,7 +131,7 @@ public class MineAbstractPresenter extends MineContract.AbstractPresenter {
                 if (view == null) {
                     return;
                 }
-                view.onRefreshFinished();
+                view.onPlatformApplied();
             }
         };
 
@@ -146,7 +146,7 @@ public class MineAbstractPresenter extends MineContract.AbstractPresenter {
     /**
      * load user info data
      */
-    private void loadUserInfo() {
+    private void requestAddApplyPlatform() {
         BaseSubscriber<ResBase> subscriber = new BaseSubscriber<ResBase>(context, view) {
 
             @Override

@@ -146,7 +146,7 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
     private TeacherApplyTimeTickRunnable timeTickRunnable;
 
     /**
-     * These and sureButton come from the apply dialog's layout and stay null until showTipDialog
+     * These and sureButton come from the apply dialog's layout and stay null until showApplyDialog
      * first builds it.
      */
     private CheckBox checkBox1, checkBox2, checkBox3, checkBox4;
@@ -353,7 +353,7 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
             return;
         }
 
-        mPresenter.refreshUserInfo();
+        mPresenter.addApplyPlatform();
     }
 
     /**
@@ -591,10 +591,10 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
     }
 
     /**
-     * Shown after every refresh through onRefreshFinished, reusing the dialog while it still
-     * exists.
+     * Shown after each applyPlatform answer through onPlatformApplied, reusing the dialog while it
+     * still exists.
      */
-    private void showTipDialog() {
+    private void showApplyDialog() {
         if (mContext == null || isFinishing() || isDestroyed()) {
             return;
         }
@@ -659,7 +659,7 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
     protected void initData() {
         super.initData();
 
-        // Must exist before showTipDialog posts it.
+        // Must exist before showApplyDialog posts it.
         timeTickRunnable = new TeacherApplyTimeTickRunnable(this);
     }
 
@@ -851,8 +851,8 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
     }
 
     @Override
-    public void onRefreshFinished() {
-        showTipDialog();
+    public void onPlatformApplied() {
+        showApplyDialog();
     }
 
     /**
@@ -1056,7 +1056,7 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
             }
 
             if (mPresenter != null) {
-                mPresenter.refreshUserStatus();
+                mPresenter.applyPlatform();
             }
         } else if (i == R.id.mBtConsumptionRecordTeacher) { //消费历史
             if (!DataUserPreferences.getInstance().isLoggedIn(mContext)) { //未登录
