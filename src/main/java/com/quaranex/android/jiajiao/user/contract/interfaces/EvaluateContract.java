@@ -20,7 +20,7 @@ public interface EvaluateContract {
      */
     interface View extends IView {
 
-        void showMessage(String msg);
+        void onFeedbackSubmitted(String feedback);
 
         /**
          * Receives the submitted total score and text, so the screen can reflect what was sent.

@@ -110,7 +110,7 @@ public class EvaluatePresenter extends EvaluateContract.AbstractPresenter {
                 }
                 // As with evaluation, the submitted text is passed back rather than anything from
                 // the response.
-                view.showMessage(feed);
+                view.onFeedbackSubmitted(feed);
             }
         };
 

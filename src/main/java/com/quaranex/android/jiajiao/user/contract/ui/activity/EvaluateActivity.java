@@ -154,9 +154,9 @@ public class EvaluateActivity extends BaseActivity<EvaluatePresenter> implements
     }
 
     @Override
-    public void showMessage(String comment) {
+    public void onFeedbackSubmitted(String feedback) {
         Intent intent = new Intent();
-        intent.putExtra(KEY_FEEDBACK, comment);
+        intent.putExtra(KEY_FEEDBACK, feedback);
         setResult(RESULT_OK, intent);
         finish();
     }
