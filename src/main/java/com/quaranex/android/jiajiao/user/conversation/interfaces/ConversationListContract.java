@@ -18,7 +18,7 @@ public interface ConversationListContract {
 
         void onTeacherLoaded(TeacherUserEntity.DataBean dataBean);
 
-        void showMessage(String message, String other);
+        void onUserInfoUpdated(String key, String value);
 
         void onUserUpdated(BaseUserEntity userEntity);
     }

@@ -65,15 +65,15 @@ public class ConversationListPresenter extends ConversationListContract.Abstract
 
     }
 
-    public void changeConversationRemark(String friendId, String newRemark) {
-        updateConversationRemark(friendId, newRemark);
+    public void updateUserInfo(String key, String value) {
+        requestUpdateUserInfo(key, value);
     }
 
     /**
-     * The success callback passes friendId and the new remark to view.showMessage so the list can
-     * update that row.
+     * The success callback passes key and value to view.onUserInfoUpdated so the list can show the
+     * new setting.
      */
-    private void updateConversationRemark(String friendId, String newRemark) {
+    private void requestUpdateUserInfo(String key, String value) {
         BaseSubscriber<ResBase> subscriber = new BaseSubscriber<ResBase>(context, view) {
             @Override
             protected void onRequestError(CommonException e) {
@@ -100,10 +100,10 @@ public class ConversationListPresenter extends ConversationListContract.Abstract
                 if (view == null) {
                     return;
                 }
-                view.showMessage(friendId, newRemark);
+                view.onUserInfoUpdated(key, value);
             }
         };
-        Disposable disposable = DataCenter.getInstance().updateUserInfo(friendId, newRemark)
+        Disposable disposable = DataCenter.getInstance().updateUserInfo(key, value)
                 .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);

@@ -357,7 +357,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
             statusSelectIcon2.setVisibility(View.VISIBLE);
         }
         if (isRequest && presenter != null) {
-            presenter.changeConversationRemark("invisible", String.valueOf(invisible));
+            presenter.updateUserInfo("invisible", String.valueOf(invisible));
         }
     }
 
@@ -645,11 +645,11 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
     }
 
     @Override
-    public void showMessage(String property, String value) {
+    public void onUserInfoUpdated(String key, String value) {
         if (teacherData == null || teacherData.getInfo() == null) {
             return;
         }
-        if ("invisible".equals(property)) {
+        if ("invisible".equals(key)) {
             // Integer.parseInt throws NumberFormatException for a non-numeric value. Any other
             // property name leaves the cache as is but still re-renders and shows the success
             // toast.
