@@ -106,9 +106,9 @@ public class MainPresenter extends MainContract.AbstractPresenter {
 
 
     /**
-     * 向服务器发送拨打电话的消息
+     * 向服务器发送通话状态
      */
-    private void requestCallId(int callType, String userId, int userLevel) {
+    private void requestCallStatus(int status, String callId, int sessionTime) {
         BaseSubscriber<AgroaCallIdEntity> subscriber = new BaseSubscriber<AgroaCallIdEntity>(context, view) {
             @Override
             protected void onRequestError(CommonException e) {
@@ -122,13 +122,13 @@ public class MainPresenter extends MainContract.AbstractPresenter {
 
             @Override
             public void onSuccess(AgroaCallIdEntity s) {
-                if (callType == 2) {
+                if (status == 2) {
                     DataTRTCPreferences.getInstance().clearAgoraData();
                 }
             }
         };
 
-        Disposable disposable = DataCenter.getInstance().agoraCallStatus(callType, userId, userLevel)
+        Disposable disposable = DataCenter.getInstance().agoraCallStatus(status, callId, sessionTime)
                 .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);
@@ -136,9 +136,9 @@ public class MainPresenter extends MainContract.AbstractPresenter {
 
 
     /**
-     * 提交状态
+     * 提交通话时长
      */
-    private void postStatus(String userId, int status) {
+    private void requestKeepCallAlive(String callId, int sessionTime) {
 
         BaseSubscriber<ResBase> subscriber = new BaseSubscriber<ResBase>(context, view) {
             @Override
@@ -157,7 +157,7 @@ public class MainPresenter extends MainContract.AbstractPresenter {
             }
         };
 
-        Disposable disposable = DataCenter.getInstance().callKeepAlive(userId, status)
+        Disposable disposable = DataCenter.getInstance().callKeepAlive(callId, sessionTime)
                 .compose(RxUtils.applySchedulers(true, view))
                 .subscribeWith(subscriber);
         rxManager.add(disposable);
@@ -243,35 +243,35 @@ public class MainPresenter extends MainContract.AbstractPresenter {
 
 
     /**
-     * 拨打电话
+     * 提交通话状态
      *
-     * @param callType 拨打电话类型
-     * @param userId   用户ID
+     * @param status 通话状态
+     * @param callId 通话ID
      */
-    public void startCall(int callType, String userId, int userType) {
+    public void reportCallStatus(int status, String callId, int sessionTime) {
 
-        if (TextUtils.isEmpty(userId)) {
+        if (TextUtils.isEmpty(callId)) {
             return;
         }
-        if (callType == 2) {
-            DataPreferences.getInstance().setCallTargetId(userId);
+        if (status == 2) {
+            DataPreferences.getInstance().setCallTargetId(callId);
         }
-        requestCallId(callType, userId, userType);
+        requestCallStatus(status, callId, sessionTime);
 
     }
 
     /**
-     * 提交状态
+     * 提交通话时长
      *
-     * @param userId 用户ID
-     * @param status 状态
+     * @param callId 通话ID
+     * @param sessionTime 通话时长
      */
-    public void submitStatus(String userId, int status) {
+    public void keepCallAlive(String callId, int sessionTime) {
 
-        if (TextUtils.isEmpty(userId)) {
+        if (TextUtils.isEmpty(callId)) {
             return;
         }
-        postStatus(userId, status);
+        requestKeepCallAlive(callId, sessionTime);
     }
 
     /**

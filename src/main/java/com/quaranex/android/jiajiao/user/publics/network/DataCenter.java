@@ -466,13 +466,12 @@ public class DataCenter {
     }
 
 
-    public Flowable<AgroaCallIdEntity> agoraCallStatus(int num, String callId, int endTime) {
+    public Flowable<AgroaCallIdEntity> agoraCallStatus(int opType, String callId, int sessionTime) {
         long timestamp = System.currentTimeMillis();
         TreeMap<String, Object> baseMap = MajorEx.userParams(timestamp);
-        // num is sent as "optype" and endTime as "sessiontime".
-        baseMap.put("optype", num);
+        baseMap.put("optype", opType);
         baseMap.put("callid", callId);
-        baseMap.put("sessiontime", endTime);
+        baseMap.put("sessiontime", sessionTime);
         return apiService.getAgoraCallId("https://api.tutoring.example/interface/v1/agroacallstatus", baseMap);
     }
 

@@ -181,13 +181,13 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     /** A call's status (2: ended, also one left unreported, see TRTCVideoCallActivity.onStartActivity) goes to /agroacallstatus. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAgroaCallStatus(AgroaCallStatus event) {
-        mPresenter.startCall(event.getStatus(), DataTRTCPreferences.getInstance().getRoomId(), DataTRTCPreferences.getInstance().getSessionTime());
+        mPresenter.reportCallStatus(event.getStatus(), DataTRTCPreferences.getInstance().getRoomId(), DataTRTCPreferences.getInstance().getSessionTime());
     }
 
     /** Every 10 s of a call (StartTimeRunnable) the time so far goes to /callkeepalive. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCallKeepAlive(CallKeepAliveEvent event) {
-        mPresenter.submitStatus(DataTRTCPreferences.getInstance().getRoomId(), DataTRTCPreferences.getInstance().getSessionTime());
+        mPresenter.keepCallAlive(DataTRTCPreferences.getInstance().getRoomId(), DataTRTCPreferences.getInstance().getSessionTime());
     }
 
     public Runnable getScrollToTopRunnable() {
