@@ -131,28 +131,28 @@ public class CallBackReceiver extends BroadcastReceiver {
                     activity.onLiveLinkMicStartTimeRunnable();
                     break;
                 case "ACTION_LIVE_ANCHOR_ENTER_JIA_JIAO": {
-                    String targetId2 = intent.getStringExtra("targetId");
-                    activity.onAnchorEnter(targetId2);
+                    String targetId = intent.getStringExtra("targetId");
+                    activity.onAnchorEnter(targetId);
                 }
                 break;
                 case "ACTION_LIVE_AUDIENCE_ENTER_JIA_JIAO": {
-                    String targetId2 = intent.getStringExtra("targetId");
-                    activity.onAudienceEnter(targetId2);
+                    String targetId = intent.getStringExtra("targetId");
+                    activity.onAudienceEnter(targetId);
                 }
                 break;
                 case "ACTION_LIVE_ANCHOR_EXIT_JIA_JIAO": {
-                    String targetId2 = intent.getStringExtra("targetId");
-                    activity.onAnchorExit(targetId2);
+                    String targetId = intent.getStringExtra("targetId");
+                    activity.onAnchorExit(targetId);
                 }
                 break;
                 case "ACTION_LIVE_AUDIENCE_EXIT_JIA_JIAO": {
-                    String targetId2 = intent.getStringExtra("targetId");
-                    activity.onAudienceExit(targetId2);
+                    String targetId = intent.getStringExtra("targetId");
+                    activity.onAudienceExit(targetId);
                 }
                 break;
                 case "ACTION_LIVE_ROOM_DESTROY_JIA_JIAO": {
-                    String targetId2 = intent.getStringExtra("targetId");
-                    activity.onRoomDestroy(targetId2);
+                    String targetId = intent.getStringExtra("targetId");
+                    activity.onRoomDestroy(targetId);
                 }
                 break;
                 case "ACTION_LIVE_RECV_ROOM_DANMU_CUSTOM_MSG_JIA_JIAO": {
@@ -185,13 +185,13 @@ public class CallBackReceiver extends BroadcastReceiver {
                     activity.onAudienceRequestJoinAnchorTimeout(userId2);
                     break;
                 case "ACTION_LIVE_REQUEST_JOIN_ANCHOR_JIA_JIAO": {
-                    String userId3 = intent.getStringExtra("targetId");
-                    activity.onRequestJoinAnchor(userId3);
+                    String userId = intent.getStringExtra("targetId");
+                    activity.onRequestJoinAnchor(userId);
                 }
                 break;
                 case "ACTION_LIVE_AUDIENCE_CANCEL_REQUEST_JOIN_ANCHOR_JIA_JIAO": {
-                    String userId3 = intent.getStringExtra("targetId");
-                    activity.onAudienceCancelRequestJoinAnchor(userId3);
+                    String userId = intent.getStringExtra("targetId");
+                    activity.onAudienceCancelRequestJoinAnchor(userId);
                 }
                 break;
                 case "ACTION_LIVE_KICKOUT_JOIN_ANCHOR_JIA_JIAO": {
