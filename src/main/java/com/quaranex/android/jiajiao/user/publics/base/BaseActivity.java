@@ -90,7 +90,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
      */
     protected final String TAG = this.getClass().getName();
     protected Activity mContext;
-    private Dialog mProgressBar = null;
+    private Dialog mLoadingDialog = null;
     private boolean isEnableCancel = true;
     protected FrameLayout mLayoutContent;
     protected CustomActionbar mActionbar;
@@ -221,10 +221,10 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         // When finishing or destroyed, any visible loading dialog is cancelled at once. Otherwise
         // the early returns leave it in place: privacy policy not accepted, or app in background.
         if (isFinishing() || isDestroyed()) {
-            if (mProgressBar != null && mProgressBar.isShowing()) {
-                mProgressBar.cancel();
+            if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                mLoadingDialog.cancel();
             }
-            mProgressBar = null;
+            mLoadingDialog = null;
             return;
         }
         if (!DataPreferences.getInstance().isAgreePrivacy()) {
@@ -241,11 +241,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                 @Override
                 public void run() {
                     if (mContext == null || mContext.isFinishing()) return;
-                    if (mProgressBar != null && mProgressBar.isShowing()) {
-                        mProgressBar.cancel();
+                    if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                        mLoadingDialog.cancel();
                         // Clearing the reference makes the next showLoading build a new dialog,
                         // which is the only time its msg argument is used.
-                        mProgressBar = null;
+                        mLoadingDialog = null;
                     }
                 }
             });
@@ -1211,17 +1211,17 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                         // The dialog is built once and then reused, so msg only takes effect on
                         // creation. Cancelability, by contrast, is refreshed from isEnableCancel
                         // on every show.
-                        if (mProgressBar == null) {
-                            mProgressBar = new Dialog(mContext, R.style.LoadingDialog);
-                            mProgressBar.setContentView(ViewUtils.createLoadingView(msg), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                        if (mLoadingDialog == null) {
+                            mLoadingDialog = new Dialog(mContext, R.style.LoadingDialog);
+                            mLoadingDialog.setContentView(ViewUtils.createLoadingView(msg), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                         }
-                        mProgressBar.setCancelable(isEnableCancel);
-                        if (!mProgressBar.isShowing()) {
+                        mLoadingDialog.setCancelable(isEnableCancel);
+                        if (!mLoadingDialog.isShowing()) {
                             // show() can throw if the window is no longer valid when the posted
                             // runnable runs. The exception is logged and the dialog simply stays
                             // hidden.
                             try {
-                                mProgressBar.show();
+                                mLoadingDialog.show();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
