@@ -46,7 +46,7 @@ public class PermissionHelper {
 		AppUtil.openAppDetailsSettings(activity);
 	}
 
-	public static void requestPermissions(final BaseActivity activity, Runnable callback,Runnable callback2, String... permissions) {
+	public static void requestPermissions(final BaseActivity activity, Runnable onGranted,Runnable onDenied, String... permissions) {
 		List<String> permsToRequest;
 		// On API 33 and later, empty entries and the two storage permissions are dropped before
 		// checking. Below that, the list is used as given.
@@ -60,11 +60,11 @@ public class PermissionHelper {
 		}else{
 			permsToRequest = Arrays.asList(permissions);
 		}
-			// Posted to the main looper even when already on it, so the callback runs after this
+			// Posted to the main looper even when already on it, so onGranted runs after this
 			// method returns.
 			if (hasAllPermissions(activity, permsToRequest)) {
 			// 申请的权限都已被允许
-			new Handler(Looper.getMainLooper()).post(callback);
+			new Handler(Looper.getMainLooper()).post(onGranted);
 		} else {
 			activity.showPermissionTipDialog(StringUtil.getPermissionNames(permsToRequest) , view -> {
 				onRationaleClick(activity, permsToRequest, view);
@@ -73,21 +73,21 @@ public class PermissionHelper {
 			// Only permissions never requested before go to the system dialog. Once saved, a
 			// permission is not asked for again here, and the user is left with the settings
 			// shortcut in the tip dialog.
-			List<String> permsToDeny = new ArrayList<>();
+			List<String> permsToAsk = new ArrayList<>();
 			for (String perm : permsToRequest) {
 				if (TextUtils.isEmpty(DataPreferences.getInstance().getPermissionRecord(perm))) {
-					permsToDeny.add(perm);
+					permsToAsk.add(perm);
 				}
 			}
-			if (permsToDeny.size() > 0) {
-				for (String perm : permsToDeny) {
+			if (permsToAsk.size() > 0) {
+				for (String perm : permsToAsk) {
 					DataPreferences.getInstance().savePermissionRecord(perm);
 				}
 				// 缓存该权限请求的回调
-				grantCallbacks.put(requestCodeCounter, callback);
-				denyCallbacks.put(requestCodeCounter, callback2);
+				grantCallbacks.put(requestCodeCounter, onGranted);
+				denyCallbacks.put(requestCodeCounter, onDenied);
 				// 请求申请权限
-				ActivityCompat.requestPermissions(activity, permsToDeny.toArray(new String[permsToDeny.size()]), requestCodeCounter);
+				ActivityCompat.requestPermissions(activity, permsToAsk.toArray(new String[permsToAsk.size()]), requestCodeCounter);
 				// Incremented after use so each pending request gets its own key in both maps.
 				requestCodeCounter++;
 			} else {
