@@ -37,9 +37,7 @@ public class ResponseConverter<T> implements Converter<ResponseBody, T> {
 
         Log.i("thread", Thread.currentThread().getName());
         try {
-            T result1 = gson.fromJson(result, type);
-
-            return result1;
+            return gson.fromJson(result, type);
         } finally {
             value.close();
         }

@@ -88,8 +88,7 @@ public class ViewUtils {
         if (childAt != null) {
             // Returns -1 (NO_POSITION) if the focused child has no adapter position. It also
             // returns -1 when nothing has focus.
-            int forcefulPosition = recyclerView.getChildAdapterPosition(childAt);
-            return forcefulPosition;
+            return recyclerView.getChildAdapterPosition(childAt);
         }
         return -1;
     }

@@ -332,8 +332,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
      * Takes no arguments, and all state comes from preferences and the presenter.
      */
     public static ConversationListFragment newInstance() {
-        ConversationListFragment fragment = new ConversationListFragment();
-        return fragment;
+        return new ConversationListFragment();
     }
 
     /**

@@ -71,8 +71,7 @@ public class ImageNewPagerAdapter extends ViewHolderRecyclingPagerAdapter<ImageN
     @Override
     public PreviewViewHolder g(ViewGroup container, int position) {
         View contentView = e().inflate(R.layout.gf_adapter_preview_viewpgaer_item, null);
-        PreviewViewHolder viewHolder = new PreviewViewHolder(contentView);
-        return viewHolder;
+        return new PreviewViewHolder(contentView);
     }
 
     /**
