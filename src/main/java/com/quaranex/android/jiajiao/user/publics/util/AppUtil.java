@@ -675,7 +675,7 @@ public class AppUtil {
                     entity.urlType = 1;
                 }
 
-                JsWebActivity.startWeb(entity, 1, true);
+                JsWebActivity.startWeb(entity, JsWebActivity.PAGE_TYPE_NORMAL, true);
             }
             return true;
         }

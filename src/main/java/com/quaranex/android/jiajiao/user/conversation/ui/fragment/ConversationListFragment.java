@@ -992,7 +992,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
             WebLinkUrlEntity urlEntity = new WebLinkUrlEntity();
             urlEntity.applinkurl = getString(R.string.url_into_teacher);
             urlEntity.pagetitle = getString(R.string.teacher_personal_center_tip_12);
-            JsWebActivity.startWeb(urlEntity, 1, false);
+            JsWebActivity.startWeb(urlEntity, JsWebActivity.PAGE_TYPE_NORMAL, false);
         } else if (v.getId() == R.id.mBtShare2) {
             if (!DataUserPreferences.getInstance().isLoggedIn(mActivity)) {
                 return;
@@ -1002,7 +1002,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
             WebLinkUrlEntity entity = new WebLinkUrlEntity();
             entity.applinkurl = getString(R.string.url_share_reward);
             entity.pagetitle = getString(R.string.teacher_personal_center_bt_6);
-            JsWebActivity.startWeb(entity, 1, false);
+            JsWebActivity.startWeb(entity, JsWebActivity.PAGE_TYPE_NORMAL, false);
         } else if (v.getId() == R.id.mBtCloseShare) {
             shareLayout.setVisibility(View.GONE);
             DataPreferences.getInstance().setShowShare(false);
@@ -1028,7 +1028,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
             urlEntity.applinkurl = String.format(getString(R.string.url_user_coupon_list),
                     body.getUserid(), body.getSystem(), body.getVersion(), body.getDeviceID(), body.getTimestamp(), body.getMd5check());
             urlEntity.pagetitle = getString(R.string.mine_coupon_list);
-            JsWebActivity.startWeb(urlEntity, 1, true);
+            JsWebActivity.startWeb(urlEntity, JsWebActivity.PAGE_TYPE_NORMAL, true);
         } else if (v.getId() == R.id.mTvUserPublish
                 || v.getId() == R.id.mTvUserPublishTip) {
             MyDemandListActivity.onStartActivity();
@@ -1054,7 +1054,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
             urlEntity.applinkurl = String.format(getString(R.string.url_user_recharge_record),
                     body.getUserid(), body.getSystem(), body.getVersion(), body.getDeviceID(), body.getTimestamp(), body.getMd5check());
             urlEntity.pagetitle = getString(R.string.mine_recharge_record);
-            JsWebActivity.startWeb(urlEntity, 1, true);
+            JsWebActivity.startWeb(urlEntity, JsWebActivity.PAGE_TYPE_NORMAL, true);
         } else {
             // Ids not handled here fall through to the base fragment.
             super.onClick(v);

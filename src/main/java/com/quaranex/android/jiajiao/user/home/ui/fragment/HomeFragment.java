@@ -268,7 +268,7 @@ public class HomeFragment extends BaseWithListViewFragment<HomePresenter, Articl
 
         // The see-more text and its icon share one action.
         if (view.getId() == R.id.bt_into_see_more || view.getId() == R.id.iv_into_see_more) {
-            EventBus.getDefault().post(new SwitchFragmentMainEvent(1));
+            EventBus.getDefault().post(new SwitchFragmentMainEvent(MainActivity.teacherTabIndex));
         }else if (view.getId() == R.id.iv_invite_friends) {
             InvitationRewardsActivity.onStartActivity();
         }
@@ -410,7 +410,7 @@ public class HomeFragment extends BaseWithListViewFragment<HomePresenter, Articl
             // The numeric id is stored as a string, both here and in the read-article record
             // above.
             webLinkUrlEntity.id = String.valueOf(articleListBean.getId());
-            JsWebActivity.startWeb(webLinkUrlEntity, 1, false);
+            JsWebActivity.startWeb(webLinkUrlEntity, JsWebActivity.PAGE_TYPE_NORMAL, false);
         }
     }
 }

@@ -94,17 +94,17 @@ public class AboutActivity extends BaseActivity<AboutPresenter> implements About
             WebLinkUrlEntity web = new WebLinkUrlEntity();
             web.applinkurl = getString(R.string.url_into_teacher);
             web.pagetitle = getString(R.string.teacher_personal_center_tip_12);
-            JsWebActivity.startWeb(web,1,false);
+            JsWebActivity.startWeb(web,JsWebActivity.PAGE_TYPE_NORMAL,false);
         }else if(v.getId() == R.id.bt_teacher_privacy_agreement){
             WebLinkUrlEntity web = new WebLinkUrlEntity();
             web.applinkurl = getString(R.string.url_teacher_agreement);
             web.pagetitle = getString(R.string.about_tip_4);
-            JsWebActivity.startWeb(web,1,false);
+            JsWebActivity.startWeb(web,JsWebActivity.PAGE_TYPE_NORMAL,false);
         }else if(v.getId() == R.id.bt_help){
             WebLinkUrlEntity web = new WebLinkUrlEntity();
             web.applinkurl = getString(R.string.url_help);
             web.pagetitle = getString(R.string.teacher_personal_center_bt_12);
-            JsWebActivity.startWeb(web,1,false);
+            JsWebActivity.startWeb(web,JsWebActivity.PAGE_TYPE_NORMAL,false);
         }else if(v.getId() == R.id.bt_contact){
             // The contact row only copies the about_tip_7 string to the clipboard; it opens
             // nothing.

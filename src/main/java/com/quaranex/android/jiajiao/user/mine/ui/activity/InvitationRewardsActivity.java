@@ -364,7 +364,7 @@ public class InvitationRewardsActivity extends BaseActivity<InvitationRewardsPre
             WebLinkUrlEntity urlEntity = new WebLinkUrlEntity();
             urlEntity.applinkurl = getString(R.string.url_share_reward);
             urlEntity.pagetitle = getString(R.string.teacher_personal_center_bt_6);
-            JsWebActivity.startWeb(urlEntity, 1, false);
+            JsWebActivity.startWeb(urlEntity, JsWebActivity.PAGE_TYPE_NORMAL, false);
         } else {
             super.onClick(v);
         }

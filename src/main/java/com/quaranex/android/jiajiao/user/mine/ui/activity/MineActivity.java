@@ -1031,7 +1031,7 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
             );
 
             entity.pagetitle = getString(R.string.mine_coupon_list);
-            JsWebActivity.startWeb(entity, 1, true);
+            JsWebActivity.startWeb(entity, JsWebActivity.PAGE_TYPE_NORMAL, true);
         } else if (i == R.id.mBtRechargeTeacher) { //充值
             if (!DataUserPreferences.getInstance().isLoggedIn(mContext)) { //未登录
                 return;
@@ -1076,7 +1076,7 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
             );
 
             entity.pagetitle = getString(R.string.mine_purchase_history);
-            JsWebActivity.startWeb(entity, 1, true);
+            JsWebActivity.startWeb(entity, JsWebActivity.PAGE_TYPE_NORMAL, true);
         } else if (i == R.id.mBtRechargeRecordTeacher) { //充值记录
             if (!DataUserPreferences.getInstance().isLoggedIn(mContext)) { //未登录
                 return;
@@ -1102,14 +1102,14 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
             );
 
             entity.pagetitle = getString(R.string.mine_recharge_record);
-            JsWebActivity.startWeb(entity, 1, true);
+            JsWebActivity.startWeb(entity, JsWebActivity.PAGE_TYPE_NORMAL, true);
         } else if (i == R.id.mBtSoftSetTeacher) { //设置
             SettingActivity.onStartActivity();
         } else if (i == R.id.mBtCustomerTeacher) { //帮助
             WebLinkUrlEntity entityCustomer = new WebLinkUrlEntity();
             entityCustomer.applinkurl = getString(R.string.url_help);
             entityCustomer.pagetitle = getString(R.string.teacher_personal_center_bt_12);
-            JsWebActivity.startWeb(entityCustomer, 1, false);
+            JsWebActivity.startWeb(entityCustomer, JsWebActivity.PAGE_TYPE_NORMAL, false);
         } else if (i == R.id.mTvTeacherCurrentContracts || i == R.id.mTvTeacherCurrentContractsTip) { //合同
             MyContractListActivity.onStartActivity();
         } else if (i == R.id.mTvBalanceTipTeacher || i == R.id.mTvBalanceTeacher) {
@@ -1135,7 +1135,7 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
             );
 
             entity.pagetitle = getString(R.string.mine_recharge_record);
-            JsWebActivity.startWeb(entity, 1, true);
+            JsWebActivity.startWeb(entity, JsWebActivity.PAGE_TYPE_NORMAL, true);
         } else {
             super.onClick(v);
         }

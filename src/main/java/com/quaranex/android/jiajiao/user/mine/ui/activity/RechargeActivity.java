@@ -271,7 +271,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> implements
                 linkUrlEntity.applinkurl = String.format(pageLinkUrl, headerBody.getUserid(), headerBody.getSystem(),
                         headerBody.getVersion(), headerBody.getDeviceID(), headerBody.getTimestamp(), headerBody.getMd5check());
                 linkUrlEntity.pagetitle = getString(R.string.mine_recharge_record);
-                JsWebActivity.startWeb(linkUrlEntity, 1, true);
+                JsWebActivity.startWeb(linkUrlEntity, JsWebActivity.PAGE_TYPE_NORMAL, true);
                 break;
             default:
                 super.onClick(v);

@@ -97,7 +97,7 @@ public class LinkMessageHelper implements IOnCustomMessageDrawListener {
                             entity.content = linkModel.getText();
                             entity.isShare = true;
                             entity.urlType = 0;
-                            JsWebActivity.startWeb(entity,1,false);
+                            JsWebActivity.startWeb(entity,JsWebActivity.PAGE_TYPE_NORMAL,false);
                         }else {
                             AppUtil.getInstance().handleUrl(linkModel.getLink());
                         }
