@@ -210,24 +210,24 @@ public class DataTRTCPreferences {
      * 保存会议的数据
      *
      * @param roomId  roomId
-     * @param acroid  acroid
+     * @param acrossId  acrossId
      * @param mediaType mediaType
      */
-    public void saveMeetingData(String roomId, String acroid, int mediaType) {
+    public void saveMeetingData(String roomId, String acrossId, int mediaType) {
         // Clearing first stops fields from an earlier call from leaking in. A meeting never sets
         // order id, name or face image, so those read back as their defaults.
         clearAgoraData();
         getInstance().setRoomId(roomId);
-        getInstance().setAcrossId(acroid);
+        getInstance().setAcrossId(acrossId);
         getInstance().setMediaType(mediaType);
         getInstance().setCallStyle(AgroaCallIdEntity.AGROA_CALL_TYPE_MEETING);
     }
 
-    public void saveNormalData(String acroid, String orderId, String name, String faceImage, int mediaType) {
+    public void saveNormalData(String acrossId, String orderId, String name, String faceImage, int mediaType) {
         // Clearing first also drops any stored room id and max session time. Max session time then
         // falls back to 0 for a normal call.
         clearAgoraData();
-        getInstance().setAcrossId(acroid);
+        getInstance().setAcrossId(acrossId);
         getInstance().setMediaType(mediaType);
         getInstance().setCallStyle(AgroaCallIdEntity.AGROA_CALL_TYPE_NORMAL);
         getInstance().setOrderId(orderId);

@@ -178,8 +178,8 @@ public class AppUtil {
     }
 
 
-    public void setFilterData(TeacherFilterEntity.DataBean tempFile) {
-        App.teacherFilterData = tempFile;
+    public void setFilterData(TeacherFilterEntity.DataBean filterData) {
+        App.teacherFilterData = filterData;
         if (App.teacherFilterData != null) {
 
             if (App.teacherFilterData.getSchoolList() != null && App.teacherFilterData.getSchoolList().getList() != null && !App.teacherFilterData.getSchoolList().getList().isEmpty()) {
@@ -247,13 +247,13 @@ public class AppUtil {
     /**
      * 检查package存在的方法
      */
-    public boolean isPackageNotInstalled(Context context, String str) {
-        if (TextUtils.isEmpty(str)||!DataPreferences.getInstance().isAgreePrivacy()) {
+    public boolean isPackageNotInstalled(Context context, String packageName) {
+        if (TextUtils.isEmpty(packageName)||!DataPreferences.getInstance().isAgreePrivacy()) {
             return true;
         }
         PackageManager manager = context.getPackageManager();
         try {
-            manager.getPackageInfo(str, PackageManager.GET_ACTIVITIES);
+            manager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return false;
         } catch (PackageManager.NameNotFoundException e) {
             return true;

@@ -189,7 +189,7 @@ public class SoundUtil implements SoundPool.OnLoadCompleteListener {
     }
 
     @Override
-    public void onLoadComplete(SoundPool soundPool, int i, int i1) {
+    public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         // The streamId check stops a second stream from starting when a load callback and a direct
         // call both arrive. The null check skips playback after release.
         if (this.soundPool != null && streamId == 0) {

@@ -187,10 +187,10 @@ public class AddressCityPicker extends LinearLayout {
                 // An empty text is ignored and does not update the index or notify the listener.
                 if (!text.equals("")) {
                     if (provinceIndex != id) {
-                        String selectDay = cityPicker.getSelectedText();
+                        String selectedCity = cityPicker.getSelectedText();
                         // If the city picker has no selection, the event is dropped: provinceIndex
                         // keeps its old value and the listener is not told.
-                        if (selectDay == null || selectDay.equals("")) {
+                        if (selectedCity == null || selectedCity.equals("")) {
                             return;
                         }
 
@@ -198,9 +198,9 @@ public class AddressCityPicker extends LinearLayout {
                         // then moves the city picker back to its first row.
                         cityPicker.setData(cityCodeUtil.getCityData(cityMap, cityCodeUtil.getProvinceIds().get(id)));
                         cityPicker.setDefault(0);
-                        int lastDay = provincePicker.getListSize();
-                        if (id > lastDay) {
-                            provincePicker.setDefault(lastDay - 1);
+                        int provinceCount = provincePicker.getListSize();
+                        if (id > provinceCount) {
+                            provincePicker.setDefault(provinceCount - 1);
                         }
                     }
                     provinceIndex = id;
@@ -223,13 +223,13 @@ public class AddressCityPicker extends LinearLayout {
             public void endSelect(int id, String text) {
                 if (!text.equals("")) {
                     if (cityIndex != id) {
-                        String selectDay = provincePicker.getSelectedText();
-                        if (selectDay == null || selectDay.equals("")) {
+                        String selectedProvince = provincePicker.getSelectedText();
+                        if (selectedProvince == null || selectedProvince.equals("")) {
                             return;
                         }
-                        int lastDay = cityPicker.getListSize();
-                        if (id > lastDay) {
-                            cityPicker.setDefault(lastDay - 1);
+                        int cityCount = cityPicker.getListSize();
+                        if (id > cityCount) {
+                            cityPicker.setDefault(cityCount - 1);
                         }
                     }
                     cityIndex = id;
