@@ -94,7 +94,7 @@ public class AppUtil {
         for (TeacherFilterEntity.DataBean.FilterSubjectEntity e : filterEntityList) {
             if (e.getList() != null && !e.getList().isEmpty()) {
                 TeacherFilterEntity.DataBean.TagEntity sectionEntity = new TeacherFilterEntity.DataBean.TagEntity(e.getName());
-                sectionEntity.setItemType(4);
+                sectionEntity.setItemType(TeacherFilterEntity.TYPE_TEACHER_FILTER_TITLE);
                 tagEntityList.add(sectionEntity);
                 for (int i = 0; i < e.getList().size(); i++) {
                     TeacherFilterEntity.DataBean.TagEntity entity = e.getList().get(i);
@@ -185,7 +185,7 @@ public class AppUtil {
             if (App.teacherFilterData.getSchoolList() != null && App.teacherFilterData.getSchoolList().getList() != null && !App.teacherFilterData.getSchoolList().getList().isEmpty()) {
                 List<TeacherFilterEntity.DataBean.TagEntity> resultList = new ArrayList<>();
                 for (TeacherFilterEntity.DataBean.TagEntity t : App.teacherFilterData.getSchoolList().getList()) {
-                    t.setItemType(0);
+                    t.setItemType(TeacherFilterEntity.TYPE_TEACHER_FILTER_SCHOOL);
                     t.setParamName(App.teacherFilterData.getSchoolList().getParamName());
                     resultList.add(t);
                 }
@@ -197,7 +197,7 @@ public class AppUtil {
 
                 for (TeacherFilterEntity.DataBean.TagEntity t : App.teacherFilterData.getDiplomaList().getList()) {
                     t.setParamName(App.teacherFilterData.getDiplomaList().getParamName());
-                    t.setItemType(1);
+                    t.setItemType(TeacherFilterEntity.TYPE_TEACHER_FILTER_DIPLOMA);
                     resultList.add(t);
                 }
 
@@ -210,9 +210,9 @@ public class AppUtil {
                 for (TeacherFilterEntity.DataBean.TagEntity t : App.teacherFilterData.getGradeList().getList()) {
                     t.setParamName(App.teacherFilterData.getGradeList().getParamName());
                     if (App.getInstance().getString(R.string.teacher_list_filter_tip_1).equals(t.getKeyword())) {
-                        t.setItemType(-1);
+                        t.setItemType(TeacherFilterEntity.TYPE_TEACHER_FILTER_EMPTY);
                     } else {
-                        t.setItemType(5);
+                        t.setItemType(TeacherFilterEntity.TYPE_TEACHER_FILTER_GRADE);
                     }
                     resultList.add(t);
                 }

@@ -732,7 +732,7 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
                                     // address.
                                     selectedGrade = new TeacherFilterEntity.DataBean.TagEntity(data.getGradeStr());
                                     selectedGrade.setId(data.getGrade());
-                                    selectedGrade.setItemType(5);
+                                    selectedGrade.setItemType(TeacherFilterEntity.TYPE_TEACHER_FILTER_GRADE);
                                     mTvGrade.setText(data.getGradeStr());
                                     if (!TextUtils.isEmpty(data.getAddress())) {
                                         location = data.getLocation();
@@ -1080,7 +1080,7 @@ public class DemandPublishActivity extends BaseActivity<DemandPublishPresenter> 
             if (!TextUtils.isEmpty(demand.getGradeStr())) {
                 selectedGrade = new TeacherFilterEntity.DataBean.TagEntity(demand.getGradeStr());
                 selectedGrade.setId(demand.getGrade());
-                selectedGrade.setItemType(5);
+                selectedGrade.setItemType(TeacherFilterEntity.TYPE_TEACHER_FILTER_GRADE);
                 mTvGrade.setText(demand.getGradeStr());
             } else {
                 mTvGrade.setText("");

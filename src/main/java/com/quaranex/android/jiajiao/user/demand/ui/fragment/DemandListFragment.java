@@ -864,7 +864,7 @@ public class DemandListFragment extends BaseFragment<DemandListPresenter> implem
                 entity.setId("");
             }
             entity.setChildId(dataBean.getId());//设置孩子ID
-            entity.setItemType(6);//标为孩子
+            entity.setItemType(TeacherFilterEntity.TYPE_TEACHER_FILTER_LOCATION);//标为孩子
             allList.add(entity);
             //设置当前选中项
             if (!TextUtils.isEmpty(currentLocation.getChildId())

@@ -810,7 +810,7 @@ public class TeacherListFragment extends BaseFragment<TeacherListPresenter>
         tagEntity.setId("");
       }
       tagEntity.setChildId(childBean.getId());
-      tagEntity.setItemType(6);
+      tagEntity.setItemType(TeacherFilterEntity.TYPE_TEACHER_FILTER_LOCATION);
       list.add(tagEntity);
       if (!TextUtils.isEmpty(mCurrentItem.getChildId())) {
         if (mCurrentItem.getChildId().equals(tagEntity.getChildId())) {
