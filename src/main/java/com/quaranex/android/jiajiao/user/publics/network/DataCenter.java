@@ -454,14 +454,13 @@ public class DataCenter {
         return apiService.updateSetting("https://api.tutoring.example/interface/v1/deleteTutoringExperience", baseMap);
     }
 
-    public Flowable<AgroaCallIdEntity> agoraCall(String orderId, String mobile, int fss, int category) {
+    public Flowable<AgroaCallIdEntity> agoraCall(String orderId, String destId, int fileType, int type) {
         long timestamp = System.currentTimeMillis();
         TreeMap<String, Object> baseMap = MajorEx.userParams(timestamp);
         baseMap.put("orderid", orderId);
-        // The mobile argument is sent as "destid" and fss as "filetype".
-        baseMap.put("destid", mobile);
-        baseMap.put("filetype", fss);
-        baseMap.put("type", category);
+        baseMap.put("destid", destId);
+        baseMap.put("filetype", fileType);
+        baseMap.put("type", type);
         return apiService.getAgoraCallId("https://api.tutoring.example/interface/v1/agroacall", baseMap);
     }
 
@@ -495,11 +494,11 @@ public class DataCenter {
     /**
      * 获取教师列表
      */
-    public Flowable<TeacherListEntity> getTeacherList(int page, String location, List<TeacherFilterEntity.DataBean.TagEntity> list) {
+    public Flowable<TeacherListEntity> getTeacherList(int page, String keyword, List<TeacherFilterEntity.DataBean.TagEntity> list) {
         long timestamp = System.currentTimeMillis();
         TreeMap<String, Object> baseMap = MajorEx.codeParams(timestamp);
-        if (!TextUtils.isEmpty(location)) {
-            baseMap.put("keyword", location);
+        if (!TextUtils.isEmpty(keyword)) {
+            baseMap.put("keyword", keyword);
 
         }
         // list must not be null, or the loop throws. Tags with an empty param name are skipped. A
@@ -577,8 +576,8 @@ public class DataCenter {
     /**
      * 更新当前位置
      */
-    public Flowable<ResBase> updateLocation(String lat, String lon, int modify) {
-        UpdateLocationBody body = new UpdateLocationBody(lat, lon, modify);
+    public Flowable<ResBase> updateLocation(String location, String address, int type) {
+        UpdateLocationBody body = new UpdateLocationBody(location, address, type);
         return apiService.updateLocation("https://api.tutoring.example/interface/v1/updateLocation", body);
     }
 
@@ -692,10 +691,10 @@ public class DataCenter {
     /**
      * 删除教师视频
      */
-    public Flowable<ResBase> deleteTeacherVideo(int classId) {
+    public Flowable<ResBase> deleteTeacherVideo(int videoId) {
         long timestamp = System.currentTimeMillis();
         TreeMap<String, Object> baseMap = MajorEx.userParams(timestamp);
-        baseMap.put("id", classId);
+        baseMap.put("id", videoId);
         return apiService.updateSetting("https://api.tutoring.example/interface/v1/deleteTeacherVideo", baseMap);
     }
 
@@ -805,11 +804,11 @@ public class DataCenter {
         return apiService.getDemandList("https://api.tutoring.example/interface/v1/getMyDemands", baseMap);
     }
 
-    public Flowable<DemandListEntity> getDemandList(int page, String location, List<TeacherFilterEntity.DataBean.TagEntity> list) {
+    public Flowable<DemandListEntity> getDemandList(int page, String keyword, List<TeacherFilterEntity.DataBean.TagEntity> list) {
         long timestamp = System.currentTimeMillis();
         TreeMap<String, Object> baseMap = MajorEx.codeParams(timestamp);
-        if (!TextUtils.isEmpty(location)) {
-            baseMap.put("keyword", location);
+        if (!TextUtils.isEmpty(keyword)) {
+            baseMap.put("keyword", keyword);
 
         }
         // Same rules as getTeacherList: list must be non-null, empty param names are skipped,
@@ -1030,13 +1029,12 @@ public class DataCenter {
         return apiService.updateSetting("https://api.tutoring.example/interface/v1/setUserRemark", baseMap);
     }
 
-    public Flowable<AwardBonusEntity> awardBonus(int contractId, String rewardBonusAmount, int fgg) {
+    public Flowable<AwardBonusEntity> awardBonus(int contractId, String evaluation, int opType) {
         long timestamp = System.currentTimeMillis();
         TreeMap<String, Object> baseMap = MajorEx.userParams(timestamp);
         baseMap.put("contract_id", contractId);
-        // The reward amount travels under "evaluation" and fgg under "op_type".
-        baseMap.put("evaluation", rewardBonusAmount);
-        baseMap.put("op_type", fgg);
+        baseMap.put("evaluation", evaluation);
+        baseMap.put("op_type", opType);
         return apiService.awardBonus("https://api.tutoring.example/interface/v1/awardBonus", baseMap);
     }
 
