@@ -29,7 +29,7 @@ public interface ConversationContract {
 
         void onTeacherReminded();
 
-        void onUserInfoLoaded(BaseUserEntity friendEntity, boolean isBatch);
+        void onUserInfoLoaded(BaseUserEntity friendEntity, boolean showDetail);
     }
 
     abstract class AbstractPresenter extends BasePresenter<View> {

@@ -105,16 +105,16 @@ public class ConversationAbstractPresenter extends ConversationContract.Abstract
     }
 
     /**
-     * isShowLoading is only handed back to the view with the result. The request itself always
+     * showDetail is only handed back to the view with the result. The request itself always
      * runs with applySchedulers(false, view).
      */
-    public void refreshTeacherInfo(String uid, boolean isShowLoading){
+    public void refreshTeacherInfo(String uid, boolean showDetail){
         if (!NetUtils.isNetworkAvailable()) {
             view.showMsg(R.string.net_empty_tip_2);
             return;
         }
 
-        loadTeacherInfo(uid, isShowLoading);
+        loadTeacherInfo(uid, showDetail);
     }
 
     /**
@@ -359,7 +359,7 @@ public class ConversationAbstractPresenter extends ConversationContract.Abstract
      * server message is empty. They then report null to onUserInfoLoaded. As long as the view is
      * attached, every request ends in exactly one onUserInfoLoaded call.
      */
-    private void loadTeacherInfo(String uid, boolean isShowLoading){
+    private void loadTeacherInfo(String uid, boolean showDetail){
         BaseSubscriber<TeacherEntity> subscriber = new BaseSubscriber<TeacherEntity>(context, view) {
             @Override
             protected void onRequestError(CommonException e) {
@@ -371,8 +371,8 @@ public class ConversationAbstractPresenter extends ConversationContract.Abstract
                 } else {
                     view.showMsg(R.string.get_user_info_fail_toast);
                 }
-                // A null user means the load failed. isShowLoading is echoed back unchanged.
-                view.onUserInfoLoaded(null, isShowLoading);
+                // A null user means the load failed. showDetail is echoed back unchanged.
+                view.onUserInfoLoaded(null, showDetail);
             }
 
             @Override
@@ -385,7 +385,7 @@ public class ConversationAbstractPresenter extends ConversationContract.Abstract
                 } else {
                     view.showMsg(R.string.get_user_info_fail_toast);
                 }
-                view.onUserInfoLoaded(null, isShowLoading);
+                view.onUserInfoLoaded(null, showDetail);
             }
 
             @Override
@@ -396,7 +396,7 @@ public class ConversationAbstractPresenter extends ConversationContract.Abstract
                 if (view == null) {
                     return;
                 }
-                view.onUserInfoLoaded(entity.getData(), isShowLoading);
+                view.onUserInfoLoaded(entity.getData(), showDetail);
             }
         };
         Disposable disposable = DataCenter.getInstance().getUserBrief(uid)

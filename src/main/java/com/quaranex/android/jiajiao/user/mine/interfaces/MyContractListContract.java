@@ -14,7 +14,7 @@ public interface MyContractListContract {
         /**
          * The position arrives with the entity so the view can tie the status to one entry.
          */
-        void showContractStatus(ContractEntity.BaseData entity, int position);
+        void showContractStatus(ContractEntity.BaseData entity, int status);
 
         void showWxPayOrder(PayWXEntity entity);
 
