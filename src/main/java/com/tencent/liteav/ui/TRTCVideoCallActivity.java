@@ -407,7 +407,7 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
             showMsg(R.string.voice_call_out_tip_2);
             updateView();
             if (mPresenter != null) {
-                mPresenter.beginCallSession(1,DataTRTCPreferences.getInstance().getRoomId(),DataTRTCPreferences.getInstance().getSessionTime());
+                mPresenter.beginCallSession(AgroaCallIdEntity.AGROA_OPERATION_TYPE_CONNECT,DataTRTCPreferences.getInstance().getRoomId(),DataTRTCPreferences.getInstance().getSessionTime());
             }
 
             if (!TextUtils.isEmpty(DataTRTCPreferences.getInstance().getAcrossId())){
@@ -1125,7 +1125,7 @@ public class TRTCVideoCallActivity extends BaseActivity<AgroaCallPresenter> impl
         if (!TextUtils.isEmpty(DataTRTCPreferences.getInstance().getRoomId()) && !TRTCAVCallImpl.sharedInstance().isOnCalling()) {
             LogUtils.logVerbose(TAG, "有通话结束数据没有上传");
             ToastUtil.showShortText("有通话结束数据没有上传");
-            EventBus.getDefault().post(new AgroaCallStatus(2));
+            EventBus.getDefault().post(new AgroaCallStatus(AgroaCallIdEntity.AGROA_OPERATION_TYPE_DISCONNECT));
             return;
         }
         // The page is reopened only while a call runs.

@@ -122,7 +122,7 @@ public class MainPresenter extends MainContract.AbstractPresenter {
 
             @Override
             public void onSuccess(AgroaCallIdEntity s) {
-                if (status == 2) {
+                if (status == AgroaCallIdEntity.AGROA_OPERATION_TYPE_DISCONNECT) {
                     DataTRTCPreferences.getInstance().clearAgoraData();
                 }
             }
@@ -253,7 +253,7 @@ public class MainPresenter extends MainContract.AbstractPresenter {
         if (TextUtils.isEmpty(callId)) {
             return;
         }
-        if (status == 2) {
+        if (status == AgroaCallIdEntity.AGROA_OPERATION_TYPE_DISCONNECT) {
             DataPreferences.getInstance().setCallTargetId(callId);
         }
         requestCallStatus(status, callId, sessionTime);

@@ -48,7 +48,7 @@ public class AgroaCallPresenter extends AgroaCallContract.AbstractPresenter {
         if (TextUtils.isEmpty(callId)) {
             return;
         }
-        if (status == 2) {
+        if (status == AgroaCallIdEntity.AGROA_OPERATION_TYPE_DISCONNECT) {
             DataPreferences.getInstance().clearCallData(callId);
         }
         requestCallSession(status,callId,duration);
@@ -124,7 +124,7 @@ public class AgroaCallPresenter extends AgroaCallContract.AbstractPresenter {
                 }
                 // For status 2 the view is torn down on every outcome: request error, user error
                 // or success.
-                if (status == 2) {
+                if (status == AgroaCallIdEntity.AGROA_OPERATION_TYPE_DISCONNECT) {
                     view.onPresenterDestroy();
                 }
             }
@@ -137,7 +137,7 @@ public class AgroaCallPresenter extends AgroaCallContract.AbstractPresenter {
                 if (!TextUtils.isEmpty(e.getErrorMsg())) {
                     view.showMsg(e.getErrorMsg());
                 }
-                if (status == 2) {
+                if (status == AgroaCallIdEntity.AGROA_OPERATION_TYPE_DISCONNECT) {
                     view.onPresenterDestroy();
                 }
             }
@@ -147,7 +147,7 @@ public class AgroaCallPresenter extends AgroaCallContract.AbstractPresenter {
                 if (view == null) {
                     return;
                 }
-                if (status == 2) {
+                if (status == AgroaCallIdEntity.AGROA_OPERATION_TYPE_DISCONNECT) {
                     view.onPresenterDestroy();
                 } else {
 

@@ -157,8 +157,8 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
     private PopupWindow popMenu;
     private TeacherUserEntity.DataBean teacherData;
     private DialogConfirm statusDialog;
-    private ImageView statusSelectIcon1;
-    private ImageView statusSelectIcon2;
+    private ImageView onlineSelectIcon;
+    private ImageView offlineSelectIcon;
     private ShadowLinearLayout statusPointLayout;
     private DialogConfirm notificationDialog;
 
@@ -345,15 +345,15 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
             return;
         }
         // 0 显示， 1 隐身
-        if (invisible == 0) {
+        if (invisible == BaseUserEntity.INVISIBLE_ONLINE) {
             statusPointLayout.setBackgroundColor(Color.parseColor("#38BC9D"));
-            statusSelectIcon1.setVisibility(View.VISIBLE);
-            statusSelectIcon2.setVisibility(View.INVISIBLE);
+            onlineSelectIcon.setVisibility(View.VISIBLE);
+            offlineSelectIcon.setVisibility(View.INVISIBLE);
         } else {
             statusPointLayout.setBackgroundColor(getResources()
                     .getColor(R.color.text_gray_light, getContext().getTheme()));
-            statusSelectIcon1.setVisibility(View.INVISIBLE);
-            statusSelectIcon2.setVisibility(View.VISIBLE);
+            onlineSelectIcon.setVisibility(View.INVISIBLE);
+            offlineSelectIcon.setVisibility(View.VISIBLE);
         }
         if (isRequest && presenter != null) {
             presenter.updateUserInfo("invisible", String.valueOf(invisible));
@@ -427,8 +427,8 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
         }
         if (statusDialog == null) {
             View view = View.inflate(mActivity, R.layout.teacher_set_status_dialog, null);
-            statusSelectIcon1 = view.findViewById(R.id.mIvSelect1);
-            statusSelectIcon2 = view.findViewById(R.id.mIvSelect2);
+            onlineSelectIcon = view.findViewById(R.id.mIvSelect1);
+            offlineSelectIcon = view.findViewById(R.id.mIvSelect2);
             statusPointLayout = view.findViewById(R.id.mStatusPoint);
             SimpleDraweeView portraitImage = view.findViewById(R.id.mIvPortrait);
             // An empty photo URL falls back to the default icon.
@@ -720,7 +720,7 @@ public class ConversationListFragment extends BaseFragment<ConversationListPrese
             onlineStatusText.setVisibility(View.VISIBLE);
             // Only 1 shows the offline label. Every other value, including unexpected ones, shows
             // as online.
-            if (info.getInvisible() == 1) {
+            if (info.getInvisible() == BaseUserEntity.INVISIBLE_OFFLINE) {
                 onlineStatusText.setText(R.string.teacher_info_status_4);
                 TextViewDrawableUtils.setLeftRightDrawable(getContext(), onlineStatusText,
                         R.mipmap.ic_mine_offline, R.mipmap.ic_mine_arrow);

@@ -366,7 +366,7 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
             return;
         }
 
-        if (invisible == 0) {
+        if (invisible == BaseUserEntity.INVISIBLE_ONLINE) {
             statusPointLayout.setBackgroundColor(Color.parseColor("#38BC9D"));
             onlineSelectIcon.setVisibility(View.VISIBLE);
             offlineSelectIcon.setVisibility(View.INVISIBLE);
@@ -421,7 +421,7 @@ public class MineActivity extends BaseActivity<MineAbstractPresenter> implements
             idView.setText("");
         }
 
-        if (userBean.getInfo().getInvisible() == 1) {
+        if (userBean.getInfo().getInvisible() == BaseUserEntity.INVISIBLE_OFFLINE) {
             onlineStatusView.setText(R.string.teacher_info_status_4);
             TextViewDrawableUtils.setLeftRightDrawable(mContext, onlineStatusView, R.mipmap.ic_mine_offline, R.mipmap.ic_mine_arrow);
         } else {

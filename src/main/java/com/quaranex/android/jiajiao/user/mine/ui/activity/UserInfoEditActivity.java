@@ -371,7 +371,7 @@ public class UserInfoEditActivity extends BaseActivity<UserInfoEditAbstractPrese
         if (DataPreferences.getInstance().isTeacher()) {
             // An invisible value of 1 matches STATUS_HIDDEN and shows status_2. Every other value
             // shows the visible label.
-            if (teacherEntity.getInfo().getInvisible() == 1) {
+            if (teacherEntity.getInfo().getInvisible() == BaseUserEntity.INVISIBLE_OFFLINE) {
                 statusView.setRightText(getString(R.string.teacher_info_status_2));
             } else {
                 statusView.setRightText(getString(R.string.teacher_info_status_1));
