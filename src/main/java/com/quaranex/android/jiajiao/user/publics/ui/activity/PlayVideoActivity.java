@@ -4,9 +4,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
-import android.util.AndroidRuntimeException;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 
 import com.quaranex.android.jiajiao.user.R;
@@ -269,12 +267,8 @@ public class PlayVideoActivity extends BaseActivity implements SuperPlayerView.O
         }
 
         if (playerView.getPlayerMode() == SuperPlayerDef.PlayerMode.FULLSCREEN) {
-            // 隐藏标题。
-            try {
-                this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            } catch (AndroidRuntimeException e) {
-                // Content is already set here; the action bar is hidden below instead.
-            }
+            // 隐藏标题。The content is already set here, so the action bar is hidden instead of
+            // requesting a window without a title.
             if (getSupportActionBar() != null) {
                 getSupportActionBar().hide();
             }
