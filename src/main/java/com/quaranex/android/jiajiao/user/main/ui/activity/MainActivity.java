@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -83,10 +84,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     protected void initView() {
         setContentView(R.layout.main_activity);
         scrollToTopRunnable = new ScrollToTopRunnable(this);
-        fragments[homeTabIndex] = restoredOr(homeTabIndex, HomeFragment.newInstance());
-        fragments[teacherTabIndex] = restoredOr(teacherTabIndex, TeacherListFragment.newInstance());
-        fragments[questionTabIndex] = restoredOr(questionTabIndex, DemandListFragment.newInstance());
-        fragments[mineTabIndex] = restoredOr(mineTabIndex, COrMFragment.newInstance());
+        fragments[homeTabIndex] = restoredOr(getSupportFragmentManager(), homeTabIndex, HomeFragment.newInstance());
+        fragments[teacherTabIndex] = restoredOr(getSupportFragmentManager(), teacherTabIndex, TeacherListFragment.newInstance());
+        fragments[questionTabIndex] = restoredOr(getSupportFragmentManager(), questionTabIndex, DemandListFragment.newInstance());
+        fragments[mineTabIndex] = restoredOr(getSupportFragmentManager(), mineTabIndex, COrMFragment.newInstance());
         viewPager = findViewById(R.id.vp_main);
         tvUnreadCount = findViewById(R.id.tv_unread_count);
         viewPager.setUserInputEnabled(false);
@@ -115,9 +116,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         openOfflinePush();
     }
 
-    /** The pager's fragment restored after recreation (FragmentStateAdapter tags it "f" + position), else the new one. */
-    private Fragment restoredOr(int position, Fragment created) {
-        Fragment restored = getSupportFragmentManager().findFragmentByTag("f" + position);
+    /** The pager's fragment that the given manager restored after recreation (FragmentStateAdapter tags it "f" + position), else the new one. */
+    public static Fragment restoredOr(FragmentManager manager, int position, Fragment created) {
+        Fragment restored = manager.findFragmentByTag("f" + position);
         return restored != null ? restored : created;
     }
 

@@ -97,11 +97,9 @@ public class COrMFragment extends BaseFragment{
         if (fragments == null) {
             fragments = new ArrayList<>();
 
-            // After recreation the pager restores its own pages (tagged "f" + position); those are kept.
-            Fragment mine = getChildFragmentManager().findFragmentByTag("f0");
-            Fragment conversations = getChildFragmentManager().findFragmentByTag("f1");
-            fragments.add(mine != null ? mine : MineFragment.newInstance());
-            fragments.add(conversations != null ? conversations : ConversationListFragment.newInstance());
+            // After recreation the pager restores its own pages; those are kept.
+            fragments.add(MainActivity.restoredOr(getChildFragmentManager(), 0, MineFragment.newInstance()));
+            fragments.add(MainActivity.restoredOr(getChildFragmentManager(), 1, ConversationListFragment.newInstance()));
         }
         // The limit equals the page count (2), so both pages stay created while the other one is
         // shown.
