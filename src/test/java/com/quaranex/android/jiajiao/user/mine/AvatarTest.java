@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Collections;
 
 import backend.BackendServer;
 
@@ -43,7 +46,6 @@ public class AvatarTest {
         // as after "agree" on the privacy dialog: storage folders, database and the OSS client
         App.getInstance().onPrivacyAgreed();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         File photo = new File(app.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -53,6 +55,12 @@ public class AvatarTest {
         Screen.run(1000);
         profile.findViewById(R.id.mBtPortraitTeacher).performClick();
         Screen.root(profile).findViewById(R.id.btn_search_photo).performClick();
+        // the system asks for the photos permission and the user allows it; the gallery then opens
+        ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
+        shadowOf(app).getNextStartedActivity(); // the system's permission dialog, answered below
+        assertEquals(Collections.singletonList(Manifest.permission.READ_MEDIA_IMAGES), Arrays.asList(asked.requestedPermissions));
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         Activity picker = Screen.start(shadowOf(app).getNextStartedActivity());
         ShadowActivity.IntentForResult chooser = shadowOf(picker).getNextStartedActivityForResult();

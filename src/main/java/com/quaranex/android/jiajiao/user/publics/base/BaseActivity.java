@@ -58,6 +58,7 @@ import com.quaranex.android.jiajiao.user.publics.util.Enum.ActionbarConstant;
 import com.quaranex.android.jiajiao.user.publics.util.LogUtils;
 import com.quaranex.android.jiajiao.user.publics.util.MyActivityManager;
 import com.quaranex.android.jiajiao.user.publics.util.NotifyUtil;
+import com.quaranex.android.jiajiao.user.publics.util.PermissionHelper;
 import com.quaranex.android.jiajiao.user.publics.util.PlayAudioListener;
 import com.quaranex.android.jiajiao.user.publics.util.SoundUtil;
 import com.quaranex.android.jiajiao.user.publics.util.ToastUtil;
@@ -726,6 +727,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             }
         }
         LogUtils.logVerbose(TAG, "onRequestPermissionsResult:" + granted);
+        PermissionHelper.onPermissionsResult(requestCode, granted);
         if (granted) {
             //初始化定位
             if (ContextCompat.checkSelfPermission(App.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED

@@ -97,4 +97,16 @@ public class PermissionHelper {
 		}
 	}
 
+	/**
+	 * Runs and forgets the grant or deny callback stored for requestCode, if any.
+	 */
+	public static void onPermissionsResult(int requestCode, boolean granted) {
+		Runnable onGranted = grantCallbacks.remove(requestCode);
+		Runnable onDenied = denyCallbacks.remove(requestCode);
+		Runnable callback = granted ? onGranted : onDenied;
+		if (callback != null) {
+			callback.run();
+		}
+	}
+
 }
