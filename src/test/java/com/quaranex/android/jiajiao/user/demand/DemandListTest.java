@@ -82,7 +82,7 @@ public class DemandListTest {
     }
 
     @Test
-    public void browsePagesOnSearchesAndFilters() {
+    public void browsePagesOnSearchesAndFilters() throws Exception {
         Backend.login(server, "13800000001", 2);
         for (int i = 1; i <= 12; i++) publish("Maths", "Demand " + i);
         Backend.login(server, "13800000002", 1);
@@ -101,6 +101,13 @@ public class DemandListTest {
         tab.onLoadMore(root.findViewById(R.id.mRefreshLayout));
         Screen.until(() -> main.getString(R.string.common_none_more_data).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, list.getAdapter().getItemCount());
+
+        // a pull to refresh that can't reach the server keeps the listed demands
+        server.stop();
+        tab.onRefresh(root.findViewById(R.id.mRefreshLayout));
+        Screen.until(() -> main.getString(R.string.net_empty_tip_2).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, list.getAdapter().getItemCount());
+        server.start(Integer.parseInt(System.getProperty("jiajiao.backend").replaceAll(".*:", "")));
 
         android.widget.EditText search = root.findViewById(R.id.mEt);
         search.setText("Demand 7");

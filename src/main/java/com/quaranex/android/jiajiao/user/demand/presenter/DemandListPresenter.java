@@ -113,8 +113,8 @@ public class DemandListPresenter extends DemandListContract.AbstractPresenter {
         if (view == null) return;
 
         List<BaseDemandEntity> demandEntityList = entity.getData();
-        // onLoadFirstData clears demandList first, so an empty response pushes an empty list along
-        // with the empty view.
+        // onLoadFirstData's onSuccess clears demandList first, so an empty response pushes an empty
+        // list along with the empty view.
         if (demandEntityList != null && !demandEntityList.isEmpty()) {
             demandList = entity.getData();
         } else {
@@ -179,9 +179,8 @@ public class DemandListPresenter extends DemandListContract.AbstractPresenter {
             // 无网络
             view.showLoadError();
         } else {
-            // Refresh restarts from page 1 and drops the old items before the request is sent.
+            // Refresh restarts from page 1; the old items are dropped only when the answer arrives.
             pageIndex = 1;
-            demandList.clear();
 
             BaseSubscriber<DemandListEntity> userListSubscriber = new BaseSubscriber<DemandListEntity>(context, view) {
 
@@ -214,6 +213,7 @@ public class DemandListPresenter extends DemandListContract.AbstractPresenter {
 
                 @Override
                 public void onSuccess(DemandListEntity data) {
+                    demandList.clear();
                     applyRefreshData(data);
                 }
             };
