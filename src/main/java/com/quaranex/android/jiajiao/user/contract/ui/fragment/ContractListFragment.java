@@ -139,14 +139,15 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
     }
     /**
      * Bound to the main looper so the toast and event handling run on the UI thread, even though
-     * payWithAlipay sends from a worker thread. Any message whose obj is not a Map is ignored.
+     * payWithAlipay sends from a worker thread. Any message whose obj is not a Map, or that arrives
+     * after the fragment has left its activity, is ignored.
      */
     private final Handler payHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1: {
-                    if (msg.obj instanceof Map) {
+                    if (msg.obj instanceof Map && isAdded()) {
                         @SuppressWarnings("unchecked")
                         AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
                         // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
@@ -516,12 +517,14 @@ public class ContractListFragment extends BaseWithListViewFragment<MyContractLis
     }
 
     /**
-     * confirmContract may be null here. In that case showPayDialog shows the dialog without filling any
-     * contract fields.
+     * A response without data does not open the pay dialog, as in ContractDetailActivity.
      */
     @Override
     public void showConfirmResult(ConfirmContractEntity data) {
         confirmContract = data.getData();
+        if (confirmContract == null) {
+            return;
+        }
         showPayDialog();
     }
 
