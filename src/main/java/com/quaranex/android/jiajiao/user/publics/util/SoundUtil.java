@@ -7,6 +7,8 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 
 import com.quaranex.android.jiajiao.user.R;
@@ -82,8 +84,8 @@ public class SoundUtil implements SoundPool.OnLoadCompleteListener {
         }
         // Set before loading because onLoadComplete reads it when it starts the stream.
         this.loop = loop;
-        // While a pool exists this clears soundId and streamId, so the clip is normally loaded
-        // again and played from onLoadComplete.
+        // While a pool exists this unloads the clip and clears soundId and streamId, so the clip is
+        // normally loaded again and played from onLoadComplete.
         stopPlayback();
         try {
             initSoundPool();
@@ -128,6 +130,7 @@ public class SoundUtil implements SoundPool.OnLoadCompleteListener {
         // Frees the previous player so two rings never overlap.
         if (null != ringPlayer) {
             ringPlayer.release();
+            ringPlayer = null;
         }
         try {
             Uri uri = RingtoneManager.getActualDefaultRingtoneUri(App.getInstance(), RingtoneManager.TYPE_RINGTONE);
@@ -159,6 +162,7 @@ public class SoundUtil implements SoundPool.OnLoadCompleteListener {
 
         if (null != ringPlayer) {
             ringPlayer.release();
+            ringPlayer = null;
         }
     }
 
@@ -168,6 +172,7 @@ public class SoundUtil implements SoundPool.OnLoadCompleteListener {
                 // SoundPool.stop has no effect when streamId names no playing stream, for example
                 // 0.
                 soundPool.stop(streamId);
+                soundPool.unload(soundId);
                 soundId = 0;
                 streamId = 0;
             }
@@ -196,15 +201,14 @@ public class SoundUtil implements SoundPool.OnLoadCompleteListener {
             AudioManager audioManager = ((AudioManager) App.getInstance().getSystemService(Context.AUDIO_SERVICE));
             try {
                 if (audioManager != null) {
-                    // The microphone is muted for 700 ms while the clip starts, then unmuted. The
-                    // sleep blocks whichever thread called this.
+                    // The microphone is muted for 700 ms while the clip starts, then unmuted from
+                    // the main looper, so the calling thread is not blocked.
                     audioManager.setMicrophoneMute(true);
                 }
                 // Priority 16 at normal rate 1. play returns 0 if the stream could not start.
                 streamId = this.soundPool.play(soundId, 1f, 1f, 16, loop, 1);
-                Thread.sleep(700);
                 if (audioManager != null) {
-                    audioManager.setMicrophoneMute(false);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> audioManager.setMicrophoneMute(false), 700);
                 }
             }catch (Exception e){
                 e.printStackTrace();
