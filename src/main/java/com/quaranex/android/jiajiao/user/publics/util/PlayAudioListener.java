@@ -370,8 +370,8 @@ public class PlayAudioListener {
     }
 
     /**
-     * Clearing the path makes the next startRecording begin a new file. The recorder is only
-     * paused here, not released.
+     * Clearing the path makes the next startRecording begin a new file. The recorder is stopped,
+     * which finishes the file, and released; the next startRecording makes a new one.
      */
     public void resetRecording() {
         recordFilePath = "";
@@ -386,10 +386,12 @@ public class PlayAudioListener {
         }
 
         try {
-            recorder.pause();
+            recorder.stop();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        recorder.release();
+        recorder = null;
     }
 
     /**
