@@ -74,6 +74,7 @@ public final class SendRequestTask implements Runnable {
             TXCHttp.sendRequest(netWorkParam, new DataCallback(listener));
         } catch (RequestBuildException e) {
             SdkLogger.LoggerHolder.INSTANCE.logError(e.getMessage());
+            listener.onFailed("RequestBuildError", e.getMessage());
         }
     }
 }

@@ -37,11 +37,14 @@ public class ResultOcrEntityUtil {
         }
         Gson gson = new Gson();
         GeneraResultEntry generaResultEntry = gson.fromJson(resultString, GeneraResultEntry.class);
-        // A null parse result returns without calling the listener or releasing resources.
+        // A null parse result is reported as a failure, and the resources are released.
         if (null == generaResultEntry) {
             if (SdkLogger.LoggerHolder.INSTANCE.enabled) {
                 AiLog.error(TAG, "generaResultEntry is null!");
             }
+            listener.onProcessFailed("FailedOperation.OcrFailed", "ocr failed!", new OcrProcessResult(null, functionName));
+            //释放资源
+            ResourceTracker.TrackerHolder.INSTANCE.release();
             return;
         }
 
