@@ -121,9 +121,8 @@ public class InvitationRewardsListPresenter extends InvitationRewardsListContrac
                     for (InviteRecordsEntity.BaseData te:listEntity.getData()) {
                         items.add(te);
                     }
+                    view.updateListViewData(items);
                 }
-                // This runs after either branch, including after the empty-page handling above.
-                view.updateListViewData(items);
             }
 
         };
@@ -199,9 +198,8 @@ public class InvitationRewardsListPresenter extends InvitationRewardsListContrac
                     for (InviteRewardListEntity.BaseData te:listEntity.getData()) {
                         items.add(te);
                     }
+                    view.updateListViewData(items);
                 }
-
-                view.updateListViewData(items);
             }
 
         };
@@ -274,9 +272,8 @@ public class InvitationRewardsListPresenter extends InvitationRewardsListContrac
                     for (InviteRewardRecordsEntity.BaseData te:listEntity.getData()) {
                         items.add(te);
                     }
+                    view.updateListViewData(items);
                 }
-
-                view.updateListViewData(items);
             }
         };
 
