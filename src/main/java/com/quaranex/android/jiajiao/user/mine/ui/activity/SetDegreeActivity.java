@@ -201,9 +201,8 @@ public class SetDegreeActivity extends BaseActivity<SetDegreePresenter> implemen
                         mEtSchoolShort.setText(schoolEntity.getShortname());
                     }
 
-                    // school_id is set only here, and it is replaced even when the keyword or
-                    // short name was empty and the old text was kept. showEducation fills in the
-                    // names but never sets this field.
+                    // school_id is replaced even when the keyword or short name was empty and the
+                    // old text was kept. showEducation fills it in with the names.
                     school_id = schoolEntity.getId();
 
                     // setText already fires afterTextChanged. This call also covers a pick whose
@@ -572,6 +571,7 @@ public class SetDegreeActivity extends BaseActivity<SetDegreePresenter> implemen
         if(null != mDataBean){
             if(!TextUtils.isEmpty(mDataBean.getSchoolName())){
                 mEtSchool.setText(mDataBean.getSchoolName());
+                school_id = mDataBean.getSchoolId();
             }
 
             if(!TextUtils.isEmpty(mDataBean.getSchoolShortName())){
