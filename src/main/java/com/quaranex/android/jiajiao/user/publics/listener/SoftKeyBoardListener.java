@@ -14,6 +14,11 @@ public class SoftKeyBoardListener implements ViewTreeObserver.OnGlobalLayoutList
 
     private OnSoftKeyBoardChangeListener listener;
 
+    public SoftKeyBoardListener(View rootView, OnSoftKeyBoardChangeListener listener) {
+        this.rootView = rootView;
+        this.listener = listener;
+    }
+
     public interface OnSoftKeyBoardChangeListener {
         void onKeyboardShown(int keyboardHeight);
         void onKeyboardHidden(int keyboardHeight);

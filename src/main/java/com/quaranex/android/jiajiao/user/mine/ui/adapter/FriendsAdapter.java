@@ -22,7 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class FriendsAdapter extends BaseCommonAdapter<BaseFriendEntity> {
 
     private Typeface iconTypeface;
-    private StringBuilder stringBuilder;
+    private StringBuilder stringBuilder = new StringBuilder();
 
     @Override
     public int getLayoutId() {
@@ -115,5 +115,6 @@ public class FriendsAdapter extends BaseCommonAdapter<BaseFriendEntity> {
 
     protected FriendsAdapter() {
         super(null, null);
+        iconTypeface = Typeface.createFromAsset(App.getInstance().getAssets(), App.getInstance().getString(R.string.icon_font_path));
     }
 }

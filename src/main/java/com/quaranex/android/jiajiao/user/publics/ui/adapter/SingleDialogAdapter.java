@@ -59,7 +59,10 @@ public class SingleDialogAdapter extends BaseCommonAdapter<String> {
         }
     }
 
-    protected SingleDialogAdapter() {
+    protected SingleDialogAdapter(boolean showChoice, String selectedItem) {
         super(null, null);
+        this.showChoice = showChoice;
+        this.selectedItem = selectedItem;
+        iconTypeface = Typeface.createFromAsset(App.getInstance().getAssets(), App.getInstance().getString(R.string.icon_font_path));
     }
 }

@@ -20,8 +20,9 @@ public class DialogMenu extends AlertDialog {
     public static class Builder {
     }
 
-    protected DialogMenu() {
-        super(null);
+    protected DialogMenu(Context context) {
+        super(context);
+        this.context = context;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.quaranex.android.jiajiao.user.publics.ui.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -26,8 +27,8 @@ public class DialogSingleChoice extends Dialog {
     private SingleDialogAdapter adapter;
     private Button confirmButton;
 
-    protected DialogSingleChoice() {
-        super(null);
+    protected DialogSingleChoice(Context context) {
+        super(context);
     }
 
     @Override

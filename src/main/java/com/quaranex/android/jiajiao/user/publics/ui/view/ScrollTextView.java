@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.quaranex.android.jiajiao.user.home.entity.NewsEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ public class ScrollTextView extends LinearLayout {
 
     private int currentIndex; // 当前索引
     private boolean flipped; // 滚动状态标志
-    private List<NewsEntity> newsList; // 新闻列表
+    private List<NewsEntity> newsList = new ArrayList<>(); // 新闻列表
 
     private TextView topTextView;
     private TextView bottomTextView;
@@ -148,7 +149,7 @@ public class ScrollTextView extends LinearLayout {
     }
 
     /**
-     * Copies into the existing list, so newsList must already be non-null. With more than one
+     * Copies into the existing list, which starts empty. With more than one
      * item, the first is appended again, e.g. [A,B,C] becomes [A,B,C,A]. The last flip then shows
      * A again before the index wraps to 0.
      */
