@@ -194,8 +194,9 @@ public class TeacherDetailFragment extends BaseFragment<TeacherDetailPresenter> 
 			switch (msg.what) {
 				case SDK_PAY_FLAG: {
 					// msg.obj is an Object, so the cast is only made after the type check. Any
-					// other payload is ignored silently.
-					if (msg.obj instanceof Map) {
+					// other payload, or a result after the fragment left its activity, is ignored
+					// silently.
+					if (msg.obj instanceof Map && isAdded()) {
 						@SuppressWarnings("unchecked") AliPayResult aliPayResult = new AliPayResult((Map<String, String>) msg.obj);
 						String resultInfo = aliPayResult.getResult();
 						LogUtils.logVerbose(TAG, resultInfo);
